@@ -1,0 +1,29 @@
+package com.valbeto.ttclub.community.homepage;
+
+import android.os.Message;
+import android.view.View;
+
+import com.valbeto.ttclub.bean.community.CommunityQABean;
+import com.valbeto.ttclub.framework.MessageDispatcher;
+import com.valbeto.ttclub.framework.constants.MessageCodes;
+import com.valbeto.ttclub.stat.Analytics;
+
+class QaRecClickListener implements View.OnClickListener {
+    final HomepageAdapter owner;
+    final CommunityQABean bean;
+
+    QaRecClickListener(HomepageAdapter owner, CommunityQABean bean) {
+        this.owner = owner;
+        this.bean = bean;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Message message = Message.obtain();
+        message.what = MessageCodes.MSG_SHOW_POST;
+        message.arg1 = bean.getPostId();
+        MessageDispatcher.getInstance().sendMessage(message);
+        Analytics.onPageStart("conmmunity_discover_click");
+        Analytics.onPageStart("conmmunity_quesiton_rec");
+    }
+}

@@ -1,0 +1,16 @@
+package com.valbeto.ttclub.community.postdetailpage;
+
+import com.valbeto.ttclub.emoji.EmotionKeyBoard;
+
+class EmotionBoardCallback implements EmotionKeyBoard.EmotionPostCallback {
+    final PostDetailPage2 page;
+
+    EmotionBoardCallback(PostDetailPage2 page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onPost() {
+        page.onReplyClick();
+    }
+}

@@ -1,0 +1,8 @@
+package com.valbeto.ttclub.framework;
+
+public interface ActionListener extends InputListener {
+	/**
+	 * Gets the dialog whose state changed. Implementers compare it with their current dialog.
+	 */
+	void onStateChange(BaseDialog baseDialog);
+}

@@ -1,0 +1,48 @@
+package com.valbeto.ttclub.shopping.cart;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.valbeto.ttclub.network.ErrorCodeHandler;
+
+/**
+ * Reads only the status field of the raw response and ignores the decoded data.
+ */
+class CartCheckResponseHandler extends ErrorCodeHandler {
+
+	final CartRequest request;
+	final CartRequest.ActionCallback callback;
+	
+	CartCheckResponseHandler(CartRequest request,
+			CartRequest.ActionCallback callback) {
+		this.request = request;
+		this.callback = callback;
+	}
+	
+	@Override
+	public <T> void onResponse(T data, String originalResponse) {
+		int status;
+
+		try {
+			JSONObject response = new JSONObject(originalResponse);
+			status = response.getInt("status");
+		} catch (JSONException e) {
+			e.printStackTrace();
+			// Bad JSON or a missing status counts as failure. Any non-zero status is reported as
+			// error 1, not as the server's value.
+			status = 1;
+		}
+
+		if (status == 0) {
+			request.notifyActionSuccess(callback);
+		} else {
+			request.notifyActionError(1, callback);
+		}
+	}
+	
+	@Override
+	public void onError(String message, int error) {
+		super.onError(message, error);
+		request.notifyActionError(error, callback);
+	}
+}
