@@ -15,6 +15,7 @@ import com.valbeto.ttclub.framework.Event;
 import com.valbeto.ttclub.framework.EventBus;
 import com.valbeto.ttclub.framework.ResultHandler;
 import com.valbeto.ttclub.push.PushSettings;
+import com.valbeto.ttclub.umeng.VersionChecker;
 import com.valbeto.ttclub.util.BackPressHandler;
 
 import java.util.ArrayList;
@@ -32,6 +33,8 @@ public class MainController extends ResultHandler
 		registerMessage(MessageCodes.INIT_BANNER_VIEW);
 		registerMessage(MessageCodes.INIT_SERVICES);
 		registerMessage(MessageCodes.HANDLE_PENDING_PAYLOAD);
+		registerMessage(MessageCodes.LOAD_CONFIG);
+		registerMessage(MessageCodes.STARTUP_TIMEOUT);
 		EventBus.getInstance().subscribe(this, EventType.LOGIN_READY);
 		EventBus.getInstance().subscribe(this, EventType.FORGET_PASSWORD_CLOSED);
 		EventBus.getInstance().subscribe(this, EventType.SHARE_CLOSED);
@@ -116,7 +119,18 @@ public class MainController extends ResultHandler
 	private BackPressHandler adHandler;
 	
 	@Override
-	public Object handleMessage(Message msg)
+	public void onMessage(Message msg)
+	{
+		// No LOGIN_READY within 5 s of the start: held payloads wait no longer.
+		if(msg.what == MessageCodes.STARTUP_TIMEOUT)
+		{
+			loginReady = true;
+			flushPending();
+		}
+	}
+	
+	@Override
+	public Object handleRequest(Message msg)
 	{
 		if(msg.what == MessageCodes.INIT_BANNER_VIEW)
 		{
@@ -125,6 +139,11 @@ public class MainController extends ResultHandler
 		else if(msg.what == MessageCodes.INIT_SERVICES)
 		{
 			initServices();
+		}
+		else if(msg.what == MessageCodes.LOAD_CONFIG)
+		{
+			// The automatic update check; it sends VERSION_CHECK_FINISHED when done.
+			new VersionChecker(context).checkUpdate(false);
 		}
 		else if(msg.what == MessageCodes.HANDLE_PENDING_PAYLOAD)
 		{

@@ -222,9 +222,9 @@ public class StartupTasks extends TaskChain
 				{
 					// Only a profile state that parses to 0 requests profile completion. The
 					// fallback value is -1.
-					if (StringUtils.parseInt(ui.getProfileState(), -1) == 0)
+					if (StringUtils.toInt(ui.getProfileState(), -1) == 0)
 					{
-						MessageDispatcher.getInstance().sendMessage(MessageCodes.COMPLETE_PROFILE);
+						MessageDispatcher.getInstance().sendMessage(MessageCodes.MSG_SHOW_NEW_USER_GUIDE);
 					}
 				}
 			}

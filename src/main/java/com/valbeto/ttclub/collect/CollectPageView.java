@@ -13,7 +13,7 @@ import com.valbeto.ttclub.bean.collect.CollectPostBean;
 import com.valbeto.ttclub.bean.collect.CollectProductBean;
 import com.valbeto.ttclub.framework.MessageDispatcher;
 import com.valbeto.ttclub.framework.ViewController;
-import com.valbeto.ttclub.framework.message.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.homepage.feeddetail.DetailParams;
 import com.valbeto.ttclub.knowledge.ArticleRequest;
 import com.valbeto.ttclub.loadmore.LoadMoreListViewContainer;
@@ -208,7 +208,7 @@ class CollectPageView implements ViewController {
                 request.aid = StringUtils.toInt(article.getId());
 
                 Message msg = Message.obtain();
-                msg.what    = MessageCodes.SHOW_KNOWLEDGE_DETAIL;
+                msg.what    = MessageCodes.OPEN_ARTICLE_DETAIL;
                 msg.obj     = request;
                 MessageDispatcher.getInstance().sendMessage(msg);
             } else {
@@ -225,7 +225,7 @@ class CollectPageView implements ViewController {
         } else if (collectType == 1) {
             CollectPostBean.PostInfo post   = (CollectPostBean.PostInfo) item.bean;
             Message msg = Message.obtain();
-            msg.what    = MessageCodes.SHOW_POST_DETAIL;
+            msg.what    = MessageCodes.OPEN_POST_DETAIL;
             // The post id goes in arg1 as an int; the product id goes in obj unchanged.
             msg.arg1    = StringUtils.toInt(post.getId());
 
@@ -320,7 +320,7 @@ class CollectPageView implements ViewController {
     void dismissDialogDelayed(LoadingDialog loadingdialog)
     {
         // Waits 500 ms so the loading dialog does not just flash on screen.
-        TaskScheduler.schedule(2, new DismissDialogTask(this,
+        TaskScheduler.postDelayed(2, new DismissDialogTask(this,
                 loadingdialog), 500L);
     }
 

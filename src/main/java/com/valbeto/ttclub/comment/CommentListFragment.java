@@ -13,7 +13,7 @@ import com.valbeto.ttclub.bean.community.CommentBean;
 import com.valbeto.ttclub.bean.community.CommunitySendCommentResultBean;
 import com.valbeto.ttclub.account.session.AccountManager;
 import com.valbeto.ttclub.account.session.UserInfo2;
-import com.valbeto.ttclub.common.ErrorToast;
+import com.valbeto.ttclub.common.ErrorHandler;
 import com.valbeto.ttclub.community.CommunityAnimations;
 import com.valbeto.ttclub.emoji.EmojiUtil;
 import com.valbeto.ttclub.emoji.EmotionKeyBoard;
@@ -22,7 +22,7 @@ import com.valbeto.ttclub.framework.DeviceManager;
 import com.valbeto.ttclub.framework.ActionListener;
 import com.valbeto.ttclub.framework.Event;
 import com.valbeto.ttclub.framework.EventBus;
-import com.valbeto.ttclub.framework.event.EventIds;
+import com.valbeto.ttclub.framework.Constants.EventType;
 import com.valbeto.ttclub.loadmore.LoadMoreListViewContainer;
 import com.valbeto.ttclub.util.ResourceUtils;
 import com.valbeto.ttclub.util.StringUtils;
@@ -204,7 +204,7 @@ public class CommentListFragment extends BasePage {
      * Returns true only when it closed the keyboard. Any other back press is left unhandled here.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackKey() {
         boolean closed = false;
         if (emojiKeyboard.isKeyboardShown()) {
             emojiKeyboard.hideKeyboard();
@@ -219,8 +219,8 @@ public class CommentListFragment extends BasePage {
      * for good after state 4.
      */
     @Override
-    protected void onPageStateChanged(int state) {
-        super.onPageStateChanged(state);
+    protected void onWindowStateChange(int state) {
+        super.onWindowStateChange(state);
         if (state == 1) {
             reloadComments();
         } else if (state == 4) {
@@ -230,24 +230,24 @@ public class CommentListFragment extends BasePage {
     }
 
     private void registerEvents() {
-        EventBus.getInstance().subscribe(this, EventIds.KEYBOARD_HIDDEN);
-        EventBus.getInstance().subscribe(this, EventIds.KEYBOARD_SHOWN);
-        EventBus.getInstance().subscribe(this, EventIds.EMOTION_PANEL_SHOWN);
+        EventBus.getInstance().subscribe(this, EventType.KEYBOARD_HIDDEN);
+        EventBus.getInstance().subscribe(this, EventType.KEYBOARD_SHOWN);
+        EventBus.getInstance().subscribe(this, EventType.EMOTION_PANEL_SHOWN);
     }
 
     private void unregisterEvents() {
-        EventBus.getInstance().unsubscribe(this, EventIds.KEYBOARD_HIDDEN);
-        EventBus.getInstance().unsubscribe(this, EventIds.KEYBOARD_SHOWN);
-        EventBus.getInstance().unsubscribe(this, EventIds.EMOTION_PANEL_SHOWN);
+        EventBus.getInstance().unsubscribe(this, EventType.KEYBOARD_HIDDEN);
+        EventBus.getInstance().unsubscribe(this, EventType.KEYBOARD_SHOWN);
+        EventBus.getInstance().unsubscribe(this, EventType.EMOTION_PANEL_SHOWN);
     }
 
     @Override
     public void notify(Event event) {
         super.notify(event);
-        if (event.what == EventIds.KEYBOARD_HIDDEN) {
+        if (event.what == EventType.KEYBOARD_HIDDEN) {
             contentBg.setVisibility(View.GONE);
             replyTipLayout.setVisibility(View.GONE);
-        } else if (event.what == EventIds.EMOTION_PANEL_SHOWN) {
+        } else if (event.what == EventType.EMOTION_PANEL_SHOWN) {
             if (replyTarget != null) {
                 replyTipLayout.setVisibility(View.VISIBLE);
             } else {
@@ -255,7 +255,7 @@ public class CommentListFragment extends BasePage {
             }
             contentBg.setVisibility(View.VISIBLE);
             contentBg.startAnimation(CommunityAnimations.fadeInWithDuration(500));
-        } else if (event.what == EventIds.KEYBOARD_SHOWN) {
+        } else if (event.what == EventType.KEYBOARD_SHOWN) {
             contentBg.setVisibility(View.VISIBLE);
             contentBg.startAnimation(CommunityAnimations.fadeInWithDuration(500));
         }
@@ -356,7 +356,7 @@ public class CommentListFragment extends BasePage {
      */
     void onSendError(int code) {
         if (code != 3) {
-            ErrorToast.show(getContext(), code);
+            ErrorHandler.handleError(getContext(), code);
         }
     }
 

@@ -19,8 +19,8 @@ import com.valbeto.ttclub.community.userinfopage.UserInfoPage;
 import com.valbeto.ttclub.framework.Event;
 import com.valbeto.ttclub.framework.EventBus;
 import com.valbeto.ttclub.framework.ResultHandler;
-import com.valbeto.ttclub.framework.constants.EventType;
-import com.valbeto.ttclub.framework.constants.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.EventType;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 
 /**
  * Opens community pages for navigation messages and opens the report dialog when a CONTENT_ACTION
@@ -40,22 +40,22 @@ public class CommunityPageHandler extends ResultHandler {
         registerMessage(MessageCodes.OPEN_USER_INFO);
         registerMessage(MessageCodes.OPEN_POST);
         registerMessage(MessageCodes.OPEN_CIRCLE_INFO);
-        EventBus.getInstance().subscribe(this, EventType.CONTENT_ACTION);
+        EventBus.getInstance().subscribe(this, EventType.CONTENT_UPDATED);
     }
 
     private void openCommunityHomePage() {
         // Skips the push when this page type is already on top, so repeated taps do not stack
         // copies.
-        if (!(getCurrentPage() instanceof HomeTitleBarFragment)) {
+        if (!(getCurrentWindow() instanceof HomeTitleBarFragment)) {
             HomeTitleBarFragment homePage = new HomeTitleBarFragment(context, this);
-            pageNavigator.push(homePage);
+            windowManager.pushWindow(homePage);
         }
     }
 
     private void openAllCirclesPage() {
-        if (!(getCurrentPage() instanceof AllCirclePage)) {
+        if (!(getCurrentWindow() instanceof AllCirclePage)) {
             AllCirclePage allCirclePage = new AllCirclePage(context, this);
-            pageNavigator.push(allCirclePage);
+            windowManager.pushWindow(allCirclePage);
         }
     }
 
@@ -65,14 +65,14 @@ public class CommunityPageHandler extends ResultHandler {
      */
     private void openCircleDetailPage(Message msg) {
         // 同一个圈子的详情页已在最上层时不重复打开
-        if (!(getCurrentPage() instanceof CommunityCircleDetailPage)
-                || ((CommunityCircleDetailPage) getCurrentPage()).getCircleId() != msg.arg1) {
+        if (!(getCurrentWindow() instanceof CommunityCircleDetailPage)
+                || ((CommunityCircleDetailPage) getCurrentWindow()).getCircleId() != msg.arg1) {
             CommunityCircleDetailPage circleDetailPage = new CommunityCircleDetailPage(context, this, msg.arg2);
             circleDetailPage.setCirlceInfo(msg.arg1);
             if (msg.obj != null) {
                 circleDetailPage.setSendPostHelperBean((CommunityCircleHelperBean) msg.obj);
             }
-            pageNavigator.push(circleDetailPage);
+            windowManager.pushWindow(circleDetailPage);
         }
     }
 
@@ -81,10 +81,10 @@ public class CommunityPageHandler extends ResultHandler {
      * another circle.
      */
     private void openCircleInfoPage(Message msg) {
-        if (!(getCurrentPage() instanceof CommunityCircleInfoDetailWindow)) {
+        if (!(getCurrentWindow() instanceof CommunityCircleInfoDetailWindow)) {
             CommunityCircleInfoDetailWindow communityCircleInfoDetailWindow = new CommunityCircleInfoDetailWindow(context, this);
             communityCircleInfoDetailWindow.setCircleInfo((CommunityCircleBean) msg.obj);
-            pageNavigator.push(communityCircleInfoDetailWindow);
+            windowManager.pushWindow(communityCircleInfoDetailWindow);
         }
     }
 
@@ -92,10 +92,10 @@ public class CommunityPageHandler extends ResultHandler {
      * obj must be a CommunityCircleHelperBean.
      */
     private void openCircleHelperPage(Message msg) {
-        if (!(getCurrentPage() instanceof CircleHelperPostPage)) {
+        if (!(getCurrentWindow() instanceof CircleHelperPostPage)) {
             CircleHelperPostPage circleHelperPostPage = new CircleHelperPostPage(context, this);
             circleHelperPostPage.setCircleInfo((CommunityCircleHelperBean) msg.obj);
-            pageNavigator.push(circleHelperPostPage);
+            windowManager.pushWindow(circleHelperPostPage);
         }
     }
 
@@ -104,11 +104,11 @@ public class CommunityPageHandler extends ResultHandler {
      * current one. Only the same post is skipped.
      */
     private void openPostDetailPage(Message msg) {
-        if (!(getCurrentPage() instanceof PostDetailPage2)
-                || ((PostDetailPage2) getCurrentPage()).getPostId() != msg.arg1) {
+        if (!(getCurrentWindow() instanceof PostDetailPage2)
+                || ((PostDetailPage2) getCurrentWindow()).getPostId() != msg.arg1) {
             PostDetailPage2 postDetailPage = new PostDetailPage2(context, this);
             postDetailPage.setPostId(msg.arg1);
-            pageNavigator.push(postDetailPage);
+            windowManager.pushWindow(postDetailPage);
         }
     }
 
@@ -116,33 +116,33 @@ public class CommunityPageHandler extends ResultHandler {
      * arg1 and arg2 are handed to setup unchanged.
      */
     private void openCommentPage(Message msg) {
-        if (!(getCurrentPage() instanceof CommentPage)) {
+        if (!(getCurrentWindow() instanceof CommentPage)) {
             CommentPage commentPage = new CommentPage(context, this);
             commentPage.setup(msg.arg1, msg.arg2);
-            pageNavigator.push(commentPage);
+            windowManager.pushWindow(commentPage);
         }
     }
 
     private void openUserInfoPage(Message msg) {
-        if (!(getCurrentPage() instanceof UserInfoPage)) {
+        if (!(getCurrentWindow() instanceof UserInfoPage)) {
             UserInfoPage userInfoPage = new UserInfoPage(context, this);
             userInfoPage.setUserInfo(msg.arg1);
-            pageNavigator.push(userInfoPage);
+            windowManager.pushWindow(userInfoPage);
         }
     }
 
     private void openPostPage(Message msg) {
-        if (!(getCurrentPage() instanceof PostDetailPage)) {
+        if (!(getCurrentWindow() instanceof PostDetailPage)) {
             PostDetailPage postDetailPage1 = new PostDetailPage(context, this);
             postDetailPage1.setPostId(msg.arg1);
-            pageNavigator.push(postDetailPage1);
+            windowManager.pushWindow(postDetailPage1);
         }
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         // The base handler sees every message first. Codes not matched below are left to it.
-        super.handleMessage(msg);
+        super.onMessage(msg);
         if (msg.what == MessageCodes.OPEN_COMMUNITY_HOMEPAGE) {
             openCommunityHomePage();
         } else if (msg.what == MessageCodes.OPEN_ALL_CIRCLES) {
@@ -175,18 +175,18 @@ public class CommunityPageHandler extends ResultHandler {
     }
 
     @Override
-    public Object handleMessageSync(Message msg) {
+    public Object handleRequest(Message msg) {
         if (msg.what == MessageCodes.GET_COMMUNITY_HOMEPAGE) {
             ensureHomepageFragment();
             return homepageFragment;
         }
-        return super.handleMessageSync(msg);
+        return super.handleRequest(msg);
     }
 
     @Override
     public void notify(Event event) {
         super.notify(event);
-        if (event.what == EventType.CONTENT_ACTION) {
+        if (event.what == EventType.CONTENT_UPDATED) {
             // event.obj must be an AppEvents.ContentType for this event type. Other content types
             // are ignored here.
             if ((AppEvents.ContentType) event.obj == AppEvents.ContentType.REPORT) {

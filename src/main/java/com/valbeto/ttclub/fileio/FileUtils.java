@@ -1,6 +1,6 @@
 package com.valbeto.ttclub.fileio;
 
-import com.valbeto.ttclub.app.AppCacheDir;
+import com.valbeto.ttclub.storage.AppCacheDir;
 import com.valbeto.ttclub.util.StringUtils;
 
 import java.io.File;
@@ -179,7 +179,7 @@ public class FileUtils {
 				String localStorageRoot = StoragePaths.getRootPath();
 				String localStorageOther = StoragePaths.getSubPath();
 
-				if (!path.startsWith(localStorageRoot) && !path.startsWith(localStorageOther) && !path.startsWith(AppCacheDir.getInstance().getCacheDir())) {
+				if (!path.startsWith(localStorageRoot) && !path.startsWith(localStorageOther) && !path.startsWith(AppCacheDir.getInstance().getCacheDirPath())) {
 					isOutsideStorage = true;
 				}
 			}

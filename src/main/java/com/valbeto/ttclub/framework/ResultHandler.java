@@ -5,7 +5,7 @@ public class ResultHandler extends MessageReceiver implements ActionListener {
 	public void onStateChange(BaseDialog dialog) {
 		// Only a state change of the current dialog re-enables the toggle. Other dialogs are
 		// ignored.
-		if (getCurrentDialog() == dialog) {
+		if (getCurrentWindow() == dialog) {
 			ToggleController.setEnabled(true);
 		}
 	}

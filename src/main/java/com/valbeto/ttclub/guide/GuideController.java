@@ -8,8 +8,8 @@ import com.valbeto.ttclub.framework.BaseDialog;
 import com.valbeto.ttclub.framework.Event;
 import com.valbeto.ttclub.framework.EventBus;
 import com.valbeto.ttclub.framework.ResultHandler;
-import com.valbeto.ttclub.framework.constant.EventType;
-import com.valbeto.ttclub.framework.constant.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.EventType;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.util.PrefsUtils;
 import com.valbeto.ttclub.util.StringUtils;
 import com.valbeto.ttclub.util.TaskScheduler;
@@ -27,7 +27,7 @@ public class GuideController extends ResultHandler {
         registerMessage(MessageCodes.MSG_SHOW_LOGIN_GUIDE);
         registerMessage(MessageCodes.MSG_SHOW_NEW_USER_GUIDE);
         registerMessage(MessageCodes.MSG_IS_GUIDE_SHOWING);
-        EventBus.getInstance().subscribe(this, EventType.EVENT_LOGIN_STATE_CHANGED);
+        EventBus.getInstance().subscribe(this, EventType.LOGIN_STATE_CHANGED);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class GuideController extends ResultHandler {
     @Override
     public void notify(Event event) {
         super.notify(event);
-        if (event.what == EventType.EVENT_LOGIN_STATE_CHANGED) {
+        if (event.what == EventType.LOGIN_STATE_CHANGED) {
             // The login check runs 20 ms later through CheckLoginTask rather than inline.
             TaskScheduler.postDelayed(2, new CheckLoginTask(this), 20L);
         }
@@ -104,15 +104,15 @@ public class GuideController extends ResultHandler {
         }
     }
 
-    // Shows the new-user guide when the account reports 0, otherwise closes the login guide if it is on top.
+    // Shows the new-user guide when the account's profile state is 0, otherwise closes the login guide if it is on top.
     final void checkLoginState() {
-        UserInfo2 user = AccountManager.getInstance().getCurrentUser();
+        UserInfo2 user = AccountManager.getInstance().getUserInfo();
         boolean show = false;
         if (user != null) {
-            String uid = user.getUid();
-            if (StringUtils.isNotEmpty(uid)) {
-                // A non-numeric uid parses as -1 and never counts.
-                int t = StringUtils.parseInt(uid, -1);
+            String state = user.getProfileState();
+            if (StringUtils.isNotEmpty(state)) {
+                // A non-numeric profile state parses as -1 and never counts.
+                int t = StringUtils.toInt(state, -1);
                 if (t == 0) {
                     show = true;
                 }

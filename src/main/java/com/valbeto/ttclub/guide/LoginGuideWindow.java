@@ -8,7 +8,7 @@ import com.milemex.ttclub.R;
 import com.valbeto.ttclub.framework.ActionListener;
 import com.valbeto.ttclub.framework.BasePage;
 import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.constant.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.stat.Analytics;
 import com.valbeto.ttclub.util.BackPressHandler;
 import com.valbeto.ttclub.widget.AlphaTextView;
@@ -68,7 +68,7 @@ public class LoginGuideWindow extends BasePage {
         Analytics.onPageStart("login_induction_register");
         Analytics.onPageStart("login_induction_reglog");
         Message msg = Message.obtain();
-        msg.what = MessageCodes.MSG_SHOW_REGISTER;
+        msg.what = MessageCodes.SHOW_REGISTER_WINDOW;
         msg.arg1 = 1;
         MessageDispatcher.getInstance().sendMessage(msg);
     }
@@ -77,7 +77,7 @@ public class LoginGuideWindow extends BasePage {
         Analytics.onPageStart("login_induction_login");
         Analytics.onPageStart("login_induction_reglog");
         Message msg = Message.obtain();
-        msg.what = MessageCodes.MSG_SHOW_LOGIN;
+        msg.what = MessageCodes.SHOW_LOGIN_WINDOW;
         msg.arg1 = 1;
         MessageDispatcher.getInstance().sendMessage(msg);
     }
@@ -108,12 +108,12 @@ public class LoginGuideWindow extends BasePage {
     }
 
     @Override
-    protected void onWindowStateChanged(int flag) {
-        super.onWindowStateChanged(flag);
+    protected void onWindowStateChange(int flag) {
+        super.onWindowStateChange(flag);
     }
 
     @Override
-    public boolean onBackKeyPressed() {
+    public boolean handleBackKey() {
         // Back is always consumed here and handed to BackPressHandler, so the back key never
         // closes this window directly.
         exitHelper.onBackPressed();

@@ -67,7 +67,7 @@ public class NewUserGuideView extends BasePage {
 	}
 
 	@Override
-	protected View createHeaderView() {
+	protected View createTitleBar() {
 		return null;
 	}
 
@@ -113,9 +113,9 @@ public class NewUserGuideView extends BasePage {
 	private void updateGreeting() {
 		AccountManager.getInstance().showAvatar(headIcon);
 		if (AccountManager.getInstance().isLoggedIn()) {
-			UserInfo2 my = AccountManager.getInstance().getAccountInfo();
-			if (StringUtils.isNotEmpty(my.getNickName())) {
-				nameText.setText(ResourceUtils.getString2(R.string.community_hello_new_user) + my.getNickName());
+			UserInfo2 my = AccountManager.getInstance().getUserInfo();
+			if (StringUtils.isNotEmpty(my.getNickname())) {
+				nameText.setText(ResourceUtils.getString2(R.string.community_hello_new_user) + my.getNickname());
 			} else {
 				nameText.setText(ResourceUtils.getString2(R.string.community_hello_new_user));
 			}
@@ -281,7 +281,7 @@ public class NewUserGuideView extends BasePage {
 	 * Any upload error closes the page.
 	 */
 	final void onUploadFailed(int errorcode) {
-		windowCallbacks.onWindowExit(this, true);
+		actionListener.onWindowExit(this, true);
 	}
 
 	/**
@@ -290,7 +290,7 @@ public class NewUserGuideView extends BasePage {
 	 */
 	final void onUploadResponse(String result) {
 		if (StringUtils.isEmpty(result)) {
-			windowCallbacks.onWindowExit(this, true);
+			actionListener.onWindowExit(this, true);
 		} else {
 			try {
 				JSONObject json = new JSONObject(result);
@@ -298,8 +298,8 @@ public class NewUserGuideView extends BasePage {
 				if (status == 0) {
 					JSONObject data = json.getJSONObject("data");
 					PrefsUtils.putString2("UUid", data.getString("uuid"));
-					AccountManager.getInstance().refreshAccount();
-					windowCallbacks.onWindowExit(this, true);
+					AccountManager.getInstance().refreshUserInfo();
+					actionListener.onWindowExit(this, true);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

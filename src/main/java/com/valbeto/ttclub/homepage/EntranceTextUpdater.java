@@ -29,7 +29,7 @@ class EntranceTextUpdater implements Runnable {
 		// Run on the UI thread, since it changes a view.
 		itemData.iconRes = R.drawable.home_record_icon;
 		itemData.textRes = R.string.home_entrance_record;
-		((TextView)entranceView).setText(ResourceUtils.getString(itemData.textRes));
+		((TextView)entranceView).setText(ResourceUtils.getString2(itemData.textRes));
 		((TextView)entranceView).setCompoundDrawablesWithIntrinsicBounds(0, itemData.iconRes, 0, 0);
 	}
 

@@ -326,7 +326,7 @@ public class FeedListAdapter extends BaseAdapter implements
         final View view = new View(context);
         view.setBackgroundColor(0);
         view.setEnabled(false);
-        view.setMinimumHeight(ResourceUtils.getDimensionPixelSize(R.dimen.homepage_toplayout_height));
+        view.setMinimumHeight(ResourceUtils.getDimensionPixel(R.dimen.homepage_toplayout_height));
         return view;
     }
 
@@ -370,9 +370,9 @@ public class FeedListAdapter extends BaseAdapter implements
                 .findViewById(R.id.image_text_comment);
         // attrType 1 labels the button as a test. Every other value labels it as an article.
         if (StringUtils.toInt(feedInfo.getAttrType()) == 1) {
-            homePageTestOrArticle.setText(ResourceUtils.getString(R.string.homepage_item_btn_text_test));
+            homePageTestOrArticle.setText(ResourceUtils.getString2(R.string.homepage_item_btn_text_test));
         } else {
-            homePageTestOrArticle.setText(ResourceUtils.getString(R.string.homepage_item_btn_text_article));
+            homePageTestOrArticle.setText(ResourceUtils.getString2(R.string.homepage_item_btn_text_article));
         }
         homePageTitle.setText(feedInfo.getTitle());
         // CRLF line breaks in the brief are turned into plain LF before display. getBrief must not
@@ -511,9 +511,9 @@ public class FeedListAdapter extends BaseAdapter implements
         TextView homePageTitle = (TextView) view
                 .findViewById(R.id.little_image_text_one_title);
         if (StringUtils.toInt(feedInfo.getAttrType()) == 1) {
-            homePageTestOrArticle.setText(ResourceUtils.getString(R.string.homepage_item_btn_text_test));
+            homePageTestOrArticle.setText(ResourceUtils.getString2(R.string.homepage_item_btn_text_test));
         } else {
-            homePageTestOrArticle.setText(ResourceUtils.getString(R.string.homepage_item_btn_text_article));
+            homePageTestOrArticle.setText(ResourceUtils.getString2(R.string.homepage_item_btn_text_article));
         }
         homePageTitle.setText(feedInfo.getTitle());
         if (StringUtils.toInt(feedInfo.getAttrType()) == 7) {
@@ -550,7 +550,7 @@ public class FeedListAdapter extends BaseAdapter implements
             homePageUserImage.setImageURI(Uri.parse(strUserImageUrl));
         }
         // The name line is the prefix string, a space, then the nickname.
-        homePageUserName.setText(ResourceUtils.getString(R.string.homepage_item_title_prefix) + " " + feedInfo.getNickName());
+        homePageUserName.setText(ResourceUtils.getString2(R.string.homepage_item_title_prefix) + " " + feedInfo.getNickName());
         homePageContent.setText(feedInfo.getBrief().replaceAll("\r\n", "\n"));
         homePageUserImage.setOnClickListener(new FeedAvatarClickListener(this,
                 feedInfo));
@@ -585,9 +585,9 @@ public class FeedListAdapter extends BaseAdapter implements
         TextView homePageTestOrArticle = (TextView) view
                 .findViewById(R.id.little_image_text_two_btn);
         if (StringUtils.toInt(feedInfo.getAttrType()) == 1) {
-            homePageTestOrArticle.setText(ResourceUtils.getString(R.string.homepage_item_btn_text_test));
+            homePageTestOrArticle.setText(ResourceUtils.getString2(R.string.homepage_item_btn_text_test));
         } else {
-            homePageTestOrArticle.setText(ResourceUtils.getString(R.string.homepage_item_btn_text_article));
+            homePageTestOrArticle.setText(ResourceUtils.getString2(R.string.homepage_item_btn_text_article));
         }
         if (StringUtils.toInt(feedInfo.getAttrType()) == 7) {
             homePageReplyCount.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ class FeedRatingClickListener implements View.OnClickListener {
         // and moved by one.
         boolean isLiked = ArticleStore.toggleLike(owner.context, info.getAttrValue());
         owner.onLikeToggled(isLiked, extraInfo);
-        int count = StringUtils.parseInt(countView.getText().toString());
+        int count = StringUtils.toInt(countView.getText().toString());
         // A true result from toggleLike lowers the count and clears the selected state; false
         // raises it and sets it.
         if (isLiked) {

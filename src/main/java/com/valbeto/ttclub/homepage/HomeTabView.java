@@ -35,7 +35,7 @@ public class HomeTabView extends BaseDialog implements ContentView, TabPager.ISc
 	}
 
 	@Override
-	public void onTabSelected(int index) {
+	public void onContentStateChanged(int index) {
 		// Index 0 resumes the banner and logs a page start, index 1 pauses it, and any other index
 		// changes nothing.
 		if (index == 0) {
@@ -47,7 +47,7 @@ public class HomeTabView extends BaseDialog implements ContentView, TabPager.ISc
 	}
 
 	@Override
-	public void scrollToTop() {
+	public void onContentRefresh() {
 		feedView.scrollToTopAndRefresh();
 		Analytics.onPageStart("index_twice_uptotop");
 	}
@@ -57,8 +57,8 @@ public class HomeTabView extends BaseDialog implements ContentView, TabPager.ISc
 	}
 
 	@Override
-	public void onTabChanged(int tab) {
-		super.onTabChanged(tab);
+	public void onWindowStateChange(int tab) {
+		super.onWindowStateChange(tab);
 		// The base handler runs first. Tab 5 pauses the banner, tab 2 resumes it, and other tabs
 		// leave it as it is.
 		if (tab == 5) {

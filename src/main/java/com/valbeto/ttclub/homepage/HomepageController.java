@@ -39,9 +39,9 @@ public class HomepageController extends ResultHandler implements
      * Registers the three codes that handleRequest and onMessage below act on.
      */
     public HomepageController() {
-        addMsgProcessor(Constants.MessageCodes.GET_HOMEPAGE_VIEW);
-        addMsgProcessor(Constants.MessageCodes.SHOW_FEED_DETAIL);
-        addMsgProcessor(Constants.MessageCodes.SHOW_FEED_LIST);
+        registerMessage(Constants.MessageCodes.GET_HOMEPAGE_VIEW);
+        registerMessage(Constants.MessageCodes.SHOW_FEED_DETAIL);
+        registerMessage(Constants.MessageCodes.SHOW_FEED_LIST);
     }
 
     private void ensureMainView() {
@@ -117,21 +117,21 @@ public class HomepageController extends ResultHandler implements
             showFeedListWindow(params);
             Analytics.onPageStart("index_test");
         } else if (item.type == 2) {
-            dispatcher.sendEmptyMessage(Constants.MessageCodes.OPEN_GESTURE);
+            dispatcher.sendMessage(Constants.MessageCodes.OPEN_GESTURE);
             Analytics.onPageStart("index_gesture");
         } else if (item.type == 3) {
             // The group opens only when data is an Integer, but the page is logged either way.
             if (item.data instanceof Integer) {
                 int recordId = (Integer) item.data;
                 Message message = Message.obtain();
-                message.what = Constants.MessageCodes.OPEN_GROUP;
+                message.what = Constants.MessageCodes.OPEN_CIRCLE_DETAIL;
                 message.arg1 = recordId;
                 message.arg2 = 2;
                 dispatcher.sendMessage(message);
             }
             Analytics.onPageStart("index_question");
         } else if (item.type == 1) {
-            dispatcher.sendEmptyMessage(Constants.MessageCodes.OPEN_RECORD);
+            dispatcher.sendMessage(Constants.MessageCodes.SHOW_RECORD_WINDOW);
             Analytics.onPageStart("index_record");
         }
     }
@@ -144,23 +144,23 @@ public class HomepageController extends ResultHandler implements
         // Codes 1 and 3 act on the main attribute, 5 on the left attribute, 2 opens the author
         // profile by uid, and 4 shares.
         if (what == 1) {
-            int attrType = StringUtils.parseInt(feedInfo.getAttrType());
+            int attrType = StringUtils.toInt(feedInfo.getAttrType());
             String attrValue = feedInfo.getAttrValue();
             handleAttrAction(attrType, attrValue, feedInfo.getTitle());
         } else if (what == 2) {
             String uid = feedInfo.getUid();
             Message message = Message.obtain();
-            message.what = Constants.MessageCodes.OPEN_USER_PROFILE;
-            message.arg1 = StringUtils.parseInt(uid);
+            message.what = Constants.MessageCodes.OPEN_USER_INFO;
+            message.arg1 = StringUtils.toInt(uid);
             MessageDispatcher.getInstance().sendMessage(message);
         } else if (what == 4) {
             shareFeed(feedInfo);
         } else if (what == 5) {
-            int attrType = StringUtils.parseInt(feedInfo.getLeftAttrKey());
+            int attrType = StringUtils.toInt(feedInfo.getLeftAttrKey());
             String attrValue = feedInfo.getLeftAttrValue();
             handleAttrAction(attrType, attrValue, feedInfo.getTitle());
         } else if (what == 3) {
-            int attrType = StringUtils.parseInt(feedInfo.getAttrType());
+            int attrType = StringUtils.toInt(feedInfo.getAttrType());
             String attrValue = feedInfo.getAttrValue();
             handleAttrAction(attrType, attrValue, feedInfo.getTitle());
         }
@@ -174,14 +174,14 @@ public class HomepageController extends ResultHandler implements
         if (attrType == 6) {
             Message message = Message.obtain();
             message.what = Constants.MessageCodes.OPEN_POST;
-            message.arg1 = StringUtils.parseInt(attrValue);
+            message.arg1 = StringUtils.toInt(attrValue);
             MessageDispatcher.getInstance().sendMessage(message);
         } else if (attrType == 8) {
             Message message = Message.obtain();
-            message.what = Constants.MessageCodes.OPEN_PRODUCT_SPEC;
+            message.what = Constants.MessageCodes.SHOW_PRODUCT_DETAIL;
             // Unlike the other branches, the parsed id goes in obj as a boxed Integer, not in
             // arg1.
-            message.obj = StringUtils.parseInt(attrValue);
+            message.obj = StringUtils.toInt(attrValue);
             MessageDispatcher.getInstance().sendMessage(message);
         } else if (attrType == 7) {
             // Types 7 and 9 both open a group and differ only in the call type, 2 or 1.
@@ -190,18 +190,18 @@ public class HomepageController extends ResultHandler implements
             postActionMessage(1, attrValue);
         } else if (attrType == 10) {
             NameValuePair nameValuePair = new NameValuePair();
-            // The feed title travels with the value as the pair's name.
-            nameValuePair.name = title;
-            nameValuePair.value = attrValue;
+            // The topic page fetches by name (the topic id) and logs value (the title).
+            nameValuePair.name = attrValue;
+            nameValuePair.value = title;
             Message message = Message.obtain();
             message.what = Constants.MessageCodes.OPEN_SPECIAL;
             message.obj = nameValuePair;
             MessageDispatcher.getInstance().sendMessage(message);
         } else if (attrType == 4) {
             ArticleRequest articleRequest = new ArticleRequest();
-            articleRequest.aid = StringUtils.parseInt(attrValue);
+            articleRequest.aid = StringUtils.toInt(attrValue);
             Message message = Message.obtain();
-            message.what = Constants.MessageCodes.OPEN_ARTICLE;
+            message.what = Constants.MessageCodes.OPEN_ARTICLE_DETAIL;
             message.obj = articleRequest;
             MessageDispatcher.getInstance().sendMessage(message);
         } else if (attrType == 5) {
@@ -231,11 +231,11 @@ public class HomepageController extends ResultHandler implements
         } else if (attrType == 11) {
             sendCircleTopic(attrValue, title);
         } else if (attrType == 12) {
-            dispatcher.sendEmptyMessage(Constants.MessageCodes.OPEN_RECORD);
+            dispatcher.sendMessage(Constants.MessageCodes.SHOW_RECORD_WINDOW);
         } else if (attrType == 14) {
-            dispatcher.sendEmptyMessage(Constants.MessageCodes.OPEN_PICTURE_PREVIEW);
+            dispatcher.sendMessage(Constants.MessageCodes.OPEN_PICTURE_PREVIEW);
         } else if (attrType == 13) {
-            dispatcher.sendEmptyMessage(Constants.MessageCodes.OPEN_DETAIL_PAGE);
+            dispatcher.sendMessage(Constants.MessageCodes.OPEN_POST_DETAIL);
         }
     }
 
@@ -246,13 +246,13 @@ public class HomepageController extends ResultHandler implements
     private void sendCircleTopic(String attrValue, String title) {
         CommunityCircleHelperBean communityCircleHelperBean = new CommunityCircleHelperBean();
         CommunityCircleBean circle = new CommunityCircleBean();
-        circle.setCircleId(StringUtils.parseInt(attrValue));
+        circle.setCircleId(StringUtils.toInt(attrValue));
         communityCircleHelperBean.setCircleObject(circle);
         communityCircleHelperBean.setTopicContent(title);
         communityCircleHelperBean
                 .setSendFromType(1);
         Message message = new Message();
-        message.what = Constants.MessageCodes.SEND_CIRCLE_TOPIC;
+        message.what = Constants.MessageCodes.OPEN_CIRCLE_HELPER_POST;
         message.obj = communityCircleHelperBean;
         MessageDispatcher.getInstance().sendMessage(message);
     }
@@ -268,7 +268,7 @@ public class HomepageController extends ResultHandler implements
         builder.setShareType(1);
         builder.setUrl(shareUrl);
         Message message = Message.obtain();
-        message.what = Constants.MessageCodes.SHARE;
+        message.what = Constants.MessageCodes.MSG_SHARE_INTENT;
         message.obj = builder.build();
         dispatcher.sendMessage(message);
     }
@@ -279,8 +279,8 @@ public class HomepageController extends ResultHandler implements
      */
     private void postActionMessage(int callType, String attrValue) {
         Message message = Message.obtain();
-        message.what = Constants.MessageCodes.OPEN_GROUP;
-        message.arg1 = StringUtils.parseInt(attrValue);
+        message.what = Constants.MessageCodes.OPEN_CIRCLE_DETAIL;
+        message.arg1 = StringUtils.toInt(attrValue);
         message.arg2 = callType;
         MessageDispatcher.getInstance().sendMessage(message);
     }
@@ -290,7 +290,7 @@ public class HomepageController extends ResultHandler implements
      * count as "article", unmatched style types as "word".
      */
     private void trackFeedClick(FeedInfo feedInfo, int eventType) {
-        int attrType = StringUtils.parseInt(feedInfo.getAttrType());
+        int attrType = StringUtils.toInt(feedInfo.getAttrType());
         String billId = feedInfo.getFid();
         String type = "article";
         if (attrType == 1) {
@@ -322,7 +322,7 @@ public class HomepageController extends ResultHandler implements
         if (eventType == 3) {
             type = "vote";
         }
-        int styleType = StringUtils.parseInt(feedInfo.getStyleType());
+        int styleType = StringUtils.toInt(feedInfo.getStyleType());
         String style = "word";
         if (styleType == 1) {
             style = "word";

@@ -72,7 +72,7 @@ public class HomepageLayout extends FrameLayout {
         loadingLayout = (LoadingLayout) rootView.findViewById(R.id.homepage_loading);
         // Stays hidden at start so cached feeds or the list show instead of a full-screen spinner.
         loadingLayout.setVisibility(View.GONE);
-        loadingLayout.setBgContent(R.anim.loading, ResourceUtils.getString(R.string.homepage_loading), false);
+        loadingLayout.setBgContent(R.anim.loading, ResourceUtils.getString2(R.string.homepage_loading), false);
         loadingLayout.setBtnOnClickListener(new LoadingRetryListener(this));
 
         TTRefreshHeader refreshHeader = new TTRefreshHeader(getContext());
@@ -221,7 +221,7 @@ public class HomepageLayout extends FrameLayout {
         if (dataLoader.isFeedEmpty()) {
             if (!hasFeed) {
                 loadingLayout.setVisibility(View.VISIBLE);
-                loadingLayout.setBgContent(R.drawable.no_network, ResourceUtils.getString(R.string.homepage_network_error_retry), true);
+                loadingLayout.setBgContent(R.drawable.no_network, ResourceUtils.getString2(R.string.homepage_network_error_retry), true);
                 listView.setVisibility(View.GONE);
             } else {
                 loadingLayout.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class HomepageLayout extends FrameLayout {
             }
 
             // Footer switches to a retry message so the next page can be requested again.
-            loadMoreContainer.loadMoreError(0, ResourceUtils.getString(R.string.homepage_network_error_retry));
+            loadMoreContainer.loadMoreError(0, ResourceUtils.getString2(R.string.homepage_network_error_retry));
         }
     }
 

@@ -20,7 +20,7 @@ class LoadingRetryListener implements LoadingLayout.OnBtnClickListener {
     public void OnClick() {
         // Puts the spinner back before reloading so the retry button is not shown during the
         // request. Both homepage and latest feed are reloaded.
-        host.loadingLayout.setBgContent(R.anim.loading, ResourceUtils.getString(R.string.homepage_loading), false);
+        host.loadingLayout.setBgContent(R.anim.loading, ResourceUtils.getString2(R.string.homepage_loading), false);
         host.requestHomepage();
         host.loadFeed(false);
     }

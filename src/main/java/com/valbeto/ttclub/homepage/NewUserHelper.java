@@ -12,7 +12,7 @@ public class NewUserHelper {
      * The flag is stored per user. Without a logged-in user, one shared key is used.
      */
     private static String getUserCacheKey() {
-        UserInfo2 user = AccountManager.getInstance().getCurrentUser();
+        UserInfo2 user = AccountManager.getInstance().getUserInfo();
         if (user != null) return user.getUserId() +  "_homepage_new_user_content";
         return "homepage_new_user_content";
     }
@@ -59,7 +59,7 @@ public class NewUserHelper {
 	 */
 	public static boolean hasStoredValue(String key) {
 		boolean retVal = false;
-		UserInfo2 user = AccountManager.getInstance().getCurrentUser();
+		UserInfo2 user = AccountManager.getInstance().getUserInfo();
 		if (user != null) {
 			// Keys get the user-id prefix, e.g. id 42 and key "x" give "42_x".
 			key = user.getUserId() + "_" + key;
@@ -76,7 +76,7 @@ public class NewUserHelper {
 	}
 
 	public static void removeStoredValue(String key) {
-		UserInfo2 user = AccountManager.getInstance().getCurrentUser();
+		UserInfo2 user = AccountManager.getInstance().getUserInfo();
 		if (user != null) {
 			key = user.getUserId() + "_" + key;
 		}

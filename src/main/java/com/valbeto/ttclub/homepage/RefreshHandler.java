@@ -32,7 +32,7 @@ class RefreshHandler implements PtrHandler {
         if (host.dataLoader.isFeedEmpty() && !host.hasFeed) {
             host.listView.setVisibility(View.INVISIBLE);
             host.loadingLayout.setVisibility(View.VISIBLE);
-            host.loadingLayout.setBgContent(R.anim.loading, ResourceUtils.getString(R.string.homepage_loading), false);
+            host.loadingLayout.setBgContent(R.anim.loading, ResourceUtils.getString2(R.string.homepage_loading), false);
         }
         host.loadFeed(false);
         host.requestHomepage();

@@ -15,9 +15,9 @@ import com.valbeto.ttclub.framework.ResultHandler;
 public class ArticleMessageHandler extends ResultHandler {
 
     public ArticleMessageHandler() {
-        addMessageType(Constants.MessageCodes.OPEN_ARTICLE_LIST);
-        addMessageType(Constants.MessageCodes.OPEN_KNOWLEDGE);
-        addMessageType(Constants.MessageCodes.OPEN_ARTICLE_DETAIL);
+        registerMessage(Constants.MessageCodes.OPEN_ARTICLE_LIST);
+        registerMessage(Constants.MessageCodes.OPEN_KNOWLEDGE);
+        registerMessage(Constants.MessageCodes.OPEN_ARTICLE_DETAIL);
 
         // This subscription is what delivers CONTENT_UPDATED to notify.
         EventBus.getInstance().subscribe(this, Constants.EventType.CONTENT_UPDATED);
@@ -45,25 +45,25 @@ public class ArticleMessageHandler extends ResultHandler {
      * repeated message, even with a new request, is dropped.
      */
     private void showListPage() {
-        if (!(getCurrentPage() instanceof ArticleListPage)) {
+        if (!(getCurrentWindow() instanceof ArticleListPage)) {
             ArticleListPage page = new ArticleListPage(context, this);
-            pageContainer.show(page);
+            windowManager.pushWindow(page);
         }
     }
 
     private void showListWindow(ArticleRequest request) {
-        if (!(getCurrentPage() instanceof KnowledgeListPage)) {
+        if (!(getCurrentWindow() instanceof KnowledgeListPage)) {
             KnowledgeListPage page = new KnowledgeListPage(context, this);
             page.setupListWindow(request);
-            pageContainer.show(page);
+            windowManager.pushWindow(page);
         }
     }
 
     private void showDetailWindow(ArticleRequest request) {
-        if (!(getCurrentPage() instanceof KnowledgeDetailPage)) {
+        if (!(getCurrentWindow() instanceof KnowledgeDetailPage)) {
             KnowledgeDetailPage page = new KnowledgeDetailPage(context, this);
             page.setupWindow(request);
-            pageContainer.show(page);
+            windowManager.pushWindow(page);
         }
     }
 

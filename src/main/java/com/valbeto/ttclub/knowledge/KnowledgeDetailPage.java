@@ -169,7 +169,7 @@ public class KnowledgeDetailPage extends BaseDialog implements HomepageFeedFloat
             data.photoPaths = imageUrls;
             data.index = index;
             Message msg = Message.obtain();
-            msg.what = Constants.MessageCodes.OPEN_PHOTO_PREVIEW;
+            msg.what = Constants.MessageCodes.SHOW_PHOTO_PREVIEW;
             msg.obj = data;
             MessageDispatcher.getInstance().sendMessage(msg);
         }
@@ -182,7 +182,7 @@ public class KnowledgeDetailPage extends BaseDialog implements HomepageFeedFloat
     void sendImageNotice(String arg){
         if (!StringUtils.isEmpty(arg)) {
             Message msg = Message.obtain();
-            msg.what = Constants.MessageCodes.IMAGE_NOTICE;
+            msg.what = Constants.MessageCodes.OPEN_USER_INFO;
             msg.arg1 = StringUtils.toInt(arg);
             MessageDispatcher.getInstance().sendMessage(msg);
         }
@@ -289,7 +289,7 @@ public class KnowledgeDetailPage extends BaseDialog implements HomepageFeedFloat
 
         webView.addJavascriptInterface(new WebViewJsInterface(new JsInterfaceCallback(this)), "android");
 
-        webView.loadUrl(buildArticleUrl(articleId), NetworkConfig.getHeaders());
+        webView.loadUrl(buildArticleUrl(articleId), NetworkConfig.getCommonHeaders());
     }
 
     /**
@@ -427,7 +427,7 @@ public class KnowledgeDetailPage extends BaseDialog implements HomepageFeedFloat
         shareBuilder.setExtras(extras);
 
         Message msg = Message.obtain();
-        msg.what = Constants.MessageCodes.SHARE;
+        msg.what = Constants.MessageCodes.MSG_SHARE_INTENT;
         msg.obj = shareBuilder.build();
         MessageDispatcher.getInstance().sendMessage(msg);
     }
@@ -444,7 +444,7 @@ public class KnowledgeDetailPage extends BaseDialog implements HomepageFeedFloat
     final void showContent(){
         scrollView.setVisibility(View.VISIBLE);
         floatView.setVisibility(View.VISIBLE);
-        TaskScheduler.schedule(2, new ScrollTopRunnable(this), 250L);
+        TaskScheduler.postDelayed(2, new ScrollTopRunnable(this), 250L);
     }
 
     /**
@@ -553,7 +553,7 @@ public class KnowledgeDetailPage extends BaseDialog implements HomepageFeedFloat
     private void toggleCollect(){
         boolean login = AccountManager.getInstance().isLoggedIn();
         if (!login){
-            MessageDispatcher.getInstance().sendEmptyMessage(Constants.MessageCodes.LOGIN_REQUIRED);
+            MessageDispatcher.getInstance().sendMessage(Constants.MessageCodes.SHOW_LOGIN_WINDOW);
             return;
         }
 

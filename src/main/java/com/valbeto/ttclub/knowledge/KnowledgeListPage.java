@@ -93,7 +93,7 @@ public class KnowledgeListPage extends BasePage {
     }
 
     @Override
-    public void onTitleBarActionClick(int actionCode) {
+    public void onTitleBarActionItemClick(int actionCode) {
         if (actionCode == Constants.ActionCodes.SHARE){
             shareList();
         }
@@ -137,7 +137,7 @@ public class KnowledgeListPage extends BasePage {
 
             Message msg = Message.obtain();
             msg.obj = shareBuilder.build();
-            msg.what = Constants.MessageCodes.SHARE;
+            msg.what = Constants.MessageCodes.MSG_SHARE_INTENT;
             MessageDispatcher.getInstance().sendMessage(msg);
         }
     }

@@ -15,7 +15,7 @@ class WebRetryClickListener implements LoadingLayout.OnBtnClickListener {
         // Reloads the current article URL into the existing WebView. Before any article has loaded
         // there is no WebView, so the tap does nothing.
         if (callback.owner.webView != null){
-            callback.owner.webView.loadUrl(callback.owner.buildArticleUrl(callback.owner.articleId), NetworkConfig.getHeaders());
+            callback.owner.webView.loadUrl(callback.owner.buildArticleUrl(callback.owner.articleId), NetworkConfig.getCommonHeaders());
         }
     }
 }

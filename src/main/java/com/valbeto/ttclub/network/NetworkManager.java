@@ -36,7 +36,7 @@ public class NetworkManager{
 	 */
 	public static HttpClient createDefaultClient() {
 		HttpClient client = NetworkManager.createClient();
-		client.setCommonParams(NetworkConfig.getConfig());
+		client.setCommonParams(NetworkConfig.getCommonHeaders());
 		return client;
 	}
     /**

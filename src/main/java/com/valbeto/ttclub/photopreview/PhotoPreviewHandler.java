@@ -15,7 +15,7 @@ public class PhotoPreviewHandler extends ResultHandler implements BasePanel.Pane
 	private PhotoPreviewPanel photoPanel;
 	
 	public PhotoPreviewHandler() {
-		addMessageType(Constants.MessageCodes.SHOW_PHOTO_PREVIEW);
+		registerMessage(Constants.MessageCodes.SHOW_PHOTO_PREVIEW);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class PhotoPreviewHandler extends ResultHandler implements BasePanel.Pane
 				// A panel that exists but is not showing is hidden and replaced by a fresh one.
 				photoPanel.hidePanel();
 			}
-			photoPanel = new PhotoPreviewPanel(mContext);
+			photoPanel = new PhotoPreviewPanel(context);
 			photoPanel.setPanelListener(this);
 			photoPanel.setData(previewData);
 			photoPanel.showPanel();

@@ -74,7 +74,7 @@ class PhotoPreviewPanel extends BasePanel{
 		View backBtn = contentView.findViewById(R.id.image_preview_back);
 		// In immersive mode the back button is pushed down by the status bar height so it sits
 		// below the status bar.
-		if(DisplayCompat.isImmersive()) {
+		if(DisplayCompat.isStatusBarTranslucent()) {
 			int height = DisplayCompat.getStatusBarHeight(mContext);
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) backBtn.getLayoutParams();
 			layoutParams.topMargin = layoutParams.topMargin + height;
@@ -213,8 +213,8 @@ class PhotoPreviewPanel extends BasePanel{
 				String fileName = FileUtils.getFileName(photoPath, true);
 				// The file name is appended directly, so the directory path must end with a
 				// separator.
-				String savePath = AppCacheDir.getInstance().getDirPath() + fileName;
-				TaskScheduler.executeAsync(1, new SaveFileRunnable(this, cacheFile, savePath, saveResult), new SaveResultRunnable(this, saveResult, savePath));
+				String savePath = AppCacheDir.getInstance().getCacheDirPath() + fileName;
+				TaskScheduler.execute(1, new SaveFileRunnable(this, cacheFile, savePath, saveResult), new SaveResultRunnable(this, saveResult, savePath));
 			}
 			
 		}

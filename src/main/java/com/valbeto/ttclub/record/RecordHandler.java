@@ -5,7 +5,7 @@ import android.os.Message;
 import com.milemex.ttclub.R;
 import com.valbeto.ttclub.account.session.AccountManager;
 import com.valbeto.ttclub.bean.record.RecordPeepRuleBean;
-import com.valbeto.ttclub.framework.constants.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.framework.ResultHandler;
 import com.valbeto.ttclub.network.ErrorCodeHandler;
 import com.valbeto.ttclub.record.request.PeepRequest;
@@ -48,7 +48,7 @@ public class RecordHandler extends ResultHandler {
     }
 
     private void requireLogin() {
-        AccountManager.getInstance().startLogin();
+        AccountManager.getInstance().showLogin();
     }
 
     private void showRuleDialog() {
@@ -61,8 +61,8 @@ public class RecordHandler extends ResultHandler {
             return;
         }
 
-        RecordWindow dialog = new RecordWindow(mContext, this);
-        mWindowManager.pushWindow(dialog);
+        RecordWindow dialog = new RecordWindow(context, this);
+        windowManager.pushWindow(dialog);
     }
 
     private void showPeepDialog(PeepRule peepRule) {
@@ -80,8 +80,8 @@ public class RecordHandler extends ResultHandler {
             return;
         }
 
-        PeepFragment dialog = new PeepFragment(mContext, this, peepRule);
-        mWindowManager.pushWindow(dialog);
+        PeepFragment dialog = new PeepFragment(context, this, peepRule);
+        windowManager.pushWindow(dialog);
     }
 
     private void showRecordListDialog() {
@@ -94,8 +94,8 @@ public class RecordHandler extends ResultHandler {
             return;
         }
 
-        RecordListDialog dialog = new RecordListDialog(mContext, this);
-        mWindowManager.pushWindow(dialog);
+        RecordListDialog dialog = new RecordListDialog(context, this);
+        windowManager.pushWindow(dialog);
     }
 
     // 加载偷看规则后显示
@@ -104,7 +104,7 @@ public class RecordHandler extends ResultHandler {
             ruleLoader = new PeepRequest();
         }
 
-        final LoadingDialog dialog = new LoadingDialog(mContext);
+        final LoadingDialog dialog = new LoadingDialog(context);
         dialog.setMessage(R.string.loading);
         dialog.show();
 

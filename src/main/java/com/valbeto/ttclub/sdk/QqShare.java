@@ -131,7 +131,7 @@ public class QqShare extends ShareBase {
             ToastUtils.showToast(R.string.share_error);
             return;
         }
-        Intent wrapper = ShareBuilder.unwrap(intent);
+        Intent wrapper = ShareBuilder.getShareIntent(intent);
         String text = ShareBuilder.getContent(wrapper);
         String imagePath = ShareBuilder.getImageUrl(wrapper);
         String title = ShareBuilder.getTitle(wrapper);
@@ -180,7 +180,7 @@ public class QqShare extends ShareBase {
         // Qzone takes image URLs as a list; at most one is added here.
         final int SHARE_TO_QZONE_IMAGE_LIMIT_COUNT = 1;
 
-        Intent wrapper = ShareBuilder.unwrap(intent);
+        Intent wrapper = ShareBuilder.getShareIntent(intent);
         String text = ShareBuilder.getContent(wrapper);
         String imagePath = ShareBuilder.getImageUrl(wrapper);
         String title = ShareBuilder.getTitle(wrapper);

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.valbeto.ttclub.account.session.SocialPlatform;
-import com.valbeto.ttclub.framework.ActivityResultData;
+import com.valbeto.ttclub.framework.ActivityResult;
 import com.valbeto.ttclub.framework.Event;
 import com.valbeto.ttclub.framework.EventBus;
 import com.valbeto.ttclub.framework.EventListener;
-import com.valbeto.ttclub.framework.event.EventType;
+import com.valbeto.ttclub.framework.Constants.EventType;
 
 /**
  * Process-wide entry point for social login and sharing; init must run before getInstance, which
@@ -114,9 +114,9 @@ public class ShareManager implements EventListener {
         // Every activity result goes to both the QQ and Weibo helpers; WeChat is not forwarded
         // here.
         if (event.what == EventType.ACTIVITY_RESULT) {
-            ActivityResultData data = (ActivityResultData) event.obj;
-            qqHelper.onActivityResult(data.requestCode, data.resultCode, data.intent);
-            sinaHelper.onActivityResult(data.requestCode, data.resultCode, data.intent);
+            ActivityResult data = (ActivityResult) event.obj;
+            qqHelper.onActivityResult(data.requestCode, data.resultCode, data.data);
+            sinaHelper.onActivityResult(data.requestCode, data.resultCode, data.data);
         }
     }
 }

@@ -240,9 +240,9 @@ public class WeChatShare extends ShareBase {
         } else {
             Intent i = ShareBuilder.getShareIntent(intent);
             String content = ShareBuilder.getContent(i);
-            String thumbnail = ShareBuilder.getThumbnail(i);
+            String thumbnail = ShareBuilder.getImageUrl(i);
             String title = ShareBuilder.getTitle(i);
-            String url = ShareBuilder.getUrl(i);
+            String url = ShareBuilder.getTargetUrl(i);
             int sceneType = ShareBuilder.getShareType(i);
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -261,7 +261,7 @@ public class WeChatShare extends ShareBase {
                 String thumbPath;
                 // Anything not starting with "http" counts as local; a remote thumbnail with no
                 // cached file keeps its URL as thumbPath.
-                if (!isLocal && (file = ImageLoader.getCacheFile(thumbnail)) != null) {
+                if (!isLocal && (file = ImageLoader.getCachedFile(thumbnail)) != null) {
                     thumbPath = file.getAbsolutePath();
                 } else {
                     thumbPath = thumbnail;

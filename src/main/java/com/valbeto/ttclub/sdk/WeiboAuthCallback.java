@@ -31,8 +31,8 @@ class WeiboAuthCallback implements WeiboAuthListener {
 
     @Override
     public void onComplete(Bundle res) {
-        // The parsed token is handed to WeiboAuthHelper with the host's context.
+        // The parsed token is handed to WeiboAuthHelper with the host's activity.
         Oauth2AccessToken token = Oauth2AccessToken.parseAccessToken(res);
-        WeiboAuthHelper.onTokenReceived(host.context, token);
+        WeiboAuthHelper.onTokenReceived(host.activity, token);
     }
 }

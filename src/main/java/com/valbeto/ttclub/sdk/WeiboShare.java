@@ -62,7 +62,7 @@ public class WeiboShare extends ShareBase {
         WeiboUserRequest userRequest = new WeiboUserRequest(activity, "YOUR_WEIBO_APP_KEY",
                 token);
         // A uid of 0 is treated as missing and fails the login.
-        long userId = StringUtils.parseLong(token.getUid());
+        long userId = StringUtils.toLong(token.getUid());
         if (userId == 0) {
             notifyLoginFailed();
         } else {
@@ -112,7 +112,7 @@ public class WeiboShare extends ShareBase {
             token = accessToken.getToken();
         }
 
-        Intent wrapper = ShareBuilder.unwrap(intent);
+        Intent wrapper = ShareBuilder.getShareIntent(intent);
         String text = ShareBuilder.getContent(wrapper);
         String imagePath = ShareBuilder.getImageUrl(wrapper);
         String title = ShareBuilder.getTitle(wrapper);
@@ -146,7 +146,7 @@ public class WeiboShare extends ShareBase {
         boolean isFileImage = StringUtils.isNotEmpty(imagePath);
         // remote images are replaced by their cached local file when one exists
         if (isFileImage && imagePath.startsWith("http")) {
-            File file = ImageLoader.getFile(imagePath);
+            File file = ImageLoader.getCachedFile(imagePath);
             if (file != null) {
                 imagePath = file.getAbsolutePath();
             }

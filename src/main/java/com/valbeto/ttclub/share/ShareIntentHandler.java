@@ -8,10 +8,12 @@ import com.valbeto.ttclub.framework.ResultHandler;
 import com.valbeto.ttclub.util.StringUtils;
 
 public class ShareIntentHandler extends ResultHandler {
+	private SharePanelController panelController;
 	
 	public ShareIntentHandler(){
 		super();
-		addMessageType(MessageCodes.MSG_SHARE_INTENT);
+		registerMessage(MessageCodes.MSG_SHARE_INTENT);
+		registerMessage(MessageCodes.IS_SHARE_SHOWING);
 		ShareManager.init(context);
 	}
 
@@ -22,12 +24,20 @@ public class ShareIntentHandler extends ResultHandler {
 	private void handleShareIntent(Intent intent){
 		String platform = ShareBuilder.getPlatformKey(intent);
 		if (StringUtils.isEmpty(platform)){
-			SharePanelController controller = new SharePanelController(context, intent);
-			controller.show2();
+			panelController = new SharePanelController(context, intent);
+			panelController.show2();
 		} else {
 			ShareManager.getInstance().share(platform, intent);
 		}
 	}
+	@Override
+	public Object handleRequest(Message msg) {
+		if (msg.what == MessageCodes.IS_SHARE_SHOWING) {
+			return panelController != null && panelController.isShowing();
+		}
+		return super.handleRequest(msg);
+	}
+
 	@Override
 	public void onMessage(Message msg) {
 		if (msg.what == MessageCodes.MSG_SHARE_INTENT 

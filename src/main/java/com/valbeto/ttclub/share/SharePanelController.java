@@ -3,8 +3,13 @@ package com.valbeto.ttclub.share;
 import android.content.Context;
 import android.content.Intent;
 
+import com.valbeto.ttclub.framework.Constants.EventType;
+import com.valbeto.ttclub.framework.Event;
+import com.valbeto.ttclub.framework.EventBus;
+import com.valbeto.ttclub.widget.BasePanel;
+
 public class SharePanelController implements ShareTargetDialog.OnTargetSelectedListener, 
-		SharePanel.OnPlatformSelectedListener {
+		SharePanel.OnPlatformSelectedListener, BasePanel.PanelListener {
 	
 	private Context context;
 	private Intent  shareIntent;
@@ -15,6 +20,7 @@ public class SharePanelController implements ShareTargetDialog.OnTargetSelectedL
 		this.shareIntent = shareIntent;
 		panel = new SharePanel(context);
 		panel.setListener(this);
+		panel.setPanelListener(this);
 		// populatePlatforms adds nothing unless a listener is already set, so setListener must
 		// come first.
 		panel.populatePlatforms(shareIntent);
@@ -26,6 +32,22 @@ public class SharePanelController implements ShareTargetDialog.OnTargetSelectedL
 	
 	void hide(){
 		panel.hidePanel();
+	}
+	
+	boolean isShowing(){
+		return panel.isShowing();
+	}
+
+	@Override
+	public void onPanelShow() {
+	}
+
+	/**
+	 * MainController holds payloads while the panel shows and delivers them on SHARE_CLOSED.
+	 */
+	@Override
+	public void onPanelHide() {
+		EventBus.getInstance().post(Event.create(EventType.SHARE_CLOSED));
 	}
 	
 	private void showTargetDialog(){

@@ -13,7 +13,7 @@ import com.valbeto.ttclub.bean.Banner;
 import com.valbeto.ttclub.bean.shop.ShoppingTopicListBean;
 import com.valbeto.ttclub.framework.ActionListener;
 import com.valbeto.ttclub.framework.BasePage;
-import com.valbeto.ttclub.framework.constants.ActionCodes;
+import com.valbeto.ttclub.framework.Constants.ActionCodes;
 import com.valbeto.ttclub.framework.ui.TitleBar;
 import com.valbeto.ttclub.framework.ui.TitleBarActionItem;
 import com.valbeto.ttclub.shopping.adapter.ShoppingTopicAdapter;
@@ -211,7 +211,7 @@ public class ShoppingTopicPage extends BasePage implements LoadingLayout.OnBtnCl
 	}
 
 	@Override
-	public void onActionItemClick(int node) {
+	public void onTitleBarActionItemClick(int node) {
 		if (node == ActionCodes.VIEW_TOGGLE) {
 			if (viewMode == 1) {
 				setViewMode(0);
@@ -235,8 +235,8 @@ public class ShoppingTopicPage extends BasePage implements LoadingLayout.OnBtnCl
 	}
 
 	@Override
-	protected void onStateChange(int state) {
-		super.onStateChange(state);
+	protected void onWindowStateChange(int state) {
+		super.onWindowStateChange(state);
 		// State 1 reloads from the first page, like a pull or a retry tap.
 		if (state == 1) {
 			loadTopics(true);

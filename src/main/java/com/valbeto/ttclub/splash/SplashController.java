@@ -23,7 +23,8 @@ public class SplashController extends ResultHandler {
   public SplashController() {
     registerMessage(Constants.MessageCodes.HIDE_SPLASH);
     registerMessage(Constants.MessageCodes.SHOW_SPLASH);
-    EventBus.getInstance().subscribe(this, Constants.EventType.LOAD_CONTENT);
+    registerMessage(Constants.MessageCodes.GET_SPLASH_VIEW);
+    EventBus.getInstance().subscribe(this, Constants.EventType.CONTENT_UPDATED);
   }
 
   /**
@@ -31,7 +32,7 @@ public class SplashController extends ResultHandler {
    * the window at once.
    */
   @Override
-  public void handleMessage(Message message) {
+  public void onMessage(Message message) {
     if (message.what == Constants.MessageCodes.HIDE_SPLASH) {
       Event eventinit = Event.create(Constants.EventType.SPLASH_HIDDEN);
       EventBus.getInstance().post(eventinit);
@@ -42,7 +43,7 @@ public class SplashController extends ResultHandler {
   @Override
   public void notify(Event e) {
     super.notify(e);
-    if (e.what == Constants.EventType.LOAD_CONTENT && (AppEvents.ContentType) e.obj == AppEvents.ContentType.SPLASH) {
+    if (e.what == Constants.EventType.CONTENT_UPDATED && (AppEvents.ContentType) e.obj == AppEvents.ContentType.SPLASH) {
       startLoad();
     }
   }
@@ -96,7 +97,7 @@ public class SplashController extends ResultHandler {
    * Returns null while fading out and for every other message.
    */
   @Override
-  public Object handleMessageSync(Message message) {
+  public Object handleRequest(Message message) {
     SplashView view = null;
     if (Constants.MessageCodes.SHOW_SPLASH == message.what) {
       showSplashView();
@@ -114,9 +115,9 @@ public class SplashController extends ResultHandler {
     // Outside the ad period, or when adAttr is 1, the splash hides after 2 s. Otherwise an ad
     // shows for 4 s.
     if (!SplashTimeHelper.isInAdPeriod() || SplashTimeHelper.isAdAttrSet()) {
-      messageSender.sendMessageDelayed(Constants.MessageCodes.HIDE_SPLASH, 2000);
+      dispatcher.sendDelayed(Constants.MessageCodes.HIDE_SPLASH, 2000);
     } else {
-      messageSender.sendMessageDelayed(Constants.MessageCodes.HIDE_SPLASH, 4000);
+      dispatcher.sendDelayed(Constants.MessageCodes.HIDE_SPLASH, 4000);
     }
   }
 

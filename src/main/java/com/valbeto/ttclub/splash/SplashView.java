@@ -104,7 +104,7 @@ public class SplashView extends BasePage {
       payload.banner = banner;
       Message msg = Message.obtain();
       msg.obj = payload;
-      msg.what = Constants.MessageCodes.OPEN_BANNER;
+      msg.what = Constants.MessageCodes.HANDLE_PENDING_PAYLOAD;
       MessageDispatcher.getInstance().dispatchMessage(msg);
       MessageDispatcher.getInstance().sendMessage(Constants.MessageCodes.HIDE_SPLASH);
     }

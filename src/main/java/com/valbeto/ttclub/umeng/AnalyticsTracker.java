@@ -61,12 +61,12 @@ public class AnalyticsTracker implements StatsBackend {
 
 	@Override
 	public void onResume(Context context) {
-		MobclickAgent.onPause(context);
+		MobclickAgent.onResume(context);
 	}
 
 	@Override
 	public void onPause(Context context) {
-		MobclickAgent.onResume(context);
+		MobclickAgent.onPause(context);
 	}
 
 }

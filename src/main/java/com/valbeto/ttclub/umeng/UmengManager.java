@@ -3,6 +3,7 @@ package com.valbeto.ttclub.umeng;
 import android.app.Activity;
 import android.content.Context;
 
+import com.valbeto.ttclub.push.PushSettings;
 import com.valbeto.ttclub.umeng.VersionChecker.VersionCheckCallback;
 import com.umeng.message.PushAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -34,6 +35,9 @@ public class UmengManager {
 	public void startPush() {
 		PushAgent mPushAgent = PushAgent.getInstance(context);
 		mPushAgent.onAppStart();
+		if (PushSettings.getInstance().isPushEnabled()) {
+			PushSettings.getInstance().startPush();
+		}
 	}
 	
 	public void setActivity(Activity activity) {

@@ -27,7 +27,7 @@ public class VersionChecker {
 	 */
 	public boolean isUpdateRequired() {
  		String version = getNewVersion();
-		int result = StringUtils.compareVersion(DeviceInfoCollector.getAppInfo().appInfo, version);
+		int result = StringUtils.compareVersion(DeviceInfoCollector.getAppInfo().versionName, version);
 		return result != 0 && result <= 0;  
 	}
 

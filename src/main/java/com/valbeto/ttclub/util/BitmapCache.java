@@ -153,7 +153,7 @@ public class BitmapCache {
                 final ImageItem tmpItem = new ImageItem();
                 entry.markLoading();
                 // tmpItem carries the decoded bitmap from the load task to the delivery task.
-                TaskScheduler.schedule(1,
+                TaskScheduler.execute(1,
                         new LoadBitmapTask(this, path, reqSize, tmpItem),
                         new DeliverBitmapTask(this, entry, tmpItem, callback, path));
             }

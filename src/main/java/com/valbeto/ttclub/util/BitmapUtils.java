@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.valbeto.ttclub.cache.AppCacheDir;
+import com.valbeto.ttclub.storage.AppCacheDir;
 import com.valbeto.ttclub.framework.FrameworkHost;
 import com.valbeto.ttclub.fileio.FileUtils;
 import com.valbeto.ttclub.fileio.IoUtils;

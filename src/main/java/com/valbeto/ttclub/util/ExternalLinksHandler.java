@@ -60,7 +60,7 @@ public class ExternalLinksHandler {
         // in arg2.
         if (null != param.getMsgObj()) {
             Message msg = Message.obtain();
-            msg.what = Constants.MessageCodes.OPEN_DETAIL_PAGE;
+            msg.what = Constants.MessageCodes.OPEN_POST_DETAIL;
             msg.arg1 = StringUtils.toInt(param.getId());
             msg.arg2 = type;
             MessageDispatcher.getInstance().sendMessage(msg);
@@ -69,7 +69,7 @@ public class ExternalLinksHandler {
 
     private void sendSimpleMessage(ExternalLinksHelperParam param) {
         Message msg = Message.obtain();
-        msg.what = Constants.MessageCodes.OPEN_DETAIL_PAGE;
+        msg.what = Constants.MessageCodes.OPEN_POST_DETAIL;
         // arg2 is left at 0 here, unlike sendTypedMessage.
         msg.arg1 = StringUtils.toInt(param.getId());
         MessageDispatcher.getInstance().sendMessage(msg);

@@ -21,7 +21,7 @@ class LoadBitmapTask implements Runnable {
     @Override
     public void run() {
         // size is used for both width and height. A failed decode leaves null in the holder.
-        Bitmap bmp = BitmapDecoder.decodeSampledBitmap(key, size, size);
+        Bitmap bmp = BitmapUtils.decodeSampledBitmap(key, size, size);
 
         holder.bitmap = bmp;
     }

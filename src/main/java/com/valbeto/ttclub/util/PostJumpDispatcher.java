@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.valbeto.ttclub.bean.community.CommunityPostBean;
 import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.constants.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.homepage.feeddetail.DetailParams;
 import com.valbeto.ttclub.knowledge.ArticleRequest;
 
@@ -79,7 +79,7 @@ public class PostJumpDispatcher {
 
         Message message = Message.obtain();
         message.obj = articleRequest;
-        message.what = MessageCodes.MSG_OPEN_ARTICLE_DETAIL;
+        message.what = MessageCodes.OPEN_ARTICLE_DETAIL;
         MessageDispatcher.getInstance().sendMessage(message);
 
     }
@@ -97,7 +97,7 @@ public class PostJumpDispatcher {
 
         Message message = Message.obtain();
         message.obj = detailParams;
-        message.what = MessageCodes.MSG_OPEN_FEED_DETAIL;
+        message.what = MessageCodes.SHOW_FEED_DETAIL;
         MessageDispatcher.getInstance().sendMessage(message);
 
     }

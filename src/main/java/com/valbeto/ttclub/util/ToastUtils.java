@@ -52,7 +52,7 @@ public class ToastUtils {
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 
         // Showing is deferred through TaskScheduler rather than done inline on the calling thread.
-        TaskScheduler.post(2, new ToastShowRunnable());
+        TaskScheduler.execute(2, new ToastShowRunnable());
 
     }
 

@@ -12,7 +12,7 @@ import com.valbeto.ttclub.account.widget.NoScrollGridView;
 import com.valbeto.ttclub.framework.DeviceManager;
 import com.valbeto.ttclub.framework.MessageDispatcher;
 import com.valbeto.ttclub.framework.ViewController;
-import com.valbeto.ttclub.framework.constant.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.photopicker.PhotoItem;
 import com.valbeto.ttclub.photopreview.PhotoPreviewData;
 import com.valbeto.ttclub.util.BitmapCache;
@@ -93,21 +93,21 @@ public class FeedbackController implements PhotoGridAdapter.PhotoActionListener,
     }
 
     @Override
-    public String getTitle() {
+    public String getLabel() {
         return ResourceUtils.getString2(R.string.account_feedback_want_feedback);
     }
 
     @Override
-    public View getView() {
+    public View getContentView() {
         return rootView;
     }
 
     @Override
-    public void onStateChanged(int type) {
+    public void setStyle(int type) {
     }
 
     @Override
-    public void onHide() {
+    public void refresh() {
     }
 
     /**
@@ -232,7 +232,7 @@ public class FeedbackController implements PhotoGridAdapter.PhotoActionListener,
         data.index = index;
 
         Message msg = Message.obtain();
-        msg.what = MessageCodes.OPEN_PHOTO_PREVIEW;
+        msg.what = MessageCodes.SHOW_PHOTO_PREVIEW;
         msg.obj = data;
 
         MessageDispatcher.getInstance().sendMessage(msg);

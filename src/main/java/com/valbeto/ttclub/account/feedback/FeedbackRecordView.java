@@ -89,22 +89,22 @@ public class FeedbackRecordView implements ViewController {
     }
 
     @Override
-    public String getTitle() {
+    public String getLabel() {
         return ResourceUtils.getString2(R.string.account_feedback_record);
     }
 
     @Override
-    public View getView() {
+    public View getContentView() {
         return contentView;
     }
 
     @Override
-    public void onRelease() {
+    public void refresh() {
 
     }
 
     @Override
-    public void onTabChanged(int pageIndex) {
+    public void setStyle(int pageIndex) {
         // Only index 0 starts a load, and it is a non-append load.
         if (pageIndex == 0) {
             loadFeedbackRecords(false);

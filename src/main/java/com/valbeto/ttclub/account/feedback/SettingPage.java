@@ -200,13 +200,13 @@ public class SettingPage extends BasePage implements View.OnClickListener, Optio
                 showCleanCacheDialog();
                 break;
             case R.id.account_setting_feedback:
-                MessageDispatcher.getInstance().sendEmptyMessage(Constants.MessageCodes.OPEN_FEEDBACK);
+                MessageDispatcher.getInstance().sendMessage(Constants.MessageCodes.OPEN_FEEDBACK);
                 break;
             case R.id.account_personal_centre_visibility_switch_off:
                 switchVisibility();
                 break;
             case R.id.account_setting_alert:
-                MessageDispatcher.getInstance().sendEmptyMessage(Constants.MessageCodes.OPEN_ALERT_SETTING);
+                MessageDispatcher.getInstance().sendMessage(Constants.MessageCodes.OPEN_ALERT_SETTING);
                 break;
         }
     }

@@ -16,7 +16,7 @@ import com.valbeto.ttclub.framework.ActionListener;
 import com.valbeto.ttclub.framework.BasePage;
 import com.valbeto.ttclub.framework.DeviceManager;
 import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.constant.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 
 /**
  * Page for binding a phone number. An 11-character phone and a 4-character code enable binding,

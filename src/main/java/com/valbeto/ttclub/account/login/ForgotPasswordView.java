@@ -144,8 +144,8 @@ public class ForgotPasswordView extends BasePage implements TextWatcher, View.On
 	}
 
 	@Override
-	protected void onPageEvent(int code) {
-		super.onPageEvent(code);
+	protected void onWindowStateChange(int code) {
+		super.onWindowStateChange(code);
 		if (4 == code) {
 			DeviceManager.getInstance().hideSoftInput();
 		}

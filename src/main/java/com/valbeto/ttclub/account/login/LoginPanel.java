@@ -37,7 +37,7 @@ public class LoginPanel extends BasePanel {
             platform = platforms.get(position);
             TextView view = null;
             if (convertView == null) {
-                view = (TextView) View.inflate(mContext, R.layout.account_login_panel_item, null);
+                view = (TextView) View.inflate(getContext(), R.layout.account_login_panel_item, null);
             } else {
                 view = (TextView) convertView;
             }
@@ -45,10 +45,10 @@ public class LoginPanel extends BasePanel {
             if (platform != null) {
                 // Every platform in the list needs an entry in both maps. A missing icon fails
                 // when the Integer is unboxed.
-                Drawable top = mContext.getResources().getDrawable(platformIcons.get(platform));
+                Drawable top = getContext().getResources().getDrawable(platformIcons.get(platform));
                 // setCompoundDrawables uses the drawable's bounds, so they are set first, as a
                 // square of space_50 on each side.
-                top.setBounds(0, 0, (int) mContext.getResources().getDimension(R.dimen.space_50), (int) mContext.getResources().getDimension(
+                top.setBounds(0, 0, (int) getContext().getResources().getDimension(R.dimen.space_50), (int) getContext().getResources().getDimension(
                     R.dimen.space_50));
                 view.setText(platformTitles.get(platform));
                 view.setCompoundDrawables(null, top, null, null);

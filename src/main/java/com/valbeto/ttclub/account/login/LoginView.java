@@ -13,8 +13,8 @@ import com.valbeto.ttclub.framework.BasePage;
 import com.valbeto.ttclub.framework.DeviceManager;
 import com.valbeto.ttclub.framework.EventBus;
 import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.constant.EventType;
-import com.valbeto.ttclub.framework.constant.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.EventType;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.stat.Analytics;
 import com.valbeto.ttclub.util.ResourceUtils;
 import com.valbeto.ttclub.util.StringUtils;
@@ -117,7 +117,7 @@ public class LoginView extends BasePage implements View.OnClickListener {
 			case R.id.account_register_button:
 				DeviceManager.getInstance().hideSoftInput();
 				// Only mode 1 sends the register message with arg1 set to 2. Every other mode
-				// opens a page through PageNavigator.
+				// closes this page through actionListener.onWindowExit.
 				if (loginMode == 1) {
 					// Message.obtain takes a message from the pool instead of allocating a new
 					// one.
@@ -126,7 +126,7 @@ public class LoginView extends BasePage implements View.OnClickListener {
 					message.arg1 = 2;
 					MessageDispatcher.getInstance().sendMessage(message);
 				} else {
-					PageNavigator.openPage(this, true);
+					actionListener.onWindowExit(this, true);
 				}
 				break;
 			case R.id.account_login_qq:
@@ -149,8 +149,8 @@ public class LoginView extends BasePage implements View.OnClickListener {
 	}
 	
 	@Override
-	protected void onPageEvent(int code) {
-		super.onPageEvent(code);
+	protected void onWindowStateChange(int code) {
+		super.onWindowStateChange(code);
 		
 		// Code 4 balances the subscribe in initData. Codes 3 and 5 only hide the keyboard.
 		if (code == 4) {

@@ -3,7 +3,7 @@ package com.valbeto.ttclub.account.login;
 import android.view.View;
 
 import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.constant.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 
 class NativeLoginClickListener implements View.OnClickListener {
 

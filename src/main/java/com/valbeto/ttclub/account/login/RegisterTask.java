@@ -6,7 +6,7 @@ import com.valbeto.ttclub.account.session.AccountManager;
 import com.valbeto.ttclub.account.session.RegisterCallback;
 import com.valbeto.ttclub.framework.DeviceManager;
 import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.constant.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.stat.Analytics;
 
 class RegisterTask extends RegisterCallback {
@@ -26,7 +26,7 @@ class RegisterTask extends RegisterCallback {
         Analytics.onPageStart("page_register_cellphone");
         Analytics.onPageStart("page_register_finish");
         DeviceManager.getInstance().hideSoftInput();
-        AccountManager.getInstance().login(page.phone, page.password);
+        AccountManager.getInstance().loginWithPassword(page.phone, page.password);
         MessageDispatcher.getInstance().sendMessage(MessageCodes.MSG_REGISTER_SUCCESS);
     }
 }

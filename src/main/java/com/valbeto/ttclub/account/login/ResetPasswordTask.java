@@ -5,7 +5,7 @@ import android.content.Context;
 import com.valbeto.ttclub.account.session.AccountTask;
 import com.valbeto.ttclub.framework.DeviceManager;
 import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.constant.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 
 /**
  * Reset task for the recovery page. Only success is handled here: the keyboard is hidden, and then

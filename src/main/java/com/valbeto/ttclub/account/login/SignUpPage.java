@@ -18,7 +18,7 @@ import com.valbeto.ttclub.framework.ActionListener;
 import com.valbeto.ttclub.framework.BasePage;
 import com.valbeto.ttclub.framework.DeviceManager;
 import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.constant.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.stat.Analytics;
 import com.valbeto.ttclub.util.ResourceUtils;
 import com.valbeto.ttclub.util.ToastUtils;
@@ -113,8 +113,8 @@ public class SignUpPage extends BasePage implements TextWatcher, View.OnClickLis
     }
 
     @Override
-    protected void onPageEvent(int what) {
-        super.onPageEvent(what);
+    protected void onWindowStateChange(int what) {
+        super.onWindowStateChange(what);
         // Events 3 and 5 both hide the soft keyboard; other codes only reach the base handler.
         if (what == 3) {
             DeviceManager.getInstance().hideSoftInput();
@@ -138,14 +138,14 @@ public class SignUpPage extends BasePage implements TextWatcher, View.OnClickLis
             case R.id.account_login_button_in_register:
                 DeviceManager.getInstance().hideSoftInput();
                 // registerType stays 0 unless setRegisterType is called, so by default this button
-                // goes through PageNavigator.
+                // closes this page through actionListener.onWindowExit.
                 if (registerType == 1) {
                     Message msg = Message.obtain();
-                    msg.what = MessageCodes.MSG_SHOW_LOGIN_PAGE;
+                    msg.what = MessageCodes.SHOW_LOGIN_WINDOW;
                     msg.arg1 = 2; //注册页的登陆按钮
                     MessageDispatcher.getInstance().sendMessage(msg);
                 } else {
-                    PageNavigator.goToLogin(this, true);
+                    actionListener.onWindowExit(this, true);
                 }
                 break;
             // Clearing a field fires afterTextChanged, which hides its clear button and
@@ -210,7 +210,7 @@ public class SignUpPage extends BasePage implements TextWatcher, View.OnClickLis
      */
     public void requestSmsCode() {
         if (canSubmit) {
-            new SmsCodeRequest().request(phone);
+            new SmsCodeRequest().send(phone);
         }
     }
 }

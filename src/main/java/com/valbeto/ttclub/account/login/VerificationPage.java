@@ -117,14 +117,14 @@ public class VerificationPage extends BasePage implements TextWatcher, View.OnCl
      */
     private void obtainCode() {
         if (canResend) {
-            new SmsCodeRequest().request(phone);
+            new SmsCodeRequest().send(phone);
             countDownTimer.start();
         }
     }
 
     @Override
-    protected void onPageEvent(int what) {
-        super.onPageEvent(what);
+    protected void onWindowStateChange(int what) {
+        super.onWindowStateChange(what);
         // Events 4 and 5 hide the soft keyboard.
         if (4 == what) {
             DeviceManager.getInstance().hideSoftInput();

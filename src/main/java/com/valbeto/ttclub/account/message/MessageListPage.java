@@ -14,7 +14,7 @@ import com.valbeto.ttclub.framework.ActionListener;
 import com.valbeto.ttclub.framework.BasePage;
 import com.valbeto.ttclub.framework.Event;
 import com.valbeto.ttclub.framework.EventBus;
-import com.valbeto.ttclub.framework.constants.EventType;
+import com.valbeto.ttclub.framework.Constants.EventType;
 import com.valbeto.ttclub.framework.ui.TitleBar;
 import com.valbeto.ttclub.framework.ui.TitleBarActionItem;
 import com.valbeto.ttclub.loadmore.LoadMoreListViewContainer;

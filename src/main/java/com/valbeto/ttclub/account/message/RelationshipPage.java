@@ -199,8 +199,8 @@ public class RelationshipPage extends BasePage implements OnItemClickListener, L
     }
 
     @Override
-    protected void onStateChanged(int state) {
-        super.onStateChanged(state);
+    protected void onWindowStateChange(int state) {
+        super.onWindowStateChange(state);
         if (1 == state) {
             loadData();
         }

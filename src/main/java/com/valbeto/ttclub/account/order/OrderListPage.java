@@ -14,7 +14,7 @@ import com.valbeto.ttclub.framework.ActionListener;
 import com.valbeto.ttclub.framework.BasePage;
 import com.valbeto.ttclub.framework.Event;
 import com.valbeto.ttclub.framework.EventBus;
-import com.valbeto.ttclub.framework.constants.EventType;
+import com.valbeto.ttclub.framework.Constants.EventType;
 import com.valbeto.ttclub.shopping.helper.FooterUtils;
 import com.valbeto.ttclub.shopping.widget.ShoppingLoadingFooter;
 import com.valbeto.ttclub.util.ResourceUtils;
@@ -143,8 +143,8 @@ public class OrderListPage extends BasePage implements LoadingLayout.OnBtnClickL
      * destroyed.
      */
     @Override
-    protected void onStateChanged(int newState) {
-        super.onStateChanged(newState);
+    protected void onWindowStateChange(int newState) {
+        super.onWindowStateChange(newState);
         // 1: 页面显示, 13: 页面销毁
         if (newState == 1) {
             EventBus.getInstance().subscribe(this, EventType.ORDER_LIST_CHANGED);

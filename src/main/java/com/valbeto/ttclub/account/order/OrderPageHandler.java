@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.valbeto.ttclub.account.review.model.ReviewOrderInfo;
 import com.valbeto.ttclub.framework.ResultHandler;
-import com.valbeto.ttclub.framework.constants.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 
 /**
  * Opens the order list, review list and single-review pages in response to the three message codes

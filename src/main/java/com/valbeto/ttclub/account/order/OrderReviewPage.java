@@ -17,8 +17,8 @@ import com.valbeto.ttclub.framework.BasePage;
 import com.valbeto.ttclub.framework.DeviceManager;
 import com.valbeto.ttclub.framework.Event;
 import com.valbeto.ttclub.framework.EventBus;
-import com.valbeto.ttclub.framework.constants.ActionCodes;
-import com.valbeto.ttclub.framework.constants.EventType;
+import com.valbeto.ttclub.framework.Constants.ActionCodes;
+import com.valbeto.ttclub.framework.Constants.EventType;
 import com.valbeto.ttclub.framework.ui.TitleBar;
 import com.valbeto.ttclub.framework.ui.TitleBarActionItem;
 import com.valbeto.ttclub.util.ResourceUtils;
@@ -95,8 +95,8 @@ public class OrderReviewPage extends BasePage implements View.OnClickListener {
     }
 
     @Override
-    protected void onStateChanged(int newState) {
-        super.onStateChanged(newState);
+    protected void onWindowStateChange(int newState) {
+        super.onWindowStateChange(newState);
         // 1: 页面显示, 13: 页面销毁
         if (newState == 1) {
 
@@ -152,6 +152,6 @@ public class OrderReviewPage extends BasePage implements View.OnClickListener {
 
     final void onReviewSuccess() {
         postReviewEvent(orderInfo.orderGoodsId);
-        windowController.closeWindow(selfPage, false);
+        actionListener.onWindowExit(selfPage, false);
     }
 }

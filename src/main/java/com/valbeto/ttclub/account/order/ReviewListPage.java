@@ -14,7 +14,7 @@ import com.valbeto.ttclub.framework.BaseDialog;
 import com.valbeto.ttclub.framework.BasePage;
 import com.valbeto.ttclub.framework.Event;
 import com.valbeto.ttclub.framework.EventBus;
-import com.valbeto.ttclub.framework.constants.EventType;
+import com.valbeto.ttclub.framework.Constants.EventType;
 import com.valbeto.ttclub.util.ResourceUtils;
 
 public class ReviewListPage extends BasePage {
@@ -60,8 +60,8 @@ public class ReviewListPage extends BasePage {
      * Listens for ORDER_GOODS_REVIEWED, which OrderReviewPage posts after a successful submit.
      */
     @Override
-    protected void onStateChanged(int newState) {
-        super.onStateChanged(newState);
+    protected void onWindowStateChange(int newState) {
+        super.onWindowStateChange(newState);
         // 1: 页面显示, 13: 页面销毁
         if (newState == 1) {
             EventBus.getInstance().subscribe(this, EventType.ORDER_GOODS_REVIEWED);

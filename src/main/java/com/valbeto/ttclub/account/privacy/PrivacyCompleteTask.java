@@ -2,7 +2,7 @@ package com.valbeto.ttclub.account.privacy;
 
 import com.valbeto.ttclub.framework.Event;
 import com.valbeto.ttclub.framework.EventBus;
-import com.valbeto.ttclub.framework.constant.EventType;
+import com.valbeto.ttclub.framework.Constants.EventType;
 
 /**
  * Task finish privacy password reset.
@@ -17,7 +17,7 @@ class PrivacyCompleteTask implements Runnable {
     @Override
     public void run() {
         // The page exits before PRIVACY_VERIFIED is posted, so event handlers run after
-        // onPageExit.
+        // onWindowExit.
         page.openResultPage();
 
         Event event = Event.create(EventType.PRIVACY_VERIFIED);

@@ -123,7 +123,7 @@ public class PrivacyProtectionPage extends BasePage implements SecurityPasswordE
                     // The correct password in mode 1 stores an empty password with protection off
                     // before the page exits.
                     PrivacyUtils.savePrivacySettings("", false);
-                    actionListener.onPageExit(PrivacyProtectionPage.this, true);
+                    actionListener.onWindowExit(PrivacyProtectionPage.this, true);
                 } else {
                     errorView.setVisibility(View.VISIBLE);
                     errorView.setText(ResourceUtils.getString2(R.string.account_privacy_protection_error1));
@@ -168,7 +168,7 @@ public class PrivacyProtectionPage extends BasePage implements SecurityPasswordE
      * Package-visible so that PrivacyCompleteTask can close the page.
      */
     final void openResultPage() {
-        actionListener.onPageExit(PrivacyProtectionPage.this, true);
+        actionListener.onWindowExit(PrivacyProtectionPage.this, true);
     }
 
     private void resetFirstInput() {

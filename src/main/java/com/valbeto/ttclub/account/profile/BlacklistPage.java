@@ -69,8 +69,8 @@ public class BlacklistPage extends BasePage implements ChatLauncher.BlacklistCal
 	}
 
 	@Override
-	protected void onStateChange(int nextState) {
-		super.onStateChange(nextState);
+	protected void onWindowStateChange(int nextState) {
+		super.onWindowStateChange(nextState);
 		// 3: 页面销毁
 		if (3 == nextState) {
 			// Pairs with the subscribe in the constructor, so a destroyed page no longer receives

@@ -71,7 +71,7 @@ public class NicknameChangePage extends BasePage implements View.OnClickListener
 	}
 
 	@Override
-	public void onActionItemClick(int action) {
+	public void onTitleBarActionItemClick(int action) {
 		// If the network date has not arrived or could not be fetched, show the error toast and
 		// send nothing.
 		if (StringUtils.isEmpty(currentDate)) {

@@ -50,7 +50,7 @@ public class PasswordChangePage extends BasePage implements View.OnClickListener
 	}
 
 	@Override
-	public void onActionItemClick(int action) {
+	public void onTitleBarActionItemClick(int action) {
 		String oldPwd = originalEdit.getText().toString();
 		String newPwd = newEdit.getText().toString();
 		String newPwdAgain = confirmEdit.getText().toString();

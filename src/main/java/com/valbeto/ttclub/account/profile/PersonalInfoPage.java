@@ -368,8 +368,8 @@ public class PersonalInfoPage extends BasePage implements View.OnClickListener, 
     }
 
     @Override
-    protected void onPageEvent(int event) {
-        super.onPageEvent(event);
+    protected void onWindowStateChange(int event) {
+        super.onWindowStateChange(event);
         // On this event the page stops listening, then sends any pending edits, so edits are sent
         // once, at that point.
         if (event == 13) {

@@ -159,8 +159,8 @@ public class RelationshipListPage extends BasePage {
     }
 
     @Override
-    protected void onPageEvent(int event) {
-        super.onPageEvent(event);
+    protected void onWindowStateChange(int event) {
+        super.onWindowStateChange(event);
         // Events 1 and 2 clear the list before reloading. Without the clear, the first page would
         // be appended after the old items.
         if (3 == event || 5 == event) {

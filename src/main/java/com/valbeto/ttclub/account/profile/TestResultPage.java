@@ -54,8 +54,8 @@ public class TestResultPage extends BasePage {
     }
 
     @Override
-    protected void onPageEvent(int event) {
-        super.onPageEvent(event);
+    protected void onWindowStateChange(int event) {
+        super.onWindowStateChange(event);
 
         // Only event 1 starts the first fetch, without the retry flag.
         if (1 == event) {

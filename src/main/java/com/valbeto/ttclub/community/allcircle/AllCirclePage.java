@@ -31,8 +31,8 @@ public class AllCirclePage extends BasePage {
 	}
 
 	@Override
-	protected void onStateChanged(int step) {
-		super.onStateChanged(step);
+	protected void onWindowStateChange(int step) {
+		super.onWindowStateChange(step);
 		switch (step) {
 			case 1:
 				loadCircles();

@@ -164,7 +164,7 @@ public class CircleDetailPage implements EventListener, ViewController {
 			// 将刚刚发布成功的帖子放置在第一项
 			awaitingPost = true;
 			pendingPost = (CommunityPostBean) e.obj;
-			TaskScheduler.schedule(2, new PostAddTask(this), 500L);
+			TaskScheduler.postDelayed(2, new PostAddTask(this), 500L);
 		}
 	}
 	
@@ -292,7 +292,7 @@ public class CircleDetailPage implements EventListener, ViewController {
 		
 		if (listView != null) {
 			// The scroll runs 200 ms later so the adapter has taken the change first.
-			TaskScheduler.schedule(2, new ScrollToTopTask(this), 200L);
+			TaskScheduler.postDelayed(2, new ScrollToTopTask(this), 200L);
 		}
 	}
 
@@ -488,17 +488,17 @@ public class CircleDetailPage implements EventListener, ViewController {
 		// Checks run in order: login, level of at least 1, then question circles and users with
 		// sex 2 pass. Otherwise, circles with a non-zero getIsLimitMale refuse. Without
 		// circleBean, a logged-in user gets no response.
-		if (!AccountManager.getInstance().isLogin()) {
-			AccountManager.getInstance().openLogin();
+		if (!AccountManager.getInstance().isLoggedIn()) {
+			AccountManager.getInstance().showLogin();
 		} else {
 			if (circleBean != null) {
 				circleBean.setCircleType(this.circleType);
-				if (StringUtils.parseInt(AccountManager.getInstance().getUserInfo().getLevel()) < 1) {
+				if (StringUtils.toInt(AccountManager.getInstance().getUserInfo().getLevel()) < 1) {
 					ToastUtils.showToast(context, ResourceUtils.getString2(R.string.community_level_not_enough_one),
 							Toast.LENGTH_SHORT);
 				} else if (circleType == 2) {
 					openPublishPage();
-				} else if (StringUtils.parseInt(AccountManager.getInstance().getUserInfo().getSex()) == 2) {
+				} else if (StringUtils.toInt(AccountManager.getInstance().getUserInfo().getSex()) == 2) {
 					openPublishPage();
 				} else if (circleBean.getIsLimitMale() != 0) {
 					ToastUtils.showToast(context, ResourceUtils.getString2(R.string.community_limit_man_enter),
@@ -523,7 +523,7 @@ public class CircleDetailPage implements EventListener, ViewController {
 		}
 
 		Message message = new Message();
-		message.what = Constants.MessageCodes.OPEN_PUBLISH_POST;
+		message.what = Constants.MessageCodes.OPEN_CIRCLE_HELPER_POST;
 		message.obj = helper;
 		MessageDispatcher.getInstance().sendMessage(message);
 
@@ -542,7 +542,7 @@ public class CircleDetailPage implements EventListener, ViewController {
 	 */
 	void loadPosts(boolean refresh, boolean nextPage) {
 		if (dataLoader != null) {
-			dataLoader.load(nextPage, new DataLoadCallback(this, refresh, nextPage));
+			dataLoader.loadPosts(nextPage, new DataLoadCallback(this, refresh, nextPage));
 		}
 	}
 
@@ -577,7 +577,7 @@ public class CircleDetailPage implements EventListener, ViewController {
 		} else {
 			// A first or retry load fades the list in after 500 ms. Other loads show it at once.
 			if (!isLoadMore && isRefresh) {
-				TaskScheduler.schedule(2, new EmptyViewAnimTask(this), 500L);
+				TaskScheduler.postDelayed(2, new EmptyViewAnimTask(this), 500L);
 			}else {
 				refreshLayout.setVisibility(View.VISIBLE);
 			}

@@ -16,8 +16,8 @@ import com.valbeto.ttclub.framework.BaseTabFragment;
 import com.valbeto.ttclub.framework.Event;
 import com.valbeto.ttclub.framework.EventBus;
 import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.constants.EventType;
-import com.valbeto.ttclub.framework.constants.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.EventType;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.framework.ui.CommunityTitleBar;
 import com.valbeto.ttclub.framework.ui.TitleBarActionItem;
 import com.valbeto.ttclub.share.ShareBuilder;
@@ -25,7 +25,6 @@ import com.valbeto.ttclub.stat.Analytics;
 import com.valbeto.ttclub.util.ResourceUtils;
 import com.valbeto.ttclub.util.StringUtils;
 import com.valbeto.ttclub.util.ToastUtils;
-import com.valbeto.ttclub.web.WebPageParams;
 import com.valbeto.ttclub.widget.TabPager;
 
 import java.util.ArrayList;
@@ -94,13 +93,13 @@ public class CommunityCircleDetailPage extends BaseTabFragment implements TabPag
         CircleHitReporter recorder = new CircleHitReporter();
         // A visit is recorded only for a logged-in account with a non-null user. The user id
         // string is converted with StringUtils.toInt.
-        if (AccountManager.getInstance().isLogin() && AccountManager.getInstance().getUser() != null) {
-            recorder.reportHit(StringUtils.toInt(AccountManager.getInstance().getUser().getUserId()), circleId);
+        if (AccountManager.getInstance().isLoggedIn() && AccountManager.getInstance().getUserInfo() != null) {
+            recorder.reportHit(StringUtils.toInt(AccountManager.getInstance().getUserInfo().getUserId()), circleId);
         }
     }
 
     /**
-     * Item ids must match onActionItemClicked: 1 opens the introduction and 0 shares.
+     * Item ids must match onTitleBarActionItemClick: 1 opens the introduction and 0 shares.
      */
     private void initTitleBarActions() {
         titleBar = (CommunityTitleBar) getTitleBar();
@@ -191,8 +190,8 @@ public class CommunityCircleDetailPage extends BaseTabFragment implements TabPag
     }
 
     @Override
-    public void onStateChange(int state) {
-        super.onStateChange(state);
+    public void onWindowStateChange(int state) {
+        super.onWindowStateChange(state);
         switch (state) {
             // State 3 is the only state that releases subscriptions. Every other state leaves them
             // in place.
@@ -205,8 +204,8 @@ public class CommunityCircleDetailPage extends BaseTabFragment implements TabPag
     }
 
     @Override
-    public void onActionItemClicked(int itemId) {
-        super.onActionItemClicked(itemId);
+    public void onTitleBarActionItemClick(int itemId) {
+        super.onTitleBarActionItemClick(itemId);
         switch (itemId) {
             case 0:
                 shareCircle();
@@ -247,20 +246,9 @@ public class CommunityCircleDetailPage extends BaseTabFragment implements TabPag
             Analytics.onEventValue("group_introduction", "spec", circleId);
         }
         Message msg = Message.obtain();
-        WebPageParams params = new WebPageParams();
-        params.title = ResourceUtils.getString2(R.string.community_circle_info_title);
-        params.url = buildIntroUrl();
-        msg.what = MessageCodes.OPEN_WEB_PAGE;
-        msg.obj = params;
+        msg.what = MessageCodes.OPEN_CIRCLE_INFO;
+        msg.obj = circleBean;
         MessageDispatcher.getInstance().sendMessage(msg);
-    }
-
-    private String buildIntroUrl() {
-        if (circleBean != null) {
-            // Uses the bean's own id, while the share URL uses the circleId field.
-            return "http://api.community.example/h5.php?a=circleDetail&id=" + circleBean.getCircleId();
-        }
-        return "";
     }
 
     private void loadCircleIfMissing() {
@@ -285,10 +273,10 @@ public class CommunityCircleDetailPage extends BaseTabFragment implements TabPag
      * The manager update and the CIRCLE_INFO_UPDATED event happen even when info is null. Tabs and
      * the title change only for a non-null bean. Only tabs that already exist receive the bean.
      */
-    private void bindCircle(CommunityCircleBean info) {
+    void bindCircle(CommunityCircleBean info) {
         circleBean = info;
         CommunityManager.getInstance().setCircle(circleBean);
-        Event e = Event.create(EventType.CIRCLE_INFO_UPDATED, circleBean);
+        Event e = Event.create(EventType.CIRCLE_INFO_LOADED, circleBean);
         EventBus.getInstance().post(e);
         if (circleBean != null) {
             if (hotTab != null) {
@@ -329,8 +317,8 @@ public class CommunityCircleDetailPage extends BaseTabFragment implements TabPag
             String content = circleBean.getTheme()
                     + ResourceUtils.getString2(R.string.community_share_content_add_string);
 
-            ShareBuilder builder = ShareBuilder.getInstance();
-            builder.setType(1);
+            ShareBuilder builder = ShareBuilder.create();
+            builder.setShareType(1);
             builder.setMimeType("text/plain");
             builder.setImageUrl(circleBean.getIconUrl());
             builder.setTitle(title);
@@ -349,7 +337,7 @@ public class CommunityCircleDetailPage extends BaseTabFragment implements TabPag
             builder.setUrl("http://api.community.example/h5.php?a=circleShare&apiver=6&id=" + circleId);
 
             Message msg = Message.obtain();
-            msg.what = MessageCodes.SHARE;
+            msg.what = MessageCodes.MSG_SHARE_INTENT;
             msg.obj = builder.build();
             MessageDispatcher.getInstance().sendMessage(msg);
         }

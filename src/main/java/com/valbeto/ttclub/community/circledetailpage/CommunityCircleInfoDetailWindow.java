@@ -11,10 +11,11 @@ import android.widget.Toast;
 import com.milemex.ttclub.R;
 import com.valbeto.ttclub.account.session.AccountManager;
 import com.valbeto.ttclub.bean.community.CommunityCircleBean;
+import com.valbeto.ttclub.bean.community.CommunityCircleHelperBean;
 import com.valbeto.ttclub.framework.ActionListener;
 import com.valbeto.ttclub.framework.BasePage;
 import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.message.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.framework.ui.CommunityTitleBar;
 import com.valbeto.ttclub.framework.ui.TitleBarActionItem;
 import com.valbeto.ttclub.network.NetworkConfig;
@@ -99,8 +100,8 @@ public class CommunityCircleInfoDetailWindow extends BasePage {
     }
 
     private void onSendClick() {
-        if (!AccountManager.getInstance().isLogin()) {
-            AccountManager.getInstance().requestLogin();
+        if (!AccountManager.getInstance().isLoggedIn()) {
+            AccountManager.getInstance().showLogin();
         } else {
             if (circleInfo == null) {
                 return;
@@ -108,33 +109,43 @@ public class CommunityCircleInfoDetailWindow extends BasePage {
 
             Analytics.onPageStart("group_write_post");
 
-            if (StringUtils.parseInt(AccountManager.getInstance().getAccountInfo().getLevel()) < 1) {
+            if (StringUtils.toInt(AccountManager.getInstance().getUserInfo().getLevel()) < 1) {
                 ToastUtils.showToast(getContext(), ResourceUtils.getString2(R.string.community_level_not_enough_one), Toast.LENGTH_SHORT);
             } else {
                 if (circleInfo.getCircleType() == 2) {
                     Message msg = new Message();
-                    msg.what = MessageCodes.MSG_OPEN_POST_EDITOR;
-                    msg.obj = circleInfo;
+                    msg.what = MessageCodes.OPEN_CIRCLE_HELPER_POST;
+                    msg.obj = toPostHelper(circleInfo);
                     MessageDispatcher.getInstance().sendMessage(msg);
                 } else {
-                    if (StringUtils.parseInt(AccountManager.getInstance().getAccountInfo().getSex()) == 2) {
+                    if (StringUtils.toInt(AccountManager.getInstance().getUserInfo().getSex()) == 2) {
                         Message msg = new Message();
-                        msg.what = MessageCodes.MSG_OPEN_POST_EDITOR;
-                        msg.obj = circleInfo;
+                        msg.what = MessageCodes.OPEN_CIRCLE_HELPER_POST;
+                        msg.obj = toPostHelper(circleInfo);
                         MessageDispatcher.getInstance().sendMessage(msg);
                     } else {
                         if (circleInfo.getIsLimitMale() != 0) {
                             ToastUtils.showToast(getContext(), ResourceUtils.getString2(R.string.community_limit_man_enter), Toast.LENGTH_SHORT);
                         } else {
                             Message msg = new Message();
-                            msg.what = MessageCodes.MSG_OPEN_POST_EDITOR;
-                            msg.obj = circleInfo;
+                            msg.what = MessageCodes.OPEN_CIRCLE_HELPER_POST;
+                            msg.obj = toPostHelper(circleInfo);
                             MessageDispatcher.getInstance().sendMessage(msg);
                         }
                     }
                 }
             }
         }
+    }
+
+    /**
+     * The post editor takes a helper: this circle, sent from a circle (type 0).
+     */
+    private static CommunityCircleHelperBean toPostHelper(CommunityCircleBean circle) {
+        CommunityCircleHelperBean helper = new CommunityCircleHelperBean();
+        helper.setCircleObject(circle);
+        helper.setSendFromType(0);
+        return helper;
     }
 
     final void setupWebView(String url) {

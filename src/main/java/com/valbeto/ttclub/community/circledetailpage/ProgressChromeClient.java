@@ -21,8 +21,8 @@ class ProgressChromeClient extends WebChromeClient {
     // Each callback at or above 90 cancels and reschedules the task, so it runs 500 ms after the
     // last such callback.
     if (newProgress >= 90) {
-      TaskScheduler.cancel(owner.reloadRunnable);
-      TaskScheduler.schedule(2, owner.reloadRunnable, 500L);
+      TaskScheduler.removeCallbacks(owner.reloadRunnable);
+      TaskScheduler.postDelayed(2, owner.reloadRunnable, 500L);
     }
   }
 }

@@ -19,6 +19,6 @@ class RetryClickListener implements LoadingLayout.OnBtnClickListener {
 		// listeners about the retry.
 		page.loadPosts(true, false);
 
-		EventBus.getInstance().post(Event.create(Constants.EventType.CIRCLE_DETAIL_RELOAD));
+		EventBus.getInstance().post(Event.create(Constants.EventType.RELOAD_CIRCLE_INFO));
 	}
 }

@@ -3,7 +3,7 @@ package com.valbeto.ttclub.community.homepage;
 import android.view.View;
 
 import com.valbeto.ttclub.bean.Banner;
-import com.valbeto.ttclub.banner.BannerNavigator;
+import com.valbeto.ttclub.common.BannerNavigator;
 import com.valbeto.ttclub.stat.Analytics;
 import com.valbeto.ttclub.widget.ImageCycleView;
 

@@ -108,9 +108,9 @@ public class CommunityHomepageListView extends ListView implements AbsListView.O
 
     public void updateFootIcon() {
         // Gender 2 picks the man icon; 1 and every other value get the girl icon.
-        if (AccountManager.getInstance().getGender() == 1) {
+        if (AccountManager.getInstance().getUserSex() == 1) {
             footIcon.setImageResource(R.drawable.community_home_girl_icon);
-        } else if (AccountManager.getInstance().getGender() == 2) {
+        } else if (AccountManager.getInstance().getUserSex() == 2) {
             footIcon.setImageResource(R.drawable.community_home_man_icon);
         } else {
             footIcon.setImageResource(R.drawable.community_home_girl_icon);

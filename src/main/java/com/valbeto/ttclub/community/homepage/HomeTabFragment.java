@@ -72,8 +72,8 @@ public class HomeTabFragment extends BaseTabFragment implements ContentView, Tab
     }
 
     @Override
-    public void onWindowStateChanged(int nextTabIndex) {
-        super.onWindowStateChanged(nextTabIndex);
+    public void onWindowStateChange(int nextTabIndex) {
+        super.onWindowStateChange(nextTabIndex);
         // Window index 5 pauses the carousel and 2 resumes it; 3 unregisters findTab's events.
         if (nextTabIndex == 5) {
             homeTab.setCarouselActive(false);

@@ -13,7 +13,7 @@ import com.valbeto.ttclub.util.ResourceUtils;
 
 /**
  * Page whose content is built in the constructor and added straight to the base layer, so
- * onCreateContent returns null.
+ * createContentView returns null.
  */
 public class HomeTitleBarFragment extends BasePage {
 
@@ -40,7 +40,7 @@ public class HomeTitleBarFragment extends BasePage {
     }
 
     @Override
-    protected View onCreateContent() {
+    protected View createContentView() {
         return null;
     }
 

@@ -15,7 +15,7 @@ public class HomepageCache {
     /**
      * Read once when the class loads, while withVersionTag reads the app info again on every save.
      */
-    private static final String versionTag = DeviceInfoCollector.getAppInfo().appInfo;
+    private static final String versionTag = DeviceInfoCollector.getAppInfo().versionName;
 
     private static CacheStore cacheStore;
 
@@ -74,7 +74,7 @@ public class HomepageCache {
         if (StringUtils.isEmpty(json)) {
             return null;
         }
-        return DeviceInfoCollector.getAppInfo().appInfo + "#community_version_tag#" + json;
+        return DeviceInfoCollector.getAppInfo().versionName + "#community_version_tag#" + json;
     }
 
     private static CacheEntry parseCacheEntry(final String source) {
@@ -86,8 +86,9 @@ public class HomepageCache {
             entry.version = source.substring(0, separator);
             if (!hasValidVersion(entry.version)) {
                 entry.data = null;
+            } else {
+                entry.data = source.substring(separator + "#community_version_tag#".length());
             }
-            entry.data = source.substring(separator + "#community_version_tag#".length());
         }
         return entry;
     }

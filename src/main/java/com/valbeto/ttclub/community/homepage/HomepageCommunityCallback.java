@@ -25,7 +25,7 @@ class HomepageCommunityCallback implements PostListLoader.CommunityListListener 
     }
 
     @Override
-    public void onLoaded(ArrayList<CommunityListItemInfo> allData, ArrayList<CommunityListItemInfo> loadedData) {
+    public void onDataLoaded(ArrayList<CommunityListItemInfo> allData, ArrayList<CommunityListItemInfo> loadedData) {
         // Only the newly loaded batch reaches the owner, not the full list.
         owner.onDataLoaded(loadedData, reload);
     }

@@ -280,7 +280,7 @@ public class HomepageFragment implements ViewController {
         items.add(bestCircles);
 
         // Redraw waits 1000 ms, and NotifyDataTask also ends the refresh animation.
-        TaskScheduler.schedule(2, new NotifyDataTask(this), 1000);
+        TaskScheduler.postDelayed(2, new NotifyDataTask(this), 1000);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.milemex.ttclub.R;
 import com.valbeto.ttclub.account.session.AccountManager;
 import com.valbeto.ttclub.bean.community.CommunityCircleBean;
 import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.constants.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.stat.Analytics;
 import com.valbeto.ttclub.util.ResourceUtils;
 import com.valbeto.ttclub.util.RippleUtils;
@@ -119,7 +119,7 @@ public class HomepageTopCirclesView extends LinearLayout {
 		if (StringUtils.isNotEmpty(circle.getIconUrl())) {
 			draweeView.setImageURI(Uri.parse(circle.getIconUrl()));
 		} else {
-			draweeView.setImageURI(Uri.parse("res://drawable/2130837695"));
+			draweeView.setImageURI(Uri.parse("res:///" + R.drawable.community_default_icon));
 		}
 		// An empty name leaves the label without text.
 		if (StringUtils.isNotEmpty(circle.getCircleName())) {
@@ -162,7 +162,7 @@ public class HomepageTopCirclesView extends LinearLayout {
 			} else if (circle.getLimitEnterSex() == 0) {
 				// A limit of 0 opens the circle, with its id in arg1 and its type in arg2.
 				Message message = Message.obtain();
-				message.what = MessageCodes.MSG_OPEN_CIRCLE;
+				message.what = MessageCodes.OPEN_CIRCLE_DETAIL;
 				message.arg1 = circle.getCircleId();
 				message.arg2 = circle.getCircleType();
 				MessageDispatcher.getInstance().sendMessage(message);
@@ -170,7 +170,7 @@ public class HomepageTopCirclesView extends LinearLayout {
 				// A limit of 3 only shows a toast. Any other nonzero limit is compared with the
 				// account gender: a match shows a gender-specific toast and does not open, and a
 				// mismatch opens exactly as limit 0 does.
-				int sex = AccountManager.getInstance().getGender();
+				int sex = AccountManager.getInstance().getUserSex();
 				if (circle.getLimitEnterSex() == sex) {
 					if (sex == 1) {
 						//男挨个门提示
@@ -180,7 +180,7 @@ public class HomepageTopCirclesView extends LinearLayout {
 					}
 				} else {
 					Message message = Message.obtain();
-					message.what = MessageCodes.MSG_OPEN_CIRCLE;
+					message.what = MessageCodes.OPEN_CIRCLE_DETAIL;
 					message.arg1 = circle.getCircleId();
 					message.arg2 = circle.getCircleType();
 					MessageDispatcher.getInstance().sendMessage(message);

@@ -79,6 +79,7 @@ public class HotPostFragment implements EventListener, ViewController {
 
     private void registerEvents() {
         EventBus.getInstance().subscribe(this, Constants.EventType.POST_PRAISE_CHANGED);
+        EventBus.getInstance().subscribe(this, Constants.EventType.REFRESH_COMMUNITY);
     }
 
     /**
@@ -87,6 +88,7 @@ public class HotPostFragment implements EventListener, ViewController {
      */
     public void unregisterEvents() {
         EventBus.getInstance().unsubscribe(this, Constants.EventType.POST_PRAISE_CHANGED);
+        EventBus.getInstance().unsubscribe(this, Constants.EventType.REFRESH_COMMUNITY);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.milemex.ttclub.R;
 import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.constants.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.stat.Analytics;
 import com.valbeto.ttclub.util.ResourceUtils;
 import com.valbeto.ttclub.util.RippleUtils;
@@ -46,6 +46,6 @@ public class MoreCirclesFooter extends LinearLayout {
     final void openMoreCircles() {
         Analytics.onPageStart("conmmunity_discover_click");
         Analytics.onPageStart("conmmunity_group_more");
-        MessageDispatcher.getInstance().sendEmptyMessage(MessageCodes.MSG_SHOW_ALL_CIRCLES);
+        MessageDispatcher.getInstance().sendMessage(MessageCodes.OPEN_ALL_CIRCLES);
     }
 }

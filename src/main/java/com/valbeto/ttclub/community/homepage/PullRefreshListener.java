@@ -14,6 +14,6 @@ class PullRefreshListener implements CommunityHomepageListView.ScrollLoadListene
     public void onReleaseToLoad() {
         // Waits 300 ms after release before telling the refresh listener.
         Analytics.onPageStart("commnity_hot_pull");
-        TaskScheduler.schedule(2, new DelayedRefreshTask(this), 300);
+        TaskScheduler.postDelayed(2, new DelayedRefreshTask(this), 300);
     }
 }

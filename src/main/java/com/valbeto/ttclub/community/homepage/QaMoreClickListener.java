@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.valbeto.ttclub.bean.community.CommunityQABean;
 import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.constants.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.stat.Analytics;
 
 class QaMoreClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class QaMoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Message message = Message.obtain();
-        message.what = MessageCodes.MSG_SHOW_CIRCLE;
+        message.what = MessageCodes.OPEN_CIRCLE_DETAIL;
         message.arg1 = bean.getCircleId();
         message.arg2 = 2;
         MessageDispatcher.getInstance().sendMessage(message);

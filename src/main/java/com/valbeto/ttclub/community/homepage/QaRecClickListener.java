@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.valbeto.ttclub.bean.community.CommunityQABean;
 import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.constants.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.stat.Analytics;
 
 class QaRecClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class QaRecClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Message message = Message.obtain();
-        message.what = MessageCodes.MSG_SHOW_POST;
+        message.what = MessageCodes.OPEN_POST_DETAIL;
         message.arg1 = bean.getPostId();
         MessageDispatcher.getInstance().sendMessage(message);
         Analytics.onPageStart("conmmunity_discover_click");

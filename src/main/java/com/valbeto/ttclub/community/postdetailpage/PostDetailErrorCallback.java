@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.milemex.ttclub.R;
 import com.valbeto.ttclub.community.post.PostNotice;
 import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.constants.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.util.ResourceUtils;
 import com.valbeto.ttclub.util.ToastUtils;
 import com.valbeto.ttclub.web.WebPageParams;

@@ -54,8 +54,8 @@ public class PostDetailPage extends BasePage {
 	}
 
 	@Override
-	protected void handleEvent(int eventType) {
-		super.handleEvent(eventType);
+	protected void onWindowStateChange(int eventType) {
+		super.onWindowStateChange(eventType);
 		switch(eventType)
 		{
 		// Event type 1 reloads the page in the current state.

@@ -31,7 +31,7 @@ import com.valbeto.ttclub.framework.ActionListener;
 import com.valbeto.ttclub.framework.DeviceManager;
 import com.valbeto.ttclub.framework.Event;
 import com.valbeto.ttclub.framework.EventBus;
-import com.valbeto.ttclub.framework.constants.EventType;
+import com.valbeto.ttclub.framework.Constants.EventType;
 import com.valbeto.ttclub.framework.ui.CommunityTitleBar;
 import com.valbeto.ttclub.framework.ui.TitleBarActionItem;
 import com.valbeto.ttclub.loadmore.LoadMoreListViewContainer;
@@ -304,18 +304,18 @@ public class PostDetailPage2 extends BasePage {
         EventBus.getInstance().subscribe(this, EventType.COMMENT_REPLIES_CHANGED);
         EventBus.getInstance().subscribe(this, EventType.COMMENT_PRAISE_CHANGED);
         EventBus.getInstance().subscribe(this, EventType.POST_DETAIL_REFRESH);
-        EventBus.getInstance().subscribe(this, EventType.COMMENT_AREA_HIDE);
-        EventBus.getInstance().subscribe(this, EventType.COMMENT_AREA_SHOW);
-        EventBus.getInstance().subscribe(this, EventType.COMMENT_AREA_RESTORE);
+        EventBus.getInstance().subscribe(this, EventType.KEYBOARD_HIDDEN);
+        EventBus.getInstance().subscribe(this, EventType.KEYBOARD_SHOWN);
+        EventBus.getInstance().subscribe(this, EventType.EMOTION_PANEL_SHOWN);
     }
 
     private void unregisterEvents() {
         EventBus.getInstance().unsubscribe(this, EventType.COMMENT_REPLIES_CHANGED);
         EventBus.getInstance().unsubscribe(this, EventType.COMMENT_PRAISE_CHANGED);
         EventBus.getInstance().unsubscribe(this, EventType.POST_DETAIL_REFRESH);
-        EventBus.getInstance().unsubscribe(this, EventType.COMMENT_AREA_HIDE);
-        EventBus.getInstance().unsubscribe(this, EventType.COMMENT_AREA_SHOW);
-        EventBus.getInstance().unsubscribe(this, EventType.COMMENT_AREA_RESTORE);
+        EventBus.getInstance().unsubscribe(this, EventType.KEYBOARD_HIDDEN);
+        EventBus.getInstance().unsubscribe(this, EventType.KEYBOARD_SHOWN);
+        EventBus.getInstance().unsubscribe(this, EventType.EMOTION_PANEL_SHOWN);
     }
 
     /**
@@ -397,10 +397,10 @@ public class PostDetailPage2 extends BasePage {
             // A refresh passes initialPage (1), not firstPage (0), so it skips the full-screen
             // loading layout and reports failures as toasts instead.
             loadPostDetail(initialPage);
-        } else if (event.what == EventType.COMMENT_AREA_HIDE) {//隐藏评论区域
+        } else if (event.what == EventType.KEYBOARD_HIDDEN) {//隐藏评论区域
             contentBg.setVisibility(View.GONE);
             tipCommentLayout.setVisibility(View.GONE);
-        } else if (event.what == EventType.COMMENT_AREA_RESTORE) {//恢复评论区域
+        } else if (event.what == EventType.EMOTION_PANEL_SHOWN) {//恢复评论区域
             // The reply tip comes back only while a reply target is set.
             if(replyTarget != null) {
                 tipCommentLayout.setVisibility(View.VISIBLE);
@@ -410,7 +410,7 @@ public class PostDetailPage2 extends BasePage {
             
             contentBg.setVisibility(View.VISIBLE);
             contentBg.startAnimation(CommunityAnimations.fadeInWithDuration(500));
-        } else if (event.what == EventType.COMMENT_AREA_SHOW) {
+        } else if (event.what == EventType.KEYBOARD_SHOWN) {
             contentBg.setVisibility(View.VISIBLE);
             contentBg.startAnimation(CommunityAnimations.fadeInWithDuration(500));
         }
@@ -465,8 +465,8 @@ public class PostDetailPage2 extends BasePage {
     }
     
     @Override
-    protected void onPageStateChange(int what) {
-        super.onPageStateChange(what);
+    protected void onWindowStateChange(int what) {
+        super.onWindowStateChange(what);
         
         // State 1 starts the first-page load, state 3 drops event subscriptions, and states 4 and
         // 5 hide the soft input.
@@ -582,7 +582,7 @@ public class PostDetailPage2 extends BasePage {
     
     private void onCollectClick(TextView collectView) {
         Analytics.onPageStart("post_collect");
-        if (!AccountManager.getInstance().isLogin()) {
+        if (!AccountManager.getInstance().isLoggedIn()) {
             AccountManager.getInstance().showLogin();
         } else if (postBean != null){
                 // isCollect 1 means collected, so the click cancels; any other value collects.
@@ -604,7 +604,7 @@ public class PostDetailPage2 extends BasePage {
     
     final void showReportPanel() {
         Analytics.onPageStart("post_report");
-        if (!AccountManager.getInstance().isLogin()) {
+        if (!AccountManager.getInstance().isLoggedIn()) {
             AccountManager.getInstance().showLogin();
         } else if (postBean != null){
                 // When the reasons are not cached yet, this call only starts loading them and
@@ -774,15 +774,15 @@ public class PostDetailPage2 extends BasePage {
         // The checks run in order: login, level of at least 1, loaded post, non-empty text. A sex
         // value of 2 skips the male-limit check; any other value is blocked when the post's
         // isLimitMale is nonzero.
-        if (!AccountManager.getInstance().isLogin()) {
+        if (!AccountManager.getInstance().isLoggedIn()) {
             AccountManager.getInstance().showLogin();
-        } else if (StringUtils.toInt(AccountManager.getInstance().getAccountInfo().getLevel()) < 1){
+        } else if (StringUtils.toInt(AccountManager.getInstance().getUserInfo().getLevel()) < 1){
             ToastUtils.showToast(getContext(), ResourceUtils.getString2(R.string.community_level_not_enough_one), Toast.LENGTH_SHORT);
         } else if (postBean == null) {
             ToastUtils.showToast(getContext(), ResourceUtils.getString2(R.string.community_psot_failed), Toast.LENGTH_SHORT);
         } else if (getEditContent().length() == 0) {
             ToastUtils.showToast(getContext(), ResourceUtils.getString2(R.string.community_post_no_content_tip), Toast.LENGTH_SHORT);
-        } else if (StringUtils.toInt(AccountManager.getInstance().getAccountInfo().getSex()) == 2){
+        } else if (StringUtils.toInt(AccountManager.getInstance().getUserInfo().getSex()) == 2){
             submitComment();
         } else if (postBean.getIsLimitMale() != 0) {
                 ToastUtils.showToast(getContext(), ResourceUtils.getString2(R.string.community_limit_man_comment), Toast.LENGTH_SHORT);

@@ -3,7 +3,7 @@ package com.valbeto.ttclub.community.postdetailpage;
 import com.valbeto.ttclub.bean.community.CommunityPostResultBean;
 import com.valbeto.ttclub.framework.Event;
 import com.valbeto.ttclub.framework.EventBus;
-import com.valbeto.ttclub.framework.constants.EventType;
+import com.valbeto.ttclub.framework.Constants.EventType;
 
 /**
  * Broadcasts POST_SUBMITTED on the event bus, with the submitted result's data as the event
@@ -23,7 +23,7 @@ class PostEventRunnable implements Runnable {
 
     @Override
     public void run() {
-        Event event = Event.create(EventType.POST_SUBMITTED);
+        Event event = Event.create(EventType.POST_PUBLISHED);
         // getData is read when the runnable runs, not when it is built, so result must be non-null
         // by then.
         event.obj = result.getData();

@@ -177,7 +177,7 @@ public class MyCommentPage implements ViewController {
 
     private void openPost(MyCommentBean comment) {
         Message msg = Message.obtain();
-        msg.what = Constants.MessageCodes.SHOW_POST_DETAIL;
+        msg.what = Constants.MessageCodes.OPEN_POST_DETAIL;
         msg.arg1 = comment.getToPostId();
         MessageDispatcher.getInstance().sendMessage(msg);
     }
@@ -187,7 +187,7 @@ public class MyCommentPage implements ViewController {
         config.sourceType = comment.getToPostId();
         config.pageSize = 2;
         Message msg = Message.obtain();
-        msg.what = Constants.MessageCodes.SHOW_COMMENT_LIST;
+        msg.what = Constants.MessageCodes.OPEN_COMMENT_LIST;
         msg.obj = config;
         MessageDispatcher.getInstance().sendMessage(msg);
     }

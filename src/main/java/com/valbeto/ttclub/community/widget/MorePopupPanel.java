@@ -177,7 +177,7 @@ public class MorePopupPanel extends BasePanel implements View.OnClickListener {
             builder.setExtras(extras);
             builder.setUrl("http://api.example/h5.php?a=share&apiver=6&post_id=" + postBean.getPostId());
             Message msg = Message.obtain();
-            msg.what = Constants.MessageCodes.SHARE;
+            msg.what = Constants.MessageCodes.MSG_SHARE_INTENT;
             msg.obj = builder.build();
             MessageDispatcher.getInstance().sendMessage(msg);
         }

@@ -24,7 +24,7 @@ public class ReminderPanel extends BasePanel {
         // onCreateContentView branches on type, so it must be set before the content view is
         // built.
         this.type = type;
-        setAlpha(0.8f);
+        setDimValue(0.8f);
         initPanel();
     }
 

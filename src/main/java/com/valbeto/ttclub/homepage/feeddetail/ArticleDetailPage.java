@@ -27,7 +27,7 @@ import com.valbeto.ttclub.comment.CommentListConfig;
 import com.valbeto.ttclub.framework.ActionListener;
 import com.valbeto.ttclub.framework.BasePage;
 import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.message.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.framework.ui.BaseLayer;
 import com.valbeto.ttclub.framework.ui.TitleBar;
 import com.valbeto.ttclub.homepage.feed.ArticleDetailLoader;
@@ -181,18 +181,18 @@ public class ArticleDetailPage extends BasePage implements
         ViewGroup.LayoutParams layoutParams = topbarLayout.getLayoutParams();
         if (layoutParams instanceof FrameLayout.LayoutParams)  {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) layoutParams;
-            if (DisplayCompat.isStatusBarAdaptable()) {
+            if (DisplayCompat.isStatusBarTranslucent()) {
                 lp.topMargin += DisplayCompat.getStatusBarHeight(getContext());
             }
         } else if (layoutParams instanceof LinearLayout.LayoutParams)
         {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) layoutParams;
-            if (DisplayCompat.isStatusBarAdaptable()) {
+            if (DisplayCompat.isStatusBarTranslucent()) {
                 lp.topMargin += DisplayCompat.getStatusBarHeight(getContext());
             }
         } else if (layoutParams instanceof RelativeLayout.LayoutParams)  {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) layoutParams;
-            if (DisplayCompat.isStatusBarAdaptable()) {
+            if (DisplayCompat.isStatusBarTranslucent()) {
                 lp.topMargin += DisplayCompat.getStatusBarHeight(getContext());
             }
         }
@@ -476,7 +476,7 @@ public class ArticleDetailPage extends BasePage implements
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             webViewContainer.addView(webView, lp);
         }
-        Map<String, String> headers = NetworkConfig.getHeaders();
+        Map<String, String> headers = NetworkConfig.getCommonHeaders();
         webView.loadUrl(url, headers);
     }
 
@@ -558,7 +558,7 @@ public class ArticleDetailPage extends BasePage implements
             detailParams.paramKey = tagid;
             detailParams.paramValue = catid;
             Message msg = Message.obtain();
-            msg.what = MessageCodes.OPEN_TAG_DETAIL;
+            msg.what = MessageCodes.SHOW_FEED_LIST;
             msg.obj = detailParams;
             MessageDispatcher.getInstance().sendMessage(msg);
         }
@@ -568,7 +568,7 @@ public class ArticleDetailPage extends BasePage implements
     private void openAuthorProfile(String param) {
         if (!StringUtils.isEmpty(param)) {
             Message msg = Message.obtain();
-            msg.what = MessageCodes.OPEN_AUTHOR_PROFILE;
+            msg.what = MessageCodes.OPEN_USER_INFO;
             msg.arg1 = StringUtils.toInt(param);
             MessageDispatcher.getInstance().sendMessage(msg);
             HashMap<String, String> extras = new HashMap<String, String>(1);
@@ -587,7 +587,7 @@ public class ArticleDetailPage extends BasePage implements
             data.photoPaths = imageUrls;
             data.index = index;
             Message msg = Message.obtain();
-            msg.what = MessageCodes.OPEN_PHOTO_PREVIEW;
+            msg.what = MessageCodes.SHOW_PHOTO_PREVIEW;
             msg.obj = data;
             MessageDispatcher.getInstance().sendMessage(msg);
         }
@@ -856,7 +856,7 @@ public class ArticleDetailPage extends BasePage implements
         if (!AccountManager.getInstance().isLoggedIn()) {
             // 未登录
             MessageDispatcher.getInstance().sendMessage(
-                    MessageCodes.OPEN_LOGIN);
+                    MessageCodes.SHOW_LOGIN_WINDOW);
         } else {
             final boolean isCollect = isCollected;
             int itemId = StringUtils.toInt(detailParams.articleId);
@@ -921,7 +921,7 @@ public class ArticleDetailPage extends BasePage implements
                 StringUtils.isEmpty(title) ? detailParams.articleId : title);
         builder.setExtras(extras);
         Message msg = Message.obtain();
-        msg.what = MessageCodes.SHARE;
+        msg.what = MessageCodes.MSG_SHARE_INTENT;
         msg.obj = builder.build();
         MessageDispatcher.getInstance().sendMessage(msg);
         Analytics.onPageStart("content_share");
@@ -984,7 +984,7 @@ public class ArticleDetailPage extends BasePage implements
      */
     private void openGoodsLink(String param) {
         Message msg = Message.obtain();
-        msg.what = MessageCodes.OPEN_GOODS;
+        msg.what = MessageCodes.SHOW_PRODUCT_DETAIL;
         msg.obj = param;
         MessageDispatcher.getInstance().sendMessage(msg);
     }
@@ -992,7 +992,7 @@ public class ArticleDetailPage extends BasePage implements
     /** 打开其他用户主页 */
     private void openUserFeeds(String param) {
         Message msg = Message.obtain();
-        msg.what = MessageCodes.OPEN_USER_FEEDS;
+        msg.what = MessageCodes.OPEN_USER_INFO;
         msg.arg1 = StringUtils.toInt(param);
         MessageDispatcher.getInstance().sendMessage(msg);
     }
@@ -1011,14 +1011,14 @@ public class ArticleDetailPage extends BasePage implements
         info.articleId = param;
         info.type = type;
         Message msg = Message.obtain();
-        msg.what = MessageCodes.OPEN_FEED_DETAIL;
+        msg.what = MessageCodes.SHOW_FEED_DETAIL;
         msg.obj = info;
         MessageDispatcher.getInstance().sendMessage(msg);
     }
 
     @Override
-    protected void onVisibilityChanged(int mode) {
-        super.onVisibilityChanged(mode);
+    protected void onWindowStateChange(int mode) {
+        super.onWindowStateChange(mode);
         if (mode == 2) {
             loadComments();
         }   else

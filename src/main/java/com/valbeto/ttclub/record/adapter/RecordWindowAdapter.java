@@ -22,7 +22,7 @@ public class RecordWindowAdapter extends BaseAdapter implements CompoundButton.O
     public RecordWindowAdapter(Context context, int tag) {
         this.context = context;
         recordHelper = RecordStore.getInstance();
-        recordHelper.setCategories(AccountManager.getInstance().getSex(), tag);
+        recordHelper.setCategories(AccountManager.getInstance().getUserSex(), tag);
     }
 
     private void bindRow(WindowHolder holder, int itemId) {

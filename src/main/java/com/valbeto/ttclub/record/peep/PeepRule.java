@@ -32,7 +32,7 @@ public class PeepRule {
      */
     public PeepRule(RecordPeepRuleBean jsonBean) {
         RecordPeepRuleBean.Data data = jsonBean.data;
-        userLevel = StringUtils.parseInt(data.userPeepLevel);
+        userLevel = StringUtils.toInt(data.userPeepLevel);
         if (StringUtils.isNotEmpty(data.userPeepSex)) {
             allowedSexes.addAll(Arrays.asList(StringUtils.split(data.userPeepSex, ",")));
         }
@@ -43,7 +43,7 @@ public class PeepRule {
             allowedTimes.addAll(Arrays.asList(StringUtils.split(data.userPeepTime, ",")));
         }
         // Only the value 1 allows toggling "显示我".
-        showMe = StringUtils.parseInt(data.userPeepShowMe) == 1;
+        showMe = StringUtils.toInt(data.userPeepShowMe) == 1;
         holidayName = data.holidayName;
     }
 
@@ -57,7 +57,7 @@ public class PeepRule {
      * 优先当前用户的性别，不可用时依次取1、2，都不可用则为3
      */
     public int getDefaultSex() {
-        int currentSex = StringUtils.parseInt(AccountManager.getInstance().getUserInfo().getSex());
+        int currentSex = StringUtils.toInt(AccountManager.getInstance().getUserInfo().getSex());
         int oppositeSex = 3;
         if (isSexAllowed(currentSex)) {
             oppositeSex = currentSex;
@@ -78,7 +78,7 @@ public class PeepRule {
      * these is allowed.
      */
     public int getDefaultMarriage() {
-        int currentMarriage = StringUtils.parseInt(AccountManager.getInstance().getUserInfo().getMarriage());
+        int currentMarriage = StringUtils.toInt(AccountManager.getInstance().getUserInfo().getMarriage());
         int defaultMarriage = 7;
         if (isMarriageAllowed(currentMarriage)) {
             defaultMarriage = currentMarriage;

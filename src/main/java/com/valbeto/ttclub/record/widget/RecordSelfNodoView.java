@@ -150,7 +150,7 @@ public class RecordSelfNodoView extends FrameLayout{
 
             // The share request goes out through MessageDispatcher as MSG_SHARE.
             Message message = Message.obtain();
-            message.what = Constants.MessageCodes.MSG_SHARE;
+            message.what = Constants.MessageCodes.MSG_SHARE_INTENT;
             message.obj = shareBuilder.build();
             MessageDispatcher.getInstance().sendMessage(message);
         }

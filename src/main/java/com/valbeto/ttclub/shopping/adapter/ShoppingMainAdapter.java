@@ -232,9 +232,9 @@ public class ShoppingMainAdapter extends BaseAdapter implements View.OnClickList
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Rows are built only when no convertView is offered; a recycled view is returned as it
-        // is.
-        if (convertView == null) {
+        // Rows are built when no convertView is offered; a recycled view is returned as it is,
+        // except a goods row, which shows another goods item.
+        if (convertView == null || getItemViewType(position) == 2) {
             convertView = createViewForSection(position);
         }
         return convertView;
@@ -246,7 +246,7 @@ public class ShoppingMainAdapter extends BaseAdapter implements View.OnClickList
         if (v.getId() == R.id.topic_image) {
 
             Message msg = Message.obtain();
-            msg.what = Constants.MessageCodes.TOPIC_CLICK;
+            msg.what = Constants.MessageCodes.OPEN_SPECIAL;
             msg.obj = topicTrack;
             MessageDispatcher.getInstance().sendMessage(msg);
 
@@ -254,7 +254,7 @@ public class ShoppingMainAdapter extends BaseAdapter implements View.OnClickList
             //统计
             Analytics.onEvent("product_sell", "spec", v.getTag(R.id.tag_panic_goods_title)+"");
             Message msg = Message.obtain();
-            msg.what = Constants.MessageCodes.GOODS_CLICK;
+            msg.what = Constants.MessageCodes.SHOW_PRODUCT_DETAIL;
             // String.valueOf turns a missing tag into the text "null" and does not throw.
             msg.obj = String.valueOf(v.getTag(R.id.tag_panic_goods_id));
             MessageDispatcher.getInstance().sendMessage(msg);

@@ -154,7 +154,7 @@ public class ShoppingTopicAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onClick(View v) {
         Message msg = Message.obtain();
-        msg.what = Constants.MessageCodes.GOODS_CLICK;
+        msg.what = Constants.MessageCodes.SHOW_PRODUCT_DETAIL;
         // A missing tag is sent as the text "null".
         msg.obj = String.valueOf(v.getTag());
         MessageDispatcher.getInstance().sendMessage(msg);

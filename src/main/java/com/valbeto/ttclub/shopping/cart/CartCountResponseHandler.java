@@ -17,7 +17,7 @@ class CartCountResponseHandler extends ErrorCodeHandler {
 	}
 	
 	@Override
-	public <T> void onResponse(T data, String originalResponse) {
+	public <T> void onSuccess(T data, String originalResponse) {
 		// Starts at 1 so that a parse failure before status is read reports an error.
 		int status = 1;
 		int cartCount;

@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.milemex.ttclub.R;
 import com.valbeto.ttclub.bean.shop.ShoppingCarGoodsBean;
 import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.constants.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.shopping.widget.ShoppingCountdownView;
 import com.valbeto.ttclub.util.ResourceUtils;
 import com.valbeto.ttclub.util.StringUtils;
@@ -166,7 +166,7 @@ public class CartItemViewHolder implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.shopping_car_operation_items_img:
 			Message message = new Message();
-			message.what = MessageCodes.SHOW_GOODS_DETAIL;
+			message.what = MessageCodes.SHOW_PRODUCT_DETAIL;
 			// obj carries the goods id that SHOW_GOODS_DETAIL needs.
 			message.obj = goods.getGoodsId();
 			MessageDispatcher.getInstance().sendMessage(message);

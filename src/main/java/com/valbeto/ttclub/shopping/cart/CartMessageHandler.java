@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.valbeto.ttclub.bean.shop.ShoppingCarGoodsBean;
 import com.valbeto.ttclub.framework.ResultHandler;
-import com.valbeto.ttclub.framework.constants.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 
 import java.util.List;
 
@@ -32,23 +32,23 @@ public class CartMessageHandler extends ResultHandler {
 			// The sender must put a List of ShoppingCarGoodsBean in obj; this cast is unchecked.
 			showInvalidGoods((List<ShoppingCarGoodsBean>) msg.obj);
 		} else if (msg.what == MessageCodes.POP_PAGE) {
-			pageManager.popPage(true);
+			windowManager.popWindow(true);
 		}
 	}
 
 	private void showInvalidGoods(List<ShoppingCarGoodsBean> beans) {
 		// Repeated requests while this page is already on top push nothing, so pages don't stack.
-		if (!(getCurrentPage() instanceof InvalidCartPage)) {
+		if (!(getCurrentWindow() instanceof InvalidCartPage)) {
 			InvalidCartPage page = new InvalidCartPage(context, this);
 			page.setShoppingCarGoodsBeans(beans);
-			pageManager.pushPage(page);
+			windowManager.pushWindow(page);
 		}
 	}
 	
 	private void showCartPage() {
-		if (!(getCurrentPage() instanceof ShoppingCarPage)) {
+		if (!(getCurrentWindow() instanceof ShoppingCarPage)) {
 			ShoppingCarPage shoppingCarPage = new ShoppingCarPage(context, this);
-			pageManager.pushPage(shoppingCarPage);
+			windowManager.pushWindow(shoppingCarPage);
 		}
 	}
 	

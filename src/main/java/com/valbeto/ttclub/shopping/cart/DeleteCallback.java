@@ -2,7 +2,7 @@ package com.valbeto.ttclub.shopping.cart;
 
 import com.valbeto.ttclub.framework.Event;
 import com.valbeto.ttclub.framework.EventBus;
-import com.valbeto.ttclub.framework.constants.EventType;
+import com.valbeto.ttclub.framework.Constants.EventType;
 
 class DeleteCallback implements CartRequest.ActionCallback {
 

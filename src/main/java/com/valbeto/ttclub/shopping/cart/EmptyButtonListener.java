@@ -1,7 +1,7 @@
 package com.valbeto.ttclub.shopping.cart;
 
 import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.constants.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.widget.LoadingLayout;
 
 /**

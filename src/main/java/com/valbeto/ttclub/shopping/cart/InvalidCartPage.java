@@ -10,7 +10,7 @@ import com.valbeto.ttclub.bean.shop.ShoppingCarGoodsBean;
 import com.valbeto.ttclub.bean.shop.ShoppingCarParamBean;
 import com.valbeto.ttclub.framework.ActionListener;
 import com.valbeto.ttclub.framework.BasePage;
-import com.valbeto.ttclub.framework.constants.ActionCodes;
+import com.valbeto.ttclub.framework.Constants.ActionCodes;
 import com.valbeto.ttclub.framework.ui.TitleBar;
 import com.valbeto.ttclub.framework.ui.TitleBarActionItem;
 import com.valbeto.ttclub.shopping.cart.adapter.InvalidGoodsAdapter;
@@ -66,7 +66,7 @@ public class InvalidCartPage extends BasePage {
 	}
 	
 	@Override
-	public void onTitleItemClick(int actionId) {
+	public void onTitleBarActionItemClick(int actionId) {
 		if (actionId == ActionCodes.CLEAR) {
 			// An empty list sends no delete request.
 			if (goodsList.size() > 0) {
@@ -104,7 +104,7 @@ public class InvalidCartPage extends BasePage {
 	
 	final void finishWithRefresh() {
 		// Called when the user confirms the dialog on any row.
-		pageCallback.closePage(this, true);
+		actionListener.onWindowExit(this, true);
 	}
 	
 }

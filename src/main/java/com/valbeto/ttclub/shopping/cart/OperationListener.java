@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.valbeto.ttclub.account.session.AccountManager;
 import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.constants.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 
 /**
  * Bottom button. In edit mode it deletes the checked rows; otherwise it opens order confirmation.
@@ -33,14 +33,14 @@ class OperationListener implements View.OnClickListener {
             page.invalidGoods.clear();
         } else {
             // An order needs a login; without one, the login screen opens instead.
-            if (AccountManager.getInstance().isLogin()) {
+            if (AccountManager.getInstance().isLoggedIn()) {
                 Message msg = Message.obtain();
-                msg.what = MessageCodes.OPEN_ORDER_CONFIRM;
+                msg.what = MessageCodes.OPEN_ORDER_MAIN;
                 msg.obj = page.buildSelectedOrder();
                 MessageDispatcher.getInstance().sendMessage(msg);
             } else {
                 MessageDispatcher.getInstance().sendMessage(
-                        MessageCodes.OPEN_LOGIN);
+                        MessageCodes.SHOW_LOGIN_WINDOW);
             }
         }
     }

@@ -19,9 +19,9 @@ import com.valbeto.ttclub.framework.BasePage;
 import com.valbeto.ttclub.framework.Event;
 import com.valbeto.ttclub.framework.EventBus;
 import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.constants.ActionCodes;
-import com.valbeto.ttclub.framework.constants.EventType;
-import com.valbeto.ttclub.framework.constants.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.ActionCodes;
+import com.valbeto.ttclub.framework.Constants.EventType;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.framework.ui.TitleBar;
 import com.valbeto.ttclub.framework.ui.TitleBarActionItem;
 import com.valbeto.ttclub.shopping.cart.adapter.CartListAdapter;
@@ -68,7 +68,7 @@ public class ShoppingCarPage extends BasePage implements View.OnClickListener {
 		request = new CartRequest();
 		initTitleBar();
 		initViews();
-		// Reloads on every refresh event until onCode(13) unsubscribes.
+		// Reloads on every refresh event until onWindowStateChange(13) unsubscribes.
 		EventBus.getInstance().subscribe(this, EventType.SHOPPING_CAR_REFRESH);
 	}
 
@@ -93,8 +93,8 @@ public class ShoppingCarPage extends BasePage implements View.OnClickListener {
 	}
 
 	@Override
-	protected void onCode(int code) {
-		super.onCode(code);
+	protected void onWindowStateChange(int code) {
+		super.onWindowStateChange(code);
 		if (code == 13) {
 			EventBus.getInstance().unsubscribe(this, EventType.SHOPPING_CAR_REFRESH);
 		} else if (code == 3) {
@@ -113,7 +113,7 @@ public class ShoppingCarPage extends BasePage implements View.OnClickListener {
 	}
 
 	@Override
-	public void onAction(int actionId) {
+	public void onTitleBarActionItemClick(int actionId) {
 		if (actionId == ActionCodes.EDIT) {
 			// needRefresh is false only while a delete is pending, and the edit toggle is ignored
 			// during that time.
@@ -124,12 +124,12 @@ public class ShoppingCarPage extends BasePage implements View.OnClickListener {
 	}
 
 	@Override
-	public boolean onBackPressed() {
+	public boolean handleBackKey() {
 		if (isInEditMode()) {
 			updateOperationState();
 			return true;
 		}
-		return super.onBackPressed();
+		return super.handleBackKey();
 	}
 
 	public void updateOperationState() {
@@ -138,7 +138,7 @@ public class ShoppingCarPage extends BasePage implements View.OnClickListener {
 		if (editMode) {
 			exitEditMode();
 			operationButton.setCompoundDrawables(null, null, null, null);
-			operationButton.setText(ResourceUtils.getString(R.string.shopping_car_goods_operation_account) + "("
+			operationButton.setText(ResourceUtils.getString2(R.string.shopping_car_goods_operation_account) + "("
 					+ goodsList.size() + ")");
 			adapter.setMode(1);
 			adapter.notifyDataSetChanged();
@@ -154,16 +154,16 @@ public class ShoppingCarPage extends BasePage implements View.OnClickListener {
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
 			operationButton.setCompoundDrawables(drawable, null, null, null);
-			operationButton.setText(ResourceUtils.getString(R.string.shopping_car_goods_operation_delete) + "("
+			operationButton.setText(ResourceUtils.getString2(R.string.shopping_car_goods_operation_delete) + "("
 					+ goodsList.size() + ")");
 			adapter.setMode(2);
 			adapter.notifyDataSetChanged();
 		}
 		// Read again after the toggle so the title action shows the new mode.
 		editMode = isInEditMode();
-		String text = ResourceUtils.getString(R.string.collect_edit);
+		String text = ResourceUtils.getString2(R.string.collect_edit);
 		if (editMode) {
-			text = ResourceUtils.getString(R.string.collect_edit_finish);
+			text = ResourceUtils.getString2(R.string.collect_edit_finish);
 		}
 		getTitleBarInner().getActionBar().getActionItem(ActionCodes.EDIT)
 				.setText(text);
@@ -172,7 +172,7 @@ public class ShoppingCarPage extends BasePage implements View.OnClickListener {
 	private void initTitleBar() {
 		ArrayList<TitleBarActionItem> items = new ArrayList<TitleBarActionItem>(1);
 		TitleBarActionItem editItem = new TitleBarActionItem(getContext());
-		editItem.setText(ResourceUtils.getString(R.string.collect_edit));
+		editItem.setText(ResourceUtils.getString2(R.string.collect_edit));
 		editItem.setItemId(ActionCodes.EDIT);
 		items.add(editItem);
 		((TitleBar) getTitleBar()).setActionItems(items);
@@ -230,9 +230,9 @@ public class ShoppingCarPage extends BasePage implements View.OnClickListener {
 			loadingLayout.setVisibility(View.VISIBLE);
 			bottomLayout.setVisibility(View.GONE);
 			loadingLayout.setBgContent(R.drawable.shopping_cart_icon_cart,
-					ResourceUtils.getString(R.string.shopping_car_no_goods_tip),
+					ResourceUtils.getString2(R.string.shopping_car_no_goods_tip),
 					true);
-			loadingLayout.setBtnText(ResourceUtils.getString(R.string.shopping_car_go_to_see));
+			loadingLayout.setBtnText(ResourceUtils.getString2(R.string.shopping_car_go_to_see));
 			loadingLayout
 					.setBtnOnClickListener(new EmptyButtonListener(this));
 			// Right after a delete, needRefresh is false; leave edit mode and allow the edit
@@ -277,14 +277,14 @@ public class ShoppingCarPage extends BasePage implements View.OnClickListener {
 			if (goodsList == null) {
 				loadingLayout.setDefaultNetworkError(true);
 			} else {
-				ToastUtils.showToast(getContext(), ResourceUtils.getString(R.string.homepage_data_error),
+				ToastUtils.showToast(getContext(), ResourceUtils.getString2(R.string.homepage_data_error),
 						Toast.LENGTH_SHORT);
 			}
 		} else if (errCode == -1000) {
 			if (goodsList == null) {
 				loadingLayout.setDefaultNetworkError(true);
 			} else {
-				ToastUtils.showToast(getContext(), ResourceUtils.getString(R.string.homepage_network_error_retry),
+				ToastUtils.showToast(getContext(), ResourceUtils.getString2(R.string.homepage_network_error_retry),
 						Toast.LENGTH_SHORT);
 			}
 
@@ -301,8 +301,8 @@ public class ShoppingCarPage extends BasePage implements View.OnClickListener {
 		List<ShoppingCarParamBean> paramBeans = new ArrayList<ShoppingCarParamBean>();
 		for (ShoppingCarGoodsBean bean : changedBeans) {
 			ShoppingCarParamBean param = new ShoppingCarParamBean();
-			param.setId(StringUtils.parseInt(bean.getItemId()));
-			param.setCount(StringUtils.parseInt(bean.getGoodsCount()));
+			param.setId(StringUtils.toInt(bean.getItemId()));
+			param.setCount(StringUtils.toInt(bean.getGoodsCount()));
 			paramBeans.add(param);
 		}
 		// Uses its own request, so the request field is left unchanged.
@@ -315,7 +315,7 @@ public class ShoppingCarPage extends BasePage implements View.OnClickListener {
 			// Indices are read from checkedMap, so items must be the list the map was built for.
 			if (CheckedStates.checkedMap.get(i)) {
 				ShoppingCarParamBean paramBean = new ShoppingCarParamBean();
-				paramBean.setId(StringUtils.parseInt(items.get(i).getItemId()));
+				paramBean.setId(StringUtils.toInt(items.get(i).getItemId()));
 				paramBeans.add(paramBean);
 			}
 		}
@@ -336,7 +336,7 @@ public class ShoppingCarPage extends BasePage implements View.OnClickListener {
 		if (!editMode) {
 			operationButton.setCompoundDrawables(null, null, null, null);
 			operationButton
-					.setText(ResourceUtils.getString(R.string.shopping_car_goods_operation_account)
+					.setText(ResourceUtils.getString2(R.string.shopping_car_goods_operation_account)
 							+ "(" + checkedSize + ")");
 		} else {
 			Drawable drawable = getResources().getDrawable(
@@ -345,7 +345,7 @@ public class ShoppingCarPage extends BasePage implements View.OnClickListener {
 					drawable.getMinimumHeight());
 			operationButton.setCompoundDrawables(drawable, null, null, null);
 			operationButton.setCompoundDrawablePadding(ResourceUtils.getDimensionPixel(R.dimen.space_10));
-			operationButton.setText(ResourceUtils.getString(R.string.shopping_car_goods_operation_delete)
+			operationButton.setText(ResourceUtils.getString2(R.string.shopping_car_goods_operation_delete)
 					+ "(" + checkedSize + ")");
 		}
 	}

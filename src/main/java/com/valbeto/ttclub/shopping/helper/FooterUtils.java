@@ -21,7 +21,7 @@ public class FooterUtils {
                 footer = new ShoppingLoadingFooter(activity);
                 adapterWrapper.b(footer);
             }
-            if (adapterWrapper.d().a() < pageSize) {
+            if (adapterWrapper.d().getItemCount() < pageSize) {
                 footer.setState(ShoppingLoadingFooter.State.TheEnd);
             } else {
                 footer.setState(state);

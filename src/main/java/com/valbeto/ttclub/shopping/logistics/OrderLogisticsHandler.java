@@ -22,7 +22,7 @@ public class OrderLogisticsHandler extends ResultHandler {
      */
     private void showLogistics(ShoppingOrderDetailBean bean) {
         OrderLogisticsWindow window = new OrderLogisticsWindow(context, this, bean);
-        PageManager.pushWindow(window);
+        windowManager.pushWindow(window);
     }
 
     @Override

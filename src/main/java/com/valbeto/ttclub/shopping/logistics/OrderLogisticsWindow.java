@@ -63,8 +63,8 @@ public class OrderLogisticsWindow extends BasePage {
     }
 
     @Override
-    protected void onStateChanged(int fromState) {
-        super.onStateChanged(fromState);
+    protected void onWindowStateChange(int fromState) {
+        super.onWindowStateChange(fromState);
         // Items are loaded only on a change out of state 1, not in the constructor.
         if (fromState == 1) {
             loadLogisticsItems();
@@ -76,7 +76,7 @@ public class OrderLogisticsWindow extends BasePage {
      */
     private void loadLogisticsItems() {
         // 当前显示的物流id
-        int selectLogisticsId = StringUtils.parseInt(orderDetail.selectLogisticsId);
+        int selectLogisticsId = StringUtils.toInt(orderDetail.selectLogisticsId);
 
         int logisticsSize = orderDetail.getLogistics().size();
         // 添加当前物流

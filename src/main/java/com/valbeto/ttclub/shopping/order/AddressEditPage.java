@@ -103,7 +103,7 @@ public class AddressEditPage extends BasePage
     }
 
     final void notifyAddressSaved() {
-        Event event = Event.create(Constants.EventType.ADDRESS_SAVED);
+        Event event = Event.create(Constants.EventType.ADDRESS_CHANGED);
         EventBus.getInstance().post(event);
     }
 
@@ -113,7 +113,7 @@ public class AddressEditPage extends BasePage
     }
 
     @Override
-    public void onActionItemClick(int position) {
+    public void onTitleBarActionItemClick(int position) {
         if (position == Constants.ActionCodes.ACTION_SAVE) {
             if (StringUtils.isEmpty("" + nameInput.getText())) {
                 ToastUtils.showToast(activity, ResourceUtils.getString2(R.string.order_address_error1));
@@ -146,8 +146,8 @@ public class AddressEditPage extends BasePage
     }
 
     @Override
-    protected void onPageEvent(int event) {
-        super.onPageEvent(event);
+    protected void onWindowStateChange(int event) {
+        super.onWindowStateChange(event);
         if (event == 1) {
             areaSelector = new AddressAreaSelector(activity);
             areaSelector.setAreaSelectListener(this);

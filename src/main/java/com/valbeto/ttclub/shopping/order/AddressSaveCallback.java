@@ -17,6 +17,6 @@ class AddressSaveCallback extends ErrorCodeHandler {
         if (newAddress.getData().getAddrId() > 0) {
             page.notifyAddressSaved();
         }
-        page.actionListener.closePage(page.pageHost, true);
+        page.actionListener.onWindowExit(page.pageHost, true);
     }
 }

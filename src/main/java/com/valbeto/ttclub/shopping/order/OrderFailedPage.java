@@ -50,7 +50,7 @@ public class OrderFailedPage extends BasePage implements OnClickListener, IDialo
         super(context, callback);
 
         this.activity = (Activity) context;
-        // BaseDialog-typed reference to this page, used by PageNavigator.closePage from inside
+        // BaseDialog-typed reference to this page, used by actionListener.onWindowExit from inside
         // listeners.
         self = this;
         setLaunchMode(2);
@@ -109,9 +109,9 @@ public class OrderFailedPage extends BasePage implements OnClickListener, IDialo
     }
     
     @Override
-    protected void b(int oldState)
+    protected void onWindowStateChange(int oldState)
     {
-        super.b(oldState);
+        super.onWindowStateChange(oldState);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class OrderFailedPage extends BasePage implements OnClickListener, IDialo
             MessageDispatcher.getInstance().sendMessage(msg);
             
             // The detail message is dispatched before this page closes.
-            PageNavigator.closePage(self, true);
+            actionListener.onWindowExit(self, true);
         }
         else if (v.getId() == R.id.tv_zfb)
         {

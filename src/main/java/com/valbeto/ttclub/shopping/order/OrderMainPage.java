@@ -172,9 +172,9 @@ public class OrderMainPage extends BasePage implements OnClickListener,
     }
 
     @Override
-    protected void b(int oldState)
+    protected void onWindowStateChange(int oldState)
     {
-        super.b(oldState);
+        super.onWindowStateChange(oldState);
         // Subscribes and starts the first load when oldState is 1. The same two event types are
         // removed when oldState is 13; keep the two lists matched, or this page stays subscribed.
         if (oldState == 1)
@@ -316,7 +316,7 @@ public class OrderMainPage extends BasePage implements OnClickListener,
     private boolean isVirtualOrder(OrderInfo orderData)
     {
         ShoppingCarGoodsBean bean = orderData.getGoodsList().get(0);
-        return StringUtils.isVirtual(bean.getItemId());
+        return StringUtils.isEmpty(bean.getItemId());
     }
 
     private void fetchDirectBalance(OrderInfo orderData)
@@ -435,7 +435,7 @@ public class OrderMainPage extends BasePage implements OnClickListener,
         }
 
         // Closes right after payment starts, whichever branch ran.
-        PageNavigator.closePage(self, true);
+        actionListener.onWindowExit(self, true);
     }
     
     void onNetworkError(int errorCode)

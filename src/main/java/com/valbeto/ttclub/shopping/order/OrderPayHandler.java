@@ -17,7 +17,7 @@ public class OrderPayHandler extends ResultHandler {
         this.registerMessage(Constants.MessageCodes.OPEN_ORDER_SUCCESS);
         this.registerMessage(Constants.MessageCodes.OPEN_ORDER_FAILED);
         this.registerMessage(Constants.MessageCodes.OPEN_ADDRESS_EDIT);
-        EventBus.getInstance().subscribe(this, Constants.EventType.CONTENT_TYPE_CHANGED);
+        EventBus.getInstance().subscribe(this, Constants.EventType.CONTENT_UPDATED);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class OrderPayHandler extends ResultHandler {
     @Override
     public void notify(Event event) {
         super.notify(event);
-        if (event.what == Constants.EventType.CONTENT_TYPE_CHANGED) {
+        if (event.what == Constants.EventType.CONTENT_UPDATED) {
             AppEvents.ContentType contentType = (AppEvents.ContentType) event.obj;
             if (contentType == AppEvents.ContentType.PAY) {
                 requestPayParams();
@@ -48,22 +48,22 @@ public class OrderPayHandler extends ResultHandler {
 
     private void openAddressEdit(AddressData data) {
         AddressEditPage page = new AddressEditPage(context, this, data);
-        taskDispatcher.pushPage(page);
+        windowManager.pushWindow(page);
     }
 
     private void openOrderDetail() {
         OrderFailedPage page = new OrderFailedPage(context, this);
-        taskDispatcher.pushPage(page);
+        windowManager.pushWindow(page);
     }
 
     private void openOrderPage() {
         OrderSuccessPage page = new OrderSuccessPage(context, this);
-        taskDispatcher.pushPage(page);
+        windowManager.pushWindow(page);
     }
 
     private void openPayment(OrderInfo information) {
         OrderMainPage page = new OrderMainPage(context, this, information);
-        taskDispatcher.pushPage(page);
+        windowManager.pushWindow(page);
     }
 
     private void requestPayParams() {

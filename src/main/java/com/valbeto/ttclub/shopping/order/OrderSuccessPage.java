@@ -97,9 +97,9 @@ public class OrderSuccessPage extends BasePage implements OnClickListener
     }
 
     @Override
-    protected void b(int oldState)
+    protected void onWindowStateChange(int oldState)
     {
-        super.b(oldState);
+        super.onWindowStateChange(oldState);
     }
 
     @Override
@@ -121,6 +121,6 @@ public class OrderSuccessPage extends BasePage implements OnClickListener
             MessageDispatcher.getInstance().sendMessage(msg);
         }
         // Runs for every click, after the detail message when there is one.
-        PageNavigator.closePage(self, true);
+        actionListener.onWindowExit(self, true);
     }
 }

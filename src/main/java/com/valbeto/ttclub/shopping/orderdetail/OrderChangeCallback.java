@@ -18,11 +18,11 @@ class OrderChangeCallback extends ErrorCodeHandler {
         // 5: order deleted
         if (page.orderStatus == 5) {
             ToastUtils.showToast(page.activity,
-                    ResourceUtils.getString(R.string.order_state_changed_del));
-            page.actionListener.closeWindow(page.page, true);
+                    ResourceUtils.getString2(R.string.order_state_changed_del));
+            page.actionListener.onWindowExit(page.page, true);
         } else {
             ToastUtils.showToast(page.activity,
-                    ResourceUtils.getString(R.string.order_state_changed));
+                    ResourceUtils.getString2(R.string.order_state_changed));
             page.getOrderDetail();
         }
         // Posts ORDER_STATE_CHANGED and, unless the order was deleted, requests the detail again.

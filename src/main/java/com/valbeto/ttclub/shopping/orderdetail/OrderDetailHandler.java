@@ -3,7 +3,7 @@ package com.valbeto.ttclub.shopping.orderdetail;
 import android.os.Message;
 
 import com.valbeto.ttclub.framework.ResultHandler;
-import com.valbeto.ttclub.framework.constants.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.shopping.order.model.OrderPayMessage;
 
 /**

@@ -25,9 +25,9 @@ import com.valbeto.ttclub.framework.BasePage;
 import com.valbeto.ttclub.framework.Event;
 import com.valbeto.ttclub.framework.EventBus;
 import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.constants.ActionCodes;
-import com.valbeto.ttclub.framework.constants.EventType;
-import com.valbeto.ttclub.framework.constants.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.ActionCodes;
+import com.valbeto.ttclub.framework.Constants.EventType;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.framework.ui.TitleBar;
 import com.valbeto.ttclub.framework.ui.TitleBarActionItem;
 import com.valbeto.ttclub.alipay.AlipayPayment;
@@ -155,7 +155,7 @@ public class OrderDetailPage extends BasePage implements View.OnClickListener, C
     }
 
     private void initViews() {
-        setTitle(ResourceUtils.getString(R.string.order_detail_title));
+        setTitle(ResourceUtils.getString2(R.string.order_detail_title));
         View view = View.inflate(activity, R.layout.order_detail, null);
         getBaseLayer().addView(view, getContentLPForBaseLayer());
         loadingLayout = (LoadingLayout) findViewById(R.id.order_detail_loading);
@@ -195,14 +195,14 @@ public class OrderDetailPage extends BasePage implements View.OnClickListener, C
 
         ActionSheetPanel.ActionSheetItem secretaryItem = new ActionSheetPanel.ActionSheetItem();
         secretaryItem.id = SECRETARY_ACTION;
-        secretaryItem.title = ResourceUtils.getString(R.string.shopping_product_bottom_secretary);
+        secretaryItem.title = ResourceUtils.getString2(R.string.shopping_product_bottom_secretary);
 
         // Sheet order is secretary first, then phone.
         sheetPanel.addSheetItem(secretaryItem);
 
         ActionSheetPanel.ActionSheetItem phoneItem = new ActionSheetPanel.ActionSheetItem();
         phoneItem.id = PHONE_ACTION;
-        phoneItem.title = ResourceUtils.getString(R.string.order_call_phone);
+        phoneItem.title = ResourceUtils.getString2(R.string.order_call_phone);
         sheetPanel.addSheetItem(phoneItem);
 
         sheetPanel.setSheetItemClickListener(this);
@@ -215,7 +215,7 @@ public class OrderDetailPage extends BasePage implements View.OnClickListener, C
         ArrayList<TitleBarActionItem> arrayList = new ArrayList<TitleBarActionItem>(1);
 
         TitleBarActionItem item = new TitleBarActionItem(getContext());
-        item.setDrawable(ResourceUtils.getDrawable(R.drawable.shopping_secretary));
+        item.setDrawable(ResourceUtils.getDrawable2(R.drawable.shopping_secretary));
         item.setItemId(ActionCodes.ACTION_SECRETARY);
         arrayList.add(item);
 
@@ -260,8 +260,8 @@ public class OrderDetailPage extends BasePage implements View.OnClickListener, C
     }
 
     @Override
-    protected void onPageStateChanged(int newState) {
-        super.onPageStateChanged(newState);
+    protected void onWindowStateChange(int newState) {
+        super.onWindowStateChange(newState);
         // Subscribing here is paired with unsubscribing on state 13, and the detail is loaded each
         // time state 1 is entered.
         if (newState == 1) {
@@ -350,7 +350,7 @@ public class OrderDetailPage extends BasePage implements View.OnClickListener, C
     }
 
     @Override
-    public void onActionItemClick(int itemId) {
+    public void onTitleBarActionItemClick(int itemId) {
 
         if (itemId == ActionCodes.ACTION_SECRETARY) {
             sheetPanel.showPanel();
@@ -366,7 +366,7 @@ public class OrderDetailPage extends BasePage implements View.OnClickListener, C
     @Override
     public void onActionSheetItemClick(String itemId) {
         if (itemId == PHONE_ACTION) {
-            Uri uri = Uri.parse(ResourceUtils.getString(R.string.account_alert_dialog_uri));
+            Uri uri = Uri.parse(ResourceUtils.getString2(R.string.account_alert_dialog_uri));
             Intent dialog = new Intent();
             // ACTION_CALL dials straight away and needs the CALL_PHONE permission.
             dialog.setAction("android.intent.action.CALL");

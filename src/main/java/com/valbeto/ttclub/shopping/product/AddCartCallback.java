@@ -30,7 +30,7 @@ class AddCartCallback implements CartRequest.ActionCallback {
     public void onSuccess() {
         ToastUtils.showToast(panel.context, ResourceUtils.getString2(R.string.shopping_car_add_success), Toast.LENGTH_SHORT);
         // Tells event listeners that the cart contents changed.
-        Event event = Event.create(Constants.EventType.SHOPPING_CAR_CHANGED);
-        EventBus.getInstance().dispatch(event);
+        Event event = Event.create(Constants.EventType.SHOPPING_CAR_REFRESH);
+        EventBus.getInstance().post(event);
     }
 }

@@ -135,14 +135,14 @@ public class ProductBuyPanel extends BasePanel implements View.OnClickListener {
                         // The panel closes whether or not the user is logged in. If not logged in,
                         // the login screen is requested instead of the order.
                         hidePanel();
-                        boolean hasLogin = AccountManager.getInstance().isLogin();
+                        boolean hasLogin = AccountManager.getInstance().isLoggedIn();
                         if (hasLogin) {
                             Message msgBuyImmediately = Message.obtain();
-                            msgBuyImmediately.what = Constants.MessageCodes.BUY_NOW;
+                            msgBuyImmediately.what = Constants.MessageCodes.OPEN_ORDER_MAIN;
                             msgBuyImmediately.obj = buildOrder();
                             MessageDispatcher.getInstance().sendMessage(msgBuyImmediately);
                         } else {
-                            MessageDispatcher.getInstance().sendMessage(Constants.MessageCodes.SHOW_LOGIN);
+                            MessageDispatcher.getInstance().sendMessage(Constants.MessageCodes.SHOW_LOGIN_WINDOW);
                         }
                     }
                 }
@@ -159,7 +159,7 @@ public class ProductBuyPanel extends BasePanel implements View.OnClickListener {
         o.goodsCount = getQuantity();
         o.goodsId = goodsDetail.getGoodsId();
         //秒杀
-        if (StringUtils.parseInt(goodsDetail.getIsPanicShopping()) == 0) {
+        if (StringUtils.toInt(goodsDetail.getIsPanicShopping()) == 0) {
             o.panicShoppingId = 0;
         } else {
             o.panicShoppingId = goodsDetail.getPanicShopping().getPanicShoppingId();

@@ -2,8 +2,17 @@ package com.valbeto.ttclub.shopping.product;
 
 import android.os.Message;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.valbeto.ttclub.BannerView;
 import com.valbeto.ttclub.framework.Constants;
 import com.valbeto.ttclub.framework.ResultHandler;
+import com.valbeto.ttclub.shopping.ShoppingCategoryPage;
+import com.valbeto.ttclub.shopping.ShoppingFragment;
+import com.valbeto.ttclub.shopping.ShoppingTopicPage;
+import com.valbeto.ttclub.shopping.model.CategoryItem;
+import com.valbeto.ttclub.shopping.model.NameValuePair;
 import com.valbeto.ttclub.shopping.product.review.ProductCommentWindow;
 
 /**
@@ -18,6 +27,26 @@ public class ProductEventHandler extends ResultHandler {
         // 增加监听消息
         registerMessage(Constants.MessageCodes.SHOW_PRODUCT_DETAIL);
         registerMessage(Constants.MessageCodes.SHOW_PRODUCT_COMMENTS);
+        registerMessage(Constants.MessageCodes.OPEN_SPECIAL);
+        registerMessage(Constants.MessageCodes.CATEGORY_CLICK);
+        registerMessage(Constants.MessageCodes.OPEN_SHOPPING_HOME);
+        registerMessage(Constants.MessageCodes.GET_SHOPPING_HOME);
+    }
+
+    private ShoppingFragment shoppingFragment;
+
+    /**
+     * GET_SHOPPING_HOME hands the root window its shopping tab, built once.
+     */
+    @Override
+    public Object handleRequest(Message msg) {
+        if (msg.what == Constants.MessageCodes.GET_SHOPPING_HOME) {
+            if (shoppingFragment == null) {
+                shoppingFragment = new ShoppingFragment(context, this);
+            }
+            return shoppingFragment;
+        }
+        return super.handleRequest(msg);
     }
 
     @Override
@@ -32,6 +61,27 @@ public class ProductEventHandler extends ResultHandler {
             if (msg.obj instanceof String) {
                 showCartPanel((String) msg.obj);
             }
+        } else if (msg.what == Constants.MessageCodes.OPEN_SPECIAL) {
+            windowManager.pushWindow(new ShoppingTopicPage(context, this, (NameValuePair) msg.obj));
+        } else if (msg.what == Constants.MessageCodes.CATEGORY_CLICK) {
+            windowManager.pushWindow(new ShoppingCategoryPage(context, this, (CategoryItem) msg.obj));
+        } else if (msg.what == Constants.MessageCodes.OPEN_SHOPPING_HOME) {
+            showShoppingHome();
+        }
+    }
+
+    /**
+     * Closes the windows above the root and selects the root's shopping tab (tabs sit in the
+     * root's tab frame in tab order).
+     */
+    private void showShoppingHome() {
+        while (getCurrentWindow() != windowManager.getRootWindow()) {
+            windowManager.popWindow(false);
+        }
+        View tab = shoppingFragment == null ? null : shoppingFragment.getView();
+        if (tab != null && tab.getParent() instanceof ViewGroup
+                && windowManager.getRootWindow() instanceof BannerView) {
+            ((BannerView) windowManager.getRootWindow()).selectTab(((ViewGroup) tab.getParent()).indexOfChild(tab));
         }
     }
 

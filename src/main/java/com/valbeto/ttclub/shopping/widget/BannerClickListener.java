@@ -3,7 +3,7 @@ package com.valbeto.ttclub.shopping.widget;
 import android.view.View;
 
 import com.valbeto.ttclub.bean.Banner;
-import com.valbeto.ttclub.navigation.BannerNavigator;
+import com.valbeto.ttclub.common.BannerNavigator;
 import com.valbeto.ttclub.widget.ImageCycleView;
 
 class BannerClickListener implements ImageCycleView.ImageCycleListener {

@@ -24,8 +24,8 @@ class HeadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Message msg = Message.obtain();
-        msg.what = Constants.MessageCodes.SHOW_USER_INFO;
-        msg.arg1 = StringUtils.parseInt(obj.getUserId());
+        msg.what = Constants.MessageCodes.OPEN_USER_INFO;
+        msg.arg1 = StringUtils.toInt(obj.getUserId());
         MessageDispatcher.getInstance().sendMessage(msg);
     }
 }

@@ -17,7 +17,7 @@ import com.milemex.ttclub.R;
 import com.valbeto.ttclub.bean.account.MessageDialogs;
 import com.valbeto.ttclub.emoji.EmojiUtil;
 import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.messages.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.util.DateUtils;
 import com.valbeto.ttclub.util.ResourceUtils;
 import com.valbeto.ttclub.util.RippleUtils;
@@ -141,7 +141,7 @@ public class LetterItemView extends BaseViewHolder implements View.OnClickListen
      */
     private void fillDetails(MessageDialogs dialogs) {
         //消息提醒
-        if ("6".equals(dialogs.getUserRoleId()) || StringUtils.parseInt(dialogs.getNotreadCount()) <= 0) {
+        if ("6".equals(dialogs.getUserRoleId()) || StringUtils.toInt(dialogs.getNotreadCount()) <= 0) {
             sameMsg.setVisibility(View.GONE);//官方用户或数量为0，不显示
         } else {
             sameMsg.setVisibility(View.VISIBLE);//数量大于0，显示未读数量
@@ -231,8 +231,8 @@ public class LetterItemView extends BaseViewHolder implements View.OnClickListen
         }
         // The user id travels as arg1, so it must fit in an int.
         Message msg = Message.obtain();
-        msg.what = MessageCodes.OPEN_USER_PROFILE;
-        msg.arg1 = StringUtils.parseInt(dialogs.getUserId());
+        msg.what = MessageCodes.OPEN_USER_INFO;
+        msg.arg1 = StringUtils.toInt(dialogs.getUserId());
         MessageDispatcher.getInstance().sendMessage(msg);
     }
 }

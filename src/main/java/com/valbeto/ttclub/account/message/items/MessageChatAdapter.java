@@ -15,7 +15,7 @@ import com.valbeto.ttclub.common.OrderGlobals;
 import com.valbeto.ttclub.bean.account.ExternalLinksHelperParam;
 import com.valbeto.ttclub.bean.account.MessageDialogLetters;
 import com.valbeto.ttclub.emoji.EmojiUtil;
-import com.valbeto.ttclub.util.ExternalLinksDispatcher;
+import com.valbeto.ttclub.util.ExternalLinksHandler;
 import com.valbeto.ttclub.util.StringUtils;
 
 import java.text.SimpleDateFormat;
@@ -94,7 +94,7 @@ public class MessageChatAdapter extends BaseAdapter {
                 if (TextUtils.isEmpty(obj.getSenderFlag())) {
                     item.type = 2;
                 } else {
-                    int tp = StringUtils.parseInt(obj.getSenderFlag());
+                    int tp = StringUtils.toInt(obj.getSenderFlag());
                     if (tp != 2 && tp != 1) {
                         item.type = 2;
                     } else {
@@ -346,7 +346,7 @@ public class MessageChatAdapter extends BaseAdapter {
         ExternalLinksHelperParam param = new ExternalLinksHelperParam();
         param.setType(l.getLinkType());
         param.setId(l.getLinkUrl());
-        new ExternalLinksDispatcher().dispatch(param);
+        new ExternalLinksHandler().handle(param);
     }
     
     /**

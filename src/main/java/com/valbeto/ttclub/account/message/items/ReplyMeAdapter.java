@@ -15,7 +15,7 @@ import com.milemex.ttclub.R;
 import com.valbeto.ttclub.bean.account.ReplyMeMsgArray;
 import com.valbeto.ttclub.emoji.EmojiUtil;
 import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.messages.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.util.DateUtils;
 import com.valbeto.ttclub.util.ResourceUtils;
 import com.valbeto.ttclub.util.StringUtils;
@@ -92,7 +92,7 @@ public class ReplyMeAdapter extends BaseAdapter {
         }
         holder.nicknameText.setText(item.getNickname());
         // createtime is in seconds. For example, "1500000000" becomes 1500000000000 ms.
-        Date date = new Date(StringUtils.parseLong(item.getCreatetime()) * 1000L);
+        Date date = new Date(StringUtils.toLong(item.getCreatetime()) * 1000L);
         holder.replyTimeText.setText(DateUtils.formatTime(date));
         // An empty reply falls back to a label chosen by the item type.
         if (StringUtils.isNotEmpty(item.getReplyContent())) {
@@ -186,8 +186,8 @@ public class ReplyMeAdapter extends BaseAdapter {
         // Anonymous items, where isAnony is 1, return before this. The user id travels as arg1, so
         // it must fit in an int.
         Message msg = Message.obtain();
-        msg.what = MessageCodes.OPEN_USER_PROFILE;
-        msg.arg1 = StringUtils.parseInt(item.getUserId());
+        msg.what = MessageCodes.OPEN_USER_INFO;
+        msg.arg1 = StringUtils.toInt(item.getUserId());
         MessageDispatcher.getInstance().sendMessage(msg);
     }
 

@@ -151,7 +151,7 @@ public class OrderGoodsAdapter extends BaseAdapter implements View.OnClickListen
         orderPayMessage.orderId = order.getOrderId() + "";
         // Takes a pooled Message rather than allocating a new one.
         Message message = Message.obtain();
-        message.what = MessageCodes.ORDER_PAY;
+        message.what = MessageCodes.SHOW_ORDER_DETAIL;
         message.obj = orderPayMessage;
         MessageDispatcher.getInstance().sendMessage(message);
 

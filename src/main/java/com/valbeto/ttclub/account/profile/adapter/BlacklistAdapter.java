@@ -121,7 +121,7 @@ public class BlacklistAdapter extends BaseAdapter implements ResultCallback {
         // selectedPosition keeps its value.
         if (104 == code) {
             AccountManager.getInstance().clearAccount();
-            AccountManager.getInstance().openLogin();
+            AccountManager.getInstance().showLogin();
         }
     }
 

@@ -14,7 +14,7 @@ import com.milemex.ttclub.R;
 import com.valbeto.ttclub.account.session.FollowHelper;
 import com.valbeto.ttclub.bean.account.RelationshipBean;
 import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.constants.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.util.ResourceUtils;
 import com.valbeto.ttclub.util.StringUtils;
 import com.valbeto.ttclub.widget.AlphaImageView;
@@ -121,7 +121,7 @@ public class FollowersAdapter extends BaseAdapter {
      */
     final void sendMessage(String userId) {
         Message index = Message.obtain();
-        index.what = MessageCodes.SHOW_USER_PROFILE;
+        index.what = MessageCodes.OPEN_USER_INFO;
         index.arg1 = StringUtils.toInt(userId);
         MessageDispatcher.getInstance().sendMessage(index);
     }

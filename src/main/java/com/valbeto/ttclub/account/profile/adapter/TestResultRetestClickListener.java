@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.valbeto.ttclub.bean.account.TestResultInfo;
 import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.constants.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.homepage.feeddetail.DetailParams;
 
 class TestResultRetestClickListener implements View.OnClickListener {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.milemex.ttclub.R;
 import com.valbeto.ttclub.bean.account.TestResultInfo;
 import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.constants.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.util.ResourceUtils;
 import com.valbeto.ttclub.web.WebPageParams;
 
@@ -29,7 +29,7 @@ class TestResultSeeClickListener implements View.OnClickListener {
         // 12 and score 80 end the URL with "&id=12&iScore=80".
         params.url = "http://api.testclub.example/h5.php?a=articleDetail&id=" + info.getTestArticleId() + "&iScore=" + info.getTestResultScore();
         message.obj = params;
-        message.what = MessageCodes.SHOW_WEB_PAGE;
+        message.what = MessageCodes.OPEN_WEB_PAGE;
         MessageDispatcher.getInstance().sendMessage(message);
         // The analytics event is sent after the web page message is dispatched.
         adapter.reportResultClick(info);

@@ -89,7 +89,7 @@ public class SexSharePanel extends BasePanel implements View.OnClickListener {
       this.setFormattedCount(communityDataView, communityCount);
       this.setFormattedCount(sortDataView, sortCount);
 
-      AccountManager.getInstance().loadAvatar(avatarView);
+      AccountManager.getInstance().showAvatar(avatarView);
       usernameView.setText(username);
       // The sex index is parsed from a string and shown against a fixed maximum of 20000.
       progressBar.setMaxProgress(20000);

@@ -65,9 +65,9 @@ public class InvalidGoodsAdapter extends BaseAdapter {
 		holder.spec.setText(ResourceUtils.getString2(R.string.shopping_car_goods_spec_text) + goods.get(position).getSpecName());
 		holder.count.setText(ResourceUtils.getString2(R.string.shopping_car_goods_count_text) + goods.get(position).getGoodsCount());
 		holder.price.setText(goods.get(position).getSalePrice());
-		if (StringUtils.parseInt(goods.get(position).getInvalidState()) == 1) {
+		if (StringUtils.toInt(goods.get(position).getInvalidState()) == 1) {
 			panicLayout.setVisibility(View.GONE);
-		}else if (StringUtils.parseInt(goods.get(position).getInvalidState()) == 2) {
+		}else if (StringUtils.toInt(goods.get(position).getInvalidState()) == 2) {
 			panicLayout.setVisibility(View.VISIBLE);
 		}
 		return convertView;

@@ -192,7 +192,7 @@ public class LogisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // 加载物流网页
                 String url = "https://api.shop.example/h5.php?a=kuaidi2&logisticsId=" + items.get(position).getData();
                 // The page is requested with the shared request headers from NetworkConfig.
-                webViewHolder.webView.loadUrl(url, NetworkConfig.getRequestHeaders());
+                webViewHolder.webView.loadUrl(url, NetworkConfig.getCommonHeaders());
 
                 break;
             }
@@ -263,7 +263,7 @@ public class LogisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (v.getId() == R.id.layout_items) {
             // 发送所点商品的id
             Message msg = Message.obtain();
-            msg.what = MessageCodes.MSG_GOODS_ITEM_CLICK;
+            msg.what = MessageCodes.SHOW_PRODUCT_DETAIL;
             msg.obj = String.valueOf(v.getTag());
             MessageDispatcher.getInstance().sendMessage(msg);
         } else if (v.getId() == R.id.layout_bottom_items) {

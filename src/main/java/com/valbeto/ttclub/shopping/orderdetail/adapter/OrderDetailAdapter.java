@@ -216,7 +216,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Math.abs drops the sign, so "-90" still counts down 90 seconds. Status 4
                     // replaces the plain text with this countdown and sets the icon directly
                     // instead of going through setStatusView.
-                    topStatusHolder.stateTimeView.startCountdown(Math.abs(StringUtils.parseNumber(orderDetail.getSurplusSeconds())), R.string.order_detail_state4);
+                    topStatusHolder.stateTimeView.startCountdown(Math.abs(StringUtils.toLong(orderDetail.getSurplusSeconds())), R.string.order_detail_state4);
                     topStatusHolder.stateTimeView.resume();
 
                     topStatusHolder.stateTimeView.setVisibility(View.VISIBLE);
@@ -339,7 +339,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     bottomOrderHolder.overdueLayout.setVisibility(View.VISIBLE);
                     // Same rule as the status row: remaining seconds from the bean, with the sign
                     // dropped.
-                    bottomOrderHolder.countdownView.startCountdown(Math.abs(StringUtils.parseNumber(surplusSeconds)), R.string.order_detail_total_time);
+                    bottomOrderHolder.countdownView.startCountdown(Math.abs(StringUtils.toLong(surplusSeconds)), R.string.order_detail_total_time);
                     bottomOrderHolder.countdownView.resume();
                 } else {
                     bottomOrderHolder.overdueLayout.setVisibility(View.GONE);
@@ -389,7 +389,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         switch (v.getId()) {
             case R.id.layout_items:
                 Message message = Message.obtain();
-                message.what = Constants.MessageCodes.SHOW_LOGISTICS_DETAIL;
+                message.what = Constants.MessageCodes.MSG_SHOW_ORDER_LOGISTICS;
                 // orderDetail is the order bean bound most recently by a type 0, 1, 4, 5 or 6 row.
                 // The chosen logistics id is written onto that shared bean before it is
                 // dispatched, so the receiver reads the id from the bean in message.obj.

@@ -17,8 +17,8 @@ import com.valbeto.ttclub.bean.shop.ShoppingSummaryBean;
 import com.valbeto.ttclub.framework.ActionListener;
 import com.valbeto.ttclub.framework.BasePage;
 import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.constants.ActionCodes;
-import com.valbeto.ttclub.framework.constants.MessageCodes;
+import com.valbeto.ttclub.framework.Constants.ActionCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.framework.ui.TitleBar;
 import com.valbeto.ttclub.framework.ui.TitleBarActionItem;
 import com.valbeto.ttclub.loadmore.LoadMoreListViewContainer;
@@ -69,7 +69,7 @@ public class ProductCommentWindow extends BasePage {
         ArrayList<TitleBarActionItem> actionItems = new ArrayList<>(1);
 
         TitleBarActionItem cart = new TitleBarActionItem(getContext());
-        cart.setDrawable(ResourceUtils.getDrawable(R.drawable.shopping_cart));
+        cart.setDrawable(ResourceUtils.getDrawable2(R.drawable.shopping_cart));
         cart.setItemId(ActionCodes.CART);
         actionItems.add(cart);
 
@@ -78,10 +78,10 @@ public class ProductCommentWindow extends BasePage {
     }
 
     @Override
-    public void onTitleBarItemClick(int itemId) {
+    public void onTitleBarActionItemClick(int itemId) {
         if (itemId == ActionCodes.CART) {
             Message message = Message.obtain();
-            message.what = MessageCodes.OPEN_CART_WINDOW;
+            message.what = MessageCodes.SHOW_CART;
             MessageDispatcher.getInstance().sendMessage(message);
         }
     }
@@ -161,10 +161,10 @@ public class ProductCommentWindow extends BasePage {
         ShoppingSummaryBean summary = goodsReviewBean.getSummary();
         // Labels are rebuilt from the plain strings on every load so counts don't pile up. For
         // example, label + "(12)" never becomes label + "(12)(12)".
-        String allReview = ResourceUtils.getString(R.string.shopping_product_comment_all);
-        String satisfied = ResourceUtils.getString(R.string.shopping_product_comment_satisfy);
-        String general = ResourceUtils.getString(R.string.shopping_product_comment_general);
-        String unsatisfied = ResourceUtils.getString(R.string.shopping_product_comment_unsatisfy);
+        String allReview = ResourceUtils.getString2(R.string.shopping_product_comment_all);
+        String satisfied = ResourceUtils.getString2(R.string.shopping_product_comment_satisfy);
+        String general = ResourceUtils.getString2(R.string.shopping_product_comment_general);
+        String unsatisfied = ResourceUtils.getString2(R.string.shopping_product_comment_unsatisfy);
 
         // Without a summary, the tabs show bare labels and the overall rating keeps its last
         // value.
@@ -174,7 +174,7 @@ public class ProductCommentWindow extends BasePage {
             general += "(" + summary.getGeneralCount() + ")";
             unsatisfied += "(" + summary.getUnsatisfiedCount() + ")";
 
-            String summaryRating = ResourceUtils.getString(R.string.shopping_product_comment_rating);
+            String summaryRating = ResourceUtils.getString2(R.string.shopping_product_comment_rating);
             summaryRating += summary.getRating();
             commentInfoView.setText(summaryRating);
             starRatingBar.setRating(StringUtils.toFloat(summary.getRating()));
@@ -209,13 +209,13 @@ public class ProductCommentWindow extends BasePage {
         if (reviews.isEmpty()) {
             loadingLayout.setDefaultNetworkError(true);
         } else {
-            ToastUtils.showToast(getContext(), ResourceUtils.getString(R.string.data_error), Toast.LENGTH_SHORT);
+            ToastUtils.showToast(getContext(), ResourceUtils.getString2(R.string.data_error), Toast.LENGTH_SHORT);
         }
     }
 
     @Override
-    protected void onTabSelected(int pageType) {
-        super.onTabSelected(pageType);
+    protected void onWindowStateChange(int pageType) {
+        super.onWindowStateChange(pageType);
         // Only the tab with pageType 1 triggers the first load.
         if (pageType == 1) {
             requestReviews(false);

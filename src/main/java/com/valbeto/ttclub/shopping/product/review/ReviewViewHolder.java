@@ -46,7 +46,7 @@ public class ReviewViewHolder {
         String userName = review.getNickName();
         // A null or empty nickname shows the anonymous label instead.
         if (StringUtils.isEmpty(userName)) {
-            userName = ResourceUtils.getString(R.string.shopping_product_anony);
+            userName = ResourceUtils.getString2(R.string.shopping_product_anony);
         }
         userNameView.setText(userName);
 

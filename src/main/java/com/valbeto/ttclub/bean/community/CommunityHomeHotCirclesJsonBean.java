@@ -1,0 +1,23 @@
+package com.valbeto.ttclub.bean.community;
+
+import com.valbeto.ttclub.bean.BaseBean;
+import java.util.ArrayList;
+import java.util.List;
+
+public class CommunityHomeHotCirclesJsonBean extends BaseBean {
+
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+
+        private List<CommunityCircleBean> hotCircles = new ArrayList<>();
+
+        public List<CommunityCircleBean> getHotCircles() {
+            return hotCircles;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.valbeto.ttclub.bean.community;
+
+public class ImageCard {
+
+    private String imageUrl;
+    private int imageSortId;
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageSortId(int imageSortId) {
+        this.imageSortId = imageSortId;
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the QQ open SDK (com.tencent.connect.auth.QQToken), which cannot be had: the app id
+// with the signed-in user's access token and openid.
+package com.tencent.connect.auth;
+
+public class QQToken {
+
+    private final String appId;
+    private String accessToken;
+    private String openId;
+
+    public QQToken(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAccessToken(String accessToken, String expiresIn) {
+        this.accessToken = accessToken;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+}
