@@ -29,7 +29,7 @@ final class AccountActions implements BackendServer.ActionSet {
             "sex", "age", "level", "marriage", "experience", "profileState", "sexIndex", "papaCount",
             "recordCount", "communityCount", "sortCount"};
 
-    private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    final Map<String, JsonObject> users = new LinkedHashMap<>();
     /** Codes sent and not yet used, by phone. */
     private final Map<String, String> codes = new HashMap<>();
     /** WeChat stand-in: token to openid. */
@@ -39,6 +39,7 @@ final class AccountActions implements BackendServer.ActionSet {
 
     @Override
     public void register(BackendServer server) throws IOException {
+        SMS_INBOX.clear();
         for (JsonElement u : server.seed("seed-account.json").getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject();
             users.put(user.get("userId").getAsString(), user);
@@ -56,10 +57,10 @@ final class AccountActions implements BackendServer.ActionSet {
             String password = password(request, "password");
             String nickname = request.param("nickname");
             if (nickname == null || nickname.trim().isEmpty()) {
-                throw new BackendServer.Failure(1, "请输入昵称");
+                throw new BackendServer.Failure(1, "enter a nickname");
             }
             if (byPhone(phone) != null) {
-                throw new BackendServer.Failure(2, "该手机号已注册");
+                throw new BackendServer.Failure(2, "phone already registered");
             }
             useCode(phone, request.param("code"));
             JsonObject user = newUser(nickname);
@@ -70,10 +71,10 @@ final class AccountActions implements BackendServer.ActionSet {
         server.on("/user.php", "login", request -> {
             JsonObject user = byPhone(request.param("phone"));
             if (user == null) {
-                throw new BackendServer.Failure(3, "账号不存在");
+                throw new BackendServer.Failure(3, "no such account");
             }
             if (!user.get("password").getAsString().equals(request.param("password"))) {
-                throw new BackendServer.Failure(4, "密码错误");
+                throw new BackendServer.Failure(4, "wrong password");
             }
             return signIn(server, user);
         });
@@ -82,7 +83,7 @@ final class AccountActions implements BackendServer.ActionSet {
             String openId = request.param("openId");
             if (!("qq".equals(platform) || "wechat".equals(platform) || "sina".equals(platform))
                     || empty(openId) || empty(request.param("accessToken"))) {
-                throw new BackendServer.Failure(5, "第三方授权无效");
+                throw new BackendServer.Failure(5, "social authorisation invalid");
             }
             String key = platform + ":" + openId;
             JsonObject user = null;
@@ -101,7 +102,13 @@ final class AccountActions implements BackendServer.ActionSet {
             }
             return signIn(server, user);
         });
-        server.on("/user.php", "userInfo", request -> view(users.get(request.requireUser())));
+        server.on("/user.php", "userInfo", request -> {
+            JsonObject user = users.get(request.requireUser());
+            if (user == null) {
+                throw new BackendServer.Failure(3, "no such account");
+            }
+            return view(user);
+        });
         server.on("/user.php", "logout", request -> {
             request.requireUser();
             server.signOut(request.common("token"));
@@ -112,7 +119,7 @@ final class AccountActions implements BackendServer.ActionSet {
             String password = password(request, "password");
             JsonObject user = byPhone(phone);
             if (user == null) {
-                throw new BackendServer.Failure(3, "账号不存在");
+                throw new BackendServer.Failure(3, "no such account");
             }
             useCode(phone, request.param("code"));
             user.addProperty("password", password);
@@ -123,7 +130,7 @@ final class AccountActions implements BackendServer.ActionSet {
             String phone = phone(request);
             JsonObject owner = byPhone(phone);
             if (owner != null && owner != user) {
-                throw new BackendServer.Failure(2, "该手机号已绑定其他账号");
+                throw new BackendServer.Failure(2, "phone bound to another account");
             }
             useCode(phone, request.param("code"));
             user.addProperty("phone", phone);
@@ -159,7 +166,7 @@ final class AccountActions implements BackendServer.ActionSet {
                 return new BackendServer.Raw(body);
             }
             body.addProperty("openid", openId);
-            body.addProperty("nickname", "微信" + openId.substring(0, 4));
+            body.addProperty("nickname", "WeChat" + openId.substring(0, 4));
             body.addProperty("sex", 1);
             body.addProperty("headimgurl", "");
             return new BackendServer.Raw(body);
@@ -186,17 +193,18 @@ final class AccountActions implements BackendServer.ActionSet {
         return data;
     }
 
+    /** The user as the app sees it, with the new-user guide's answers (StartActions) taken in. */
     private static JsonObject view(JsonObject user) {
+        JsonObject profile = StartActions.PROFILES.get(user.get("userId").getAsString());
+        if (profile != null) {
+            for (Map.Entry<String, JsonElement> e : profile.entrySet()) {
+                user.add(e.getKey(), e.getValue());
+            }
+        }
         JsonObject data = new JsonObject();
         for (String field : PUBLIC_FIELDS) {
             if (user.has(field)) {
                 data.add(field, user.get(field));
-            }
-        }
-        JsonObject profile = StartActions.PROFILES.get(user.get("userId").getAsString());
-        if (profile != null) {
-            for (String field : profile.keySet()) {
-                data.add(field, profile.get(field));
             }
         }
         data.addProperty("uid", user.get("userId").getAsString());
@@ -215,7 +223,7 @@ final class AccountActions implements BackendServer.ActionSet {
 
     private void useCode(String phone, String code) throws BackendServer.Failure {
         if (code == null || !code.equals(codes.get(phone))) {
-            throw new BackendServer.Failure(6, "验证码错误");
+            throw new BackendServer.Failure(6, "wrong code");
         }
         codes.remove(phone);
     }
@@ -223,7 +231,7 @@ final class AccountActions implements BackendServer.ActionSet {
     private static String phone(BackendServer.Request request) throws BackendServer.Failure {
         String phone = request.param("phone");
         if (phone == null || !phone.matches("1\\d{10}")) {
-            throw new BackendServer.Failure(1, "请输入11位手机号");
+            throw new BackendServer.Failure(1, "enter an 11-digit phone number");
         }
         return phone;
     }
@@ -231,7 +239,7 @@ final class AccountActions implements BackendServer.ActionSet {
     private static String password(BackendServer.Request request, String name) throws BackendServer.Failure {
         String password = request.param(name);
         if (password == null || password.length() < 6 || password.length() > 18) {
-            throw new BackendServer.Failure(1, "密码为6-18位");
+            throw new BackendServer.Failure(1, "password: 6 to 18 characters");
         }
         return password;
     }

@@ -54,9 +54,16 @@ public final class BackendServer {
     static final List<Supplier<ActionSet>> AREAS = Arrays.asList(
             AppActions::new,
             ShopActions::new,
+            OrderActions::new,
             StartActions::new,
             CommunityActions::new,
-            AccountActions::new);
+            AccountActions::new,
+            SettingsActions::new,
+            HomeActions::new,
+            PostActions::new,
+            ProfileActions::new,
+            MessageActions::new,
+            RecordActions::new);
 
     public interface ActionSet {
         void register(BackendServer server) throws IOException;
@@ -80,9 +87,17 @@ public final class BackendServer {
     /** An answer sent as the whole body, without the envelope (an outside service's reply). */
     public static final class Raw {
         final JsonObject body;
+        /** A body that is not JSON (such as WeChat Pay's XML), sent as is when set. */
+        final String xml;
 
         public Raw(JsonObject body) {
             this.body = body;
+            this.xml = null;
+        }
+
+        public Raw(String xml) {
+            this.body = null;
+            this.xml = xml;
         }
     }
 
@@ -147,6 +162,7 @@ public final class BackendServer {
 
     private final Gson gson = new Gson();
     private final Map<String, Action> actions = new HashMap<>();
+    private final List<ActionSet> areas = new java.util.ArrayList<>();
     private final Map<String, Supplier<Object>> checksums = new LinkedHashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private HttpServer http;
@@ -154,6 +170,21 @@ public final class BackendServer {
     /** Registers an action; a is null for a path that takes no "a" (such as a file). */
     public void on(String path, String a, Action action) {
         actions.put(path + "?" + (a == null ? "" : a), action);
+    }
+
+    /** The action an earlier area registered for path and a, or null (to hand other cases on to it). */
+    public Action action(String path, String a) {
+        return actions.get(path + "?" + (a == null ? "" : a));
+    }
+
+    /** The area of that class, once registered (areas register in AREAS order). */
+    <T extends ActionSet> T area(Class<T> type) {
+        for (ActionSet set : areas) {
+            if (type.isInstance(set)) {
+                return type.cast(set);
+            }
+        }
+        return null;
     }
 
     /** Registers a content kind whose checksum the appMd5 action reports. */
@@ -196,6 +227,11 @@ public final class BackendServer {
         return http.getAddress().getPort();
     }
 
+    /** The port of the network clock (ProfileActions), for the http.proxyHost/http.proxyPort settings. */
+    public int clockPort() {
+        return area(ProfileActions.class).clock.getLocalPort();
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -206,7 +242,9 @@ public final class BackendServer {
         // Bound first, so the areas may ask for baseUrl() while they register.
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         for (Supplier<ActionSet> area : AREAS) {
-            area.get().register(server);
+            ActionSet set = area.get();
+            server.areas.add(set);
+            set.register(server);
         }
         server.http.createContext("/", server::serve);
         server.http.start();
@@ -226,6 +264,7 @@ public final class BackendServer {
         }
         int httpStatus = 200;
         JsonObject reply = new JsonObject();
+        String xml = null;
         try {
             Request request = parse(exchange);
             String a = request.param("a");
@@ -238,6 +277,7 @@ public final class BackendServer {
                 Object data = action.handle(request);
                 if (data instanceof Raw) {
                     reply = ((Raw) data).body;
+                    xml = ((Raw) data).xml;
                 } else {
                     reply.addProperty("status", 0);
                     reply.addProperty("msg", "");
@@ -253,8 +293,8 @@ public final class BackendServer {
             reply.addProperty("status", 1);
             reply.addProperty("msg", String.valueOf(e));
         }
-        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        byte[] out = (xml != null ? xml : reply.toString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", (xml != null ? "text/xml" : "application/json") + "; charset=UTF-8");
         exchange.sendResponseHeaders(httpStatus, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

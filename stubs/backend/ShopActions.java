@@ -1,12 +1,14 @@
 // Backend stand-in (see BackendServer): the shop (mall.php) from seed-shop.json. The catalogue
 // (categories with their labels, goods with their SKUs, the flash sale, the home rows, topics,
 // reviews) is read once; each cart is kept per owner (the signed-in user, else the device), so
-// adding from the product page shows in cartCount. Seeded times are "seconds left" at start.
+// adding from the product page shows in cartCount and cartList; seeded carts may hold goods no
+// longer sold, which cartList puts under "invalid". Seeded times are "seconds left" at start.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,7 +30,7 @@ final class ShopActions implements BackendServer.ActionSet {
     private JsonObject panic;
     private JsonArray home;
     private JsonArray topics;
-    private final List<JsonObject> reviews = new ArrayList<>();
+    final List<JsonObject> reviews = new ArrayList<>();
     private final long started = System.currentTimeMillis();
     /** Per cart owner: lines {itemId, goodsId, specId, goodsCount}. */
     final Map<String, List<JsonObject>> carts = new HashMap<>();
@@ -43,6 +45,13 @@ final class ShopActions implements BackendServer.ActionSet {
             goods.put(g.getAsJsonObject().get("id").getAsInt(), g.getAsJsonObject());
         }
         panic = seed.getAsJsonObject("panic");
+        for (Map.Entry<String, JsonElement> owner : seed.getAsJsonObject("carts").entrySet()) {
+            for (JsonElement l : owner.getValue().getAsJsonArray()) {
+                JsonObject line = l.getAsJsonObject().deepCopy();
+                line.addProperty("itemId", nextItemId++);
+                carts.computeIfAbsent(owner.getKey(), k -> new ArrayList<>()).add(line);
+            }
+        }
         home = seed.getAsJsonArray("home");
         topics = seed.getAsJsonArray("topics");
         JsonArray reviewers = seed.getAsJsonArray("reviewers");
@@ -127,6 +136,29 @@ final class ShopActions implements BackendServer.ActionSet {
             line.addProperty("goodsCount", total);
             return null;
         });
+        server.on(MALL, "cartList", request -> cartList(cart(request)));
+        server.on(MALL, "updateCart", request -> {
+            List<JsonObject> cart = cart(request);
+            for (JsonElement e : JsonParser.parseString(String.valueOf(request.param("items"))).getAsJsonArray()) {
+                JsonObject line = line(cart, e.getAsJsonObject().get("id").getAsInt());
+                int count = e.getAsJsonObject().get("count").getAsInt();
+                if (count < 1) {
+                    throw new BackendServer.Failure(604, "too few");
+                }
+                if (count > sku(goods.get(line.get("goodsId").getAsInt()), line.get("specId").getAsInt()).get("surplusCount").getAsInt()) {
+                    throw new BackendServer.Failure(603, "too many");
+                }
+                line.addProperty("goodsCount", count);
+            }
+            return null;
+        });
+        server.on(MALL, "deleteCart", request -> {
+            List<JsonObject> cart = cart(request);
+            for (String id : String.valueOf(request.param("ids")).split(",")) {
+                cart.remove(line(cart, Integer.parseInt(id.trim())));
+            }
+            return null;
+        });
     }
 
     /** The cart of whoever asks: the signed-in user, else the device. */
@@ -134,6 +166,49 @@ final class ShopActions implements BackendServer.ActionSet {
         String user = request.userId();
         String owner = user != null ? user : "device:" + request.common("deviceId");
         return carts.computeIfAbsent(owner, k -> new ArrayList<>());
+    }
+
+    static JsonObject line(List<JsonObject> cart, int itemId) throws BackendServer.Failure {
+        for (JsonObject line : cart) {
+            if (line.get("itemId").getAsInt() == itemId) {
+                return line;
+            }
+        }
+        throw new BackendServer.Failure(1, "no such cart line");
+    }
+
+    /** The cart's lines still sold ("valid") and the others ("invalid", invalidState 1); null when none. */
+    private JsonObject cartList(List<JsonObject> cart) throws BackendServer.Failure {
+        JsonArray valid = new JsonArray();
+        JsonArray invalid = new JsonArray();
+        for (JsonObject line : cart) {
+            JsonObject g = goods.get(line.get("goodsId").getAsInt());
+            JsonObject sku = sku(g, line.get("specId").getAsInt());
+            JsonObject out = new JsonObject();
+            out.addProperty("itemId", line.get("itemId").getAsString());
+            out.addProperty("goodsId", g.get("id").getAsString());
+            out.addProperty("goodsCount", line.get("goodsCount").getAsString());
+            out.add("salePrice", sku.get("price"));
+            out.add("specName", sku.get("name"));
+            out.add("title", g.get("title"));
+            out.add("description", g.get("description"));
+            out.addProperty("thumbUrl", url(g.get("thumbUrl").getAsString()));
+            boolean onSale = panic.get("goodsId").getAsInt() == g.get("id").getAsInt();
+            out.addProperty("isPanicShopping", onSale ? "1" : "0");
+            if (onSale) {
+                out.addProperty("surplusSeconds", secondsLeft(panic));
+            }
+            if (g.has("invalid")) {
+                out.addProperty("invalidState", "1");
+                invalid.add(out);
+            } else {
+                valid.add(out);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("valid", valid.size() == 0 ? null : valid);
+        data.add("invalid", invalid.size() == 0 ? null : invalid);
+        return data;
     }
 
     /** Goods still sold, else 601. */

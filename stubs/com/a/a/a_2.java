@@ -1,5 +1,5 @@
 // Stand-in for the renamed RecyclerView header/footer library's endless scroll listener
-// (com.a.a.a_2): when a scroll brings the last row into view it calls a(View). The library cannot be
+// (com.a.a.a_2): when a scroll brings the last item row into view it calls a(View). The library cannot be
 // had; this hands on to RecyclerView.OnScrollListener.
 package com.a.a;
 
@@ -34,7 +34,10 @@ public abstract class a_2 extends RecyclerView.OnScrollListener {
         } else if (manager instanceof LinearLayoutManager) {
             last = ((LinearLayoutManager) manager).findLastVisibleItemPosition();
         }
-        if (last >= 0 && last >= manager.getItemCount() - 1) {
+        // The last item row counts as the end: a footer may take no height.
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        int footers = adapter instanceof c ? ((c) adapter).g() : 0;
+        if (last >= 0 && last >= manager.getItemCount() - 1 - footers) {
             a(manager.findViewByPosition(last));
         }
     }

@@ -1,6 +1,7 @@
 // Stand-in for the QQ open SDK's entry class (com.tencent.tauth.Tencent), which cannot be had.
 // QQ's sign-in service is not rebuilt: login answers as a QQ user who approves the request would,
-// with an access token and the user's openid (stable for one app id), on the main thread.
+// with an access token and the user's openid (stable for one app id), on the main thread. A share
+// to QQ or Qzone answers as done ({"ret":0}) once it names what to share.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -70,10 +71,31 @@ public class Tencent {
         return false;
     }
 
-    /** Sharing is not a sign-in step; the sharing issue fills this in. */
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        answerShare(params.getString("imageLocalUrl") != null || params.getString("targetUrl") != null,
+                listener);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        answerShare(params.getString("targetUrl") != null, listener);
+    }
+
+    private void answerShare(final boolean valid, final IUiListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!valid) {
+                    listener.onError(new UiError(-6, "nothing to share", null));
+                    return;
+                }
+                JSONObject answer = new JSONObject();
+                try {
+                    answer.put("ret", 0);
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+                listener.onComplete(answer);
+            }
+        });
     }
 }

@@ -2,7 +2,8 @@
 // request on a background thread through java.net.HttpURLConnection and calls back on the main
 // thread (a Handler on the main Looper).
 // The system property ttclub.backend (e.g. http://127.0.0.1:8123) sends requests for the app's
-// hosts (*.example, and api.weixin.qq.com for WeChat sign-in) to the backend stand-in there,
+// hosts (*.example, api.weixin.qq.com for WeChat sign-in and api.mch.weixin.qq.com for WeChat
+// Pay's unified order, a billing server's) to the backend stand-in there,
 // keeping path and query.
 package org.a.f;
 
@@ -109,7 +110,8 @@ public class HttpManager {
         }
         URI uri = URI.create(url);
         String host = uri.getHost();
-        if (host == null || !(host.endsWith(".example") || host.equals("api.weixin.qq.com"))) {
+        if (host == null || !(host.endsWith(".example") || host.equals("api.weixin.qq.com")
+                || host.equals("api.mch.weixin.qq.com"))) {
             return url;
         }
         String rest = (uri.getRawPath() == null ? "" : uri.getRawPath())

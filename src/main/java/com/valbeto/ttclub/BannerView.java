@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.milemex.ttclub.R;
-import com.valbeto.ttclub.framework.ActionListener;
 import com.valbeto.ttclub.framework.BaseDialog;
 import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.framework.MessageDispatcher;
@@ -26,10 +25,14 @@ public class BannerView extends BaseDialog implements View.OnClickListener
 	private final ArrayList<ContentView> tabs = new ArrayList<ContentView>();
 	private final ArrayList<Boolean> tabsShown = new ArrayList<Boolean>();
 	private int currentTab = -1;
+	private MineView mineView;
 
-	public BannerView(Context context, ActionListener listener)
+	private final MainController controller;
+
+	public BannerView(Context context, MainController controller)
 	{
-		super(context, listener, true);
+		super(context, controller, true);
+		this.controller = controller;
 		View root = LayoutInflater.from(context).inflate(R.layout.banner_view, null);
 		tabContent = (FrameLayout) root.findViewById(R.id.banner_tab_content);
 		tabBar = (LinearLayout) root.findViewById(R.id.banner_tab_bar);
@@ -50,6 +53,10 @@ public class BannerView extends BaseDialog implements View.OnClickListener
 		currentTab = -1;
 		addTab(MessageDispatcher.getInstance().requestMessage(MessageCodes.GET_HOMEPAGE_VIEW), R.string.tab_home);
 		addTab(MessageDispatcher.getInstance().requestMessage(MessageCodes.GET_COMMUNITY_HOMEPAGE), R.string.tab_community);
+		addTab(MessageDispatcher.getInstance().requestMessage(MessageCodes.GET_SHOPPING_HOME), R.string.tab_shopping);
+		if (mineView == null)
+			mineView = new MineView(getContext(), controller);
+		addTab(mineView, R.string.tab_mine);
 		if (!tabs.isEmpty())
 			selectTab(Math.min(selected, tabs.size() - 1));
 	}

@@ -86,6 +86,14 @@ public class MainController extends ResultHandler
 		}
 	}
 	
+	/**
+	 * Pushes a page that no message code opens (the "mine" tab's rows).
+	 */
+	void openWindow(BaseDialog page)
+	{
+		windowManager.pushWindow(page);
+	}
+	
 	BaseDialog getCurrentPage()
 	{
 		final Object o = dispatcher.requestMessage(MessageCodes.GET_CURRENT_PAGE);

@@ -33,7 +33,7 @@ public class AsyncWeiboRunner {
                 JSONObject user = new JSONObject();
                 try {
                     user.put("id", Long.parseLong(uid));
-                    user.put("screen_name", "微博" + uid.substring(uid.length() - 4));
+                    user.put("screen_name", "Weibo" + uid.substring(uid.length() - 4));
                     user.put("gender", "f");
                     user.put("avatar_large", "");
                 } catch (JSONException e) {

@@ -1,7 +1,11 @@
 // Stand-in for the WeChat SDK's IWXAPI implementation, which cannot be had. WeChat's sign-in
 // service is not rebuilt: a sign-in request is answered as a WeChat user who approves it would,
 // by opening the app's <package>.wxapi.WXEntryActivity with an authorisation code and the
-// request's state; handleIntent then hands that answer to the activity's handler.
+// request's state; handleIntent then hands that answer to the activity's handler. A share request
+// with a message is answered the same way, as sent (ERR_OK) with the request's transaction.
+// WeChat Pay, a billing service, is not rebuilt either: a pay request is answered unpaid (payAnswer,
+// ERR_COMM) through the app's <package>.wxapi.WXPayEntryActivity; only code among the tests sets
+// payAnswer to ERR_OK.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ComponentName;
@@ -10,7 +14,11 @@ import android.content.Intent;
 
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
 
 import java.util.UUID;
 
@@ -21,6 +29,8 @@ class WXApiStandIn implements IWXAPI {
     private static final String EXTRA_CODE = "_wxapi_sendauth_resp_token";
     private static final String EXTRA_STATE = "_wxapi_sendauth_resp_state";
     private static final String EXTRA_TRANSACTION = "_wxapi_baseresp_transaction";
+
+    static int payAnswer = BaseResp.ErrCode.ERR_COMM;
 
     private final Context context;
 
@@ -38,20 +48,23 @@ class WXApiStandIn implements IWXAPI {
         return true;
     }
 
-    /** Only sign-in requests are answered here; sharing is left to the sharing issue. */
     @Override
     public boolean sendReq(BaseReq req) {
-        if (!(req instanceof SendAuth.Req)) {
+        boolean share = req instanceof SendMessageToWX.Req && ((SendMessageToWX.Req) req).message != null;
+        boolean pay = req instanceof PayReq;
+        if (!(req instanceof SendAuth.Req) && !share && !pay) {
             return false;
         }
         Intent answer = new Intent();
         answer.setComponent(new ComponentName(context.getPackageName(),
-                context.getPackageName() + ".wxapi.WXEntryActivity"));
+                context.getPackageName() + (pay ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity")));
         answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        answer.putExtra(EXTRA_COMMAND, ConstantsAPI.COMMAND_SENDAUTH);
-        answer.putExtra(EXTRA_ERR_CODE, 0);
-        answer.putExtra(EXTRA_CODE, UUID.randomUUID().toString().replace("-", ""));
-        answer.putExtra(EXTRA_STATE, ((SendAuth.Req) req).state);
+        answer.putExtra(EXTRA_COMMAND, req.getType());
+        answer.putExtra(EXTRA_ERR_CODE, pay ? payAnswer : 0);
+        if (req instanceof SendAuth.Req) {
+            answer.putExtra(EXTRA_CODE, UUID.randomUUID().toString().replace("-", ""));
+            answer.putExtra(EXTRA_STATE, ((SendAuth.Req) req).state);
+        }
         answer.putExtra(EXTRA_TRANSACTION, req.transaction);
         context.startActivity(answer);
         return true;
@@ -59,13 +72,21 @@ class WXApiStandIn implements IWXAPI {
 
     @Override
     public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-        if (intent == null || intent.getIntExtra(EXTRA_COMMAND, 0) != ConstantsAPI.COMMAND_SENDAUTH) {
+        int command = intent == null ? 0 : intent.getIntExtra(EXTRA_COMMAND, 0);
+        BaseResp resp;
+        if (command == ConstantsAPI.COMMAND_SENDAUTH) {
+            SendAuth.Resp auth = new SendAuth.Resp();
+            auth.code = intent.getStringExtra(EXTRA_CODE);
+            auth.state = intent.getStringExtra(EXTRA_STATE);
+            resp = auth;
+        } else if (command == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+            resp = new SendMessageToWX.Resp();
+        } else if (command == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            resp = new PayResp();
+        } else {
             return false;
         }
-        SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, 0);
-        resp.code = intent.getStringExtra(EXTRA_CODE);
-        resp.state = intent.getStringExtra(EXTRA_STATE);
         resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
         handler.onResp(resp);
         return true;

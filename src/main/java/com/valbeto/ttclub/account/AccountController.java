@@ -3,13 +3,20 @@ package com.valbeto.ttclub.account;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.valbeto.ttclub.account.feedback.AlertSettingPage;
+import com.valbeto.ttclub.account.feedback.FeedbackContainerPage;
+import com.valbeto.ttclub.account.feedback.MessageFeedbackChatPage;
 import com.valbeto.ttclub.account.login.BindPhoneView;
 import com.valbeto.ttclub.account.login.ForgotPasswordView;
 import com.valbeto.ttclub.account.login.LoginPanel;
 import com.valbeto.ttclub.account.login.LoginView;
 import com.valbeto.ttclub.account.login.SignUpPage;
 import com.valbeto.ttclub.account.login.VerificationPage;
+import com.valbeto.ttclub.account.profile.BlacklistPage;
+import com.valbeto.ttclub.account.profile.NicknameChangePage;
+import com.valbeto.ttclub.account.profile.PasswordChangePage;
 import com.valbeto.ttclub.account.session.AccountManager;
+import com.valbeto.ttclub.bean.account.FeedbackBean;
 import com.valbeto.ttclub.framework.BaseDialog;
 import com.valbeto.ttclub.framework.Event;
 import com.valbeto.ttclub.framework.EventBus;
@@ -20,8 +27,8 @@ import com.valbeto.ttclub.util.StringUtils;
 
 /**
  * Opens the sign-in pages (login panel, login, sign-up, verification, forgotten password, bind
- * phone) and closes them once their job is done. A non-null field means that page is on the
- * window stack.
+ * phone; the profile's nickname and password changes) and closes them once their job is done.
+ * A non-null field means that page is on the window stack.
  */
 public class AccountController extends ResultHandler {
 
@@ -30,6 +37,8 @@ public class AccountController extends ResultHandler {
     private VerificationPage verificationPage;
     private ForgotPasswordView forgotPasswordView;
     private BindPhoneView bindPhoneView;
+    private NicknameChangePage nicknameChangePage;
+    private PasswordChangePage passwordChangePage;
 
     public AccountController() {
         registerMessage(MessageCodes.SHOW_LOGIN_PANEL);
@@ -42,6 +51,14 @@ public class AccountController extends ResultHandler {
         registerMessage(MessageCodes.RESET_PASSWORD_SUCCESS);
         registerMessage(MessageCodes.SKIP_BIND_PHONE);
         registerMessage(MessageCodes.IS_FORGET_PASSWORD_SHOWING);
+        registerMessage(MessageCodes.SHOW_NICKNAME_EDIT);
+        registerMessage(MessageCodes.NICKNAME_CHANGED);
+        registerMessage(MessageCodes.SHOW_CHANGE_PASSWORD);
+        registerMessage(MessageCodes.PASSWORD_CHANGED);
+        registerMessage(MessageCodes.OPEN_FEEDBACK);
+        registerMessage(MessageCodes.OPEN_FEEDBACK_CHAT);
+        registerMessage(MessageCodes.OPEN_ALERT_SETTING);
+        registerMessage(MessageCodes.SHOW_BLACKLIST);
         EventBus.getInstance().subscribe(this, EventType.LOGIN_STATE_CHANGED);
     }
 
@@ -86,6 +103,26 @@ public class AccountController extends ResultHandler {
             close(forgotPasswordView);
         } else if (msg.what == MessageCodes.SKIP_BIND_PHONE) {
             close(bindPhoneView);
+        } else if (msg.what == MessageCodes.SHOW_NICKNAME_EDIT) {
+            nicknameChangePage = new NicknameChangePage(context, this);
+            windowManager.pushWindow(nicknameChangePage);
+        } else if (msg.what == MessageCodes.NICKNAME_CHANGED) {
+            close(nicknameChangePage);
+        } else if (msg.what == MessageCodes.SHOW_CHANGE_PASSWORD) {
+            passwordChangePage = new PasswordChangePage(context, this);
+            windowManager.pushWindow(passwordChangePage);
+        } else if (msg.what == MessageCodes.PASSWORD_CHANGED) {
+            close(passwordChangePage);
+        } else if (msg.what == MessageCodes.OPEN_FEEDBACK) {
+            windowManager.pushWindow(new FeedbackContainerPage(context, this));
+        } else if (msg.what == MessageCodes.OPEN_FEEDBACK_CHAT) {
+            MessageFeedbackChatPage chatPage = new MessageFeedbackChatPage(context, this);
+            chatPage.setData((FeedbackBean.FeedbackInfo) msg.obj);
+            windowManager.pushWindow(chatPage);
+        } else if (msg.what == MessageCodes.OPEN_ALERT_SETTING) {
+            windowManager.pushWindow(new AlertSettingPage(context, this));
+        } else if (msg.what == MessageCodes.SHOW_BLACKLIST) {
+            windowManager.pushWindow(new BlacklistPage(context, this));
         }
     }
 
@@ -132,6 +169,10 @@ public class AccountController extends ResultHandler {
             verificationPage = null;
         } else if (dialog == bindPhoneView) {
             bindPhoneView = null;
+        } else if (dialog == nicknameChangePage) {
+            nicknameChangePage = null;
+        } else if (dialog == passwordChangePage) {
+            passwordChangePage = null;
         } else if (dialog == forgotPasswordView) {
             forgotPasswordView = null;
             EventBus.getInstance().post(Event.create(EventType.FORGET_PASSWORD_CLOSED));

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Passes results from ordinary page loads to the page view; deletes report through DeleteCallback.
  */
-class CollectDataForwarder implements CollectManager.CollectListener {
+class CollectDataForwarder implements CollectManager.CollectDataListener {
     final CollectPageView page;
 
     CollectDataForwarder(CollectPageView view)

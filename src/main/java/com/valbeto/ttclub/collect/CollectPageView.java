@@ -55,7 +55,7 @@ class CollectPageView implements ViewController {
     private boolean selectMode = false;
     Context context;
 
-    private CollectManager.CollectListener dataCallback;
+    private CollectManager.CollectDataListener dataCallback;
 
     public CollectPageView(Context context, int collectType) {
         dataCallback   = new CollectDataForwarder(this);
@@ -213,7 +213,7 @@ class CollectPageView implements ViewController {
                 MessageDispatcher.getInstance().sendMessage(msg);
             } else {
                 DetailParams params = new DetailParams();
-                params.id   = article.getId();
+                params.articleId = article.getId();
                 params.type = type;
 
                 Message msg = Message.obtain();

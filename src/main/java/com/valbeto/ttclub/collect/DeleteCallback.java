@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Result of a multi-select delete. It updates the list the same way as onDataLoaded in
  * CollectPageView, but without ending a refresh.
  */
-class DeleteCallback implements CollectManager.CollectListener {
+class DeleteCallback implements CollectManager.CollectDataListener {
     final CollectPageView page;
     final LoadingDialog dialog;
 

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  */
 class DeleteResponseListener extends ErrorCodeHandler {
     final CollectManager manager;
-    final CollectManager.CollectListener callback;
+    final CollectManager.CollectDataListener callback;
     final ArrayList list;
 
-    DeleteResponseListener(CollectManager collectmanager, CollectManager.CollectListener collectlistener, ArrayList arraylist)
+    DeleteResponseListener(CollectManager collectmanager, CollectManager.CollectDataListener collectlistener, ArrayList arraylist)
     {
         super();
         manager = collectmanager;

@@ -34,7 +34,7 @@ class PageResponseListener extends ErrorCodeHandler {
                 // Only status 0 counts as success; any other status or bad JSON fails the page
                 // with code 1.
                 if (jsonObject.getInt("status") == 0) {
-                    model.succeedPage(page, callback);
+                    model.succeedPage(page, s, callback);
                 } else {
                     model.failPage(page, 1, callback);
                 }
@@ -42,6 +42,8 @@ class PageResponseListener extends ErrorCodeHandler {
                 e.printStackTrace();
                 model.failPage(page, 1, callback);
             }
+        } else {
+            model.failPage(page, 1, callback);
         }
     }
 

@@ -13,7 +13,7 @@ class EmotionKeyBoardListener implements EmotionKeyBoard.EmotionPostCallback {
      * The keyboard's post callback sends the comment through the owning page.
      */
     @Override
-    public void onEmotionClick() {
+    public void onPostClick() {
         owner.sendComment();
     }
 }

@@ -37,6 +37,7 @@ public class CommunityPageHandler extends ResultHandler {
         registerMessage(MessageCodes.OPEN_CIRCLE_DETAIL);
         registerMessage(MessageCodes.OPEN_CIRCLE_HELPER_POST);
         registerMessage(MessageCodes.OPEN_POST_DETAIL);
+        registerMessage(MessageCodes.OPEN_COMMENT);
         registerMessage(MessageCodes.OPEN_USER_INFO);
         registerMessage(MessageCodes.OPEN_POST);
         registerMessage(MessageCodes.OPEN_CIRCLE_INFO);
@@ -197,6 +198,6 @@ public class CommunityPageHandler extends ResultHandler {
 
     private void openReportDialog() {
         ReportDialog reportDialog = new ReportDialog(context);
-        reportDialog.show(context);
+        reportDialog.loadReportReasons(context);
     }
 }

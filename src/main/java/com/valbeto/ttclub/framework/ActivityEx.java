@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.valbeto.ttclub.framework.Constants.EventType;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
+import com.valbeto.ttclub.sdk.ShareManager;
+import com.valbeto.ttclub.umeng.UmengManager;
 
 /**
  * Activity base: starts the framework before any content view, creates the controllers, posts
@@ -17,6 +20,10 @@ public abstract class ActivityEx extends Activity {
 		super.onCreate(savedInstanceState);
 		FrameworkHost.init(this);
 		FrameworkHost.getInstance().getDelegate().createControllers();
+		// Social sign-in and sharing need the activity.
+		ShareManager.getInstance().attach(this);
+		UmengManager.getInstance().setActivity(this);
+		MessageDispatcher.getInstance().requestMessage(MessageCodes.SHOW_SPLASH);
 	}
 
 	@Override

@@ -40,6 +40,7 @@ public final class Constants {
 		public static final int OPEN_CIRCLE_DETAIL = 1028;
 		public static final int OPEN_CIRCLE_HELPER_POST = 1029;
 		public static final int OPEN_CIRCLE_INFO = 1030;
+		public static final int OPEN_COLLECT_LIST = 1160;
 		public static final int OPEN_COMMENT = 1031;
 		public static final int OPEN_COMMENT_LIST = 1032;
 		public static final int OPEN_COMMUNITY_HOMEPAGE = 1033;
@@ -48,6 +49,7 @@ public final class Constants {
 		public static final int OPEN_GESTURE = 1036;
 		public static final int OPEN_KNOWLEDGE = 1037;
 		public static final int OPEN_LETTER_CHAT = 1038;
+		public static final int OPEN_MESSAGE_RELATIONSHIP = 1170;
 		public static final int OPEN_LINK = 1039;
 		public static final int OPEN_ORDER_FAILED = 1040;
 		public static final int OPEN_ORDER_MAIN = 1041;

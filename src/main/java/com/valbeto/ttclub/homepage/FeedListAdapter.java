@@ -14,11 +14,10 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.milemex.ttclub.R;
 import com.valbeto.ttclub.account.session.AccountManager;
-import com.valbeto.ttclub.common.ArticleStore;
+import com.valbeto.ttclub.store.ArticleStore;
 import com.valbeto.ttclub.common.OrderGlobals;
 import com.valbeto.ttclub.bean.homepage.FeedInfo;
 import com.valbeto.ttclub.stat.Analytics;
-import com.valbeto.ttclub.util.CacheStore;
 import com.valbeto.ttclub.util.ResourceUtils;
 import com.valbeto.ttclub.util.StringUtils;
 import com.valbeto.ttclub.widget.AlphaTextView;
@@ -637,7 +636,7 @@ public class FeedListAdapter extends BaseAdapter implements
                 this, feedInfo));
         homePageUserInfoButton.setOnClickListener(new FeedUserInfoClickListener(
                 this, feedInfo));
-        homePageCollect.setOnClickListener(new FeedStatsClickListener(this,
+        homePageCollect.setOnClickListener(new FeedLikeTapListener(this,
                 feedInfo, feedInfo, homePageCollect));
     }
 
@@ -700,7 +699,7 @@ public class FeedListAdapter extends BaseAdapter implements
                 feedInfo));
         homePageLike.setOnClickListener(new FeedLikeClickListener(this,
                 feedInfo, feedInfo, homePageLike));
-        homePageLikeUserInfoArea.setOnClickListener(new FeedLikeTapListener(
+        homePageLikeUserInfoArea.setOnClickListener(new FeedStatsClickListener(
                 this, feedInfo));
     }
 
@@ -908,7 +907,7 @@ public class FeedListAdapter extends BaseAdapter implements
      * fid, drops its row from the list and reports the click. The caller's listener is notified
      * for every feed either way.
      */
-    private void onFeedClicked(final FeedInfo feedInfo, int tab) {
+    void onFeedClicked(final FeedInfo feedInfo, int tab) {
         if (feeds.contains(feedInfo)) {
             NewUserHelper.removeStoredValue(feedInfo.getFid());
             // Rows are matched by identity, while feeds.contains above uses equals. The break
@@ -933,7 +932,7 @@ public class FeedListAdapter extends BaseAdapter implements
      * local record removed. When it is false, it is sent with 1 and the record saved. attrType 6
      * is sent with 1 as the first argument and every other type with 2.
      */
-    private void onLikeToggled(boolean booltemp, final FeedInfo feedInfo) {
+    void onLikeToggled(boolean booltemp, final FeedInfo feedInfo) {
         if (booltemp) {
             if (StringUtils.toInt(feedInfo.getAttrType()) == 6) {
                 ArticleStore.sendPraise(1, StringUtils.toInt(feedInfo.getAttrValue()),
@@ -942,8 +941,7 @@ public class FeedListAdapter extends BaseAdapter implements
                 ArticleStore.sendPraise(2, StringUtils.toInt(feedInfo.getAttrValue()),
                         0);
             }
-            final String strCacheDir = CacheStore.getCacheDir(context);
-            ArticleStore.removePraiseRecord(strCacheDir, feedInfo.getAttrValue());
+            ArticleStore.removePraised(context, feedInfo.getAttrValue());
         } else {
             if (StringUtils.toInt(feedInfo.getAttrType()) == 6) {
                 ArticleStore.sendPraise(1, StringUtils.toInt(feedInfo.getAttrValue()),
@@ -952,8 +950,7 @@ public class FeedListAdapter extends BaseAdapter implements
                 ArticleStore.sendPraise(2, StringUtils.toInt(feedInfo.getAttrValue()),
                         1);
             }
-            final String strCacheDir = CacheStore.getCacheDir(context);
-            ArticleStore.savePraiseRecord(strCacheDir, feedInfo.getAttrValue());
+            ArticleStore.addPraised(context, feedInfo.getAttrValue());
         }
         reportLikeEvent(feedInfo, booltemp);
     }

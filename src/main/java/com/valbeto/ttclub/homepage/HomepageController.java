@@ -7,6 +7,9 @@ import com.valbeto.ttclub.bean.community.CommunityCircleBean;
 import com.valbeto.ttclub.bean.community.CommunityCircleHelperBean;
 import com.valbeto.ttclub.bean.homepage.ArticleInfo;
 import com.valbeto.ttclub.bean.homepage.FeedInfo;
+import com.valbeto.ttclub.collect.CollectContainerPage;
+import com.valbeto.ttclub.comment.CommentListConfig;
+import com.valbeto.ttclub.comment.CommentListFragment;
 import com.valbeto.ttclub.framework.BaseDialog;
 import com.valbeto.ttclub.framework.Constants;
 import com.valbeto.ttclub.framework.MessageDispatcher;
@@ -36,12 +39,14 @@ public class HomepageController extends ResultHandler implements
     private HomeTabView mainView;
 
     /**
-     * Registers the three codes that handleRequest and onMessage below act on.
+     * Registers the codes that handleRequest and onMessage below act on.
      */
     public HomepageController() {
         registerMessage(Constants.MessageCodes.GET_HOMEPAGE_VIEW);
         registerMessage(Constants.MessageCodes.SHOW_FEED_DETAIL);
         registerMessage(Constants.MessageCodes.SHOW_FEED_LIST);
+        registerMessage(Constants.MessageCodes.OPEN_COMMENT_LIST);
+        registerMessage(Constants.MessageCodes.OPEN_COLLECT_LIST);
     }
 
     private void ensureMainView() {
@@ -73,6 +78,14 @@ public class HomepageController extends ResultHandler implements
             if (message.obj instanceof DetailParams) {
                 showFeedListWindow((DetailParams) message.obj);
             }
+        } else if (message.what == Constants.MessageCodes.OPEN_COMMENT_LIST) {
+            if (message.obj instanceof CommentListConfig) {
+                CommentListFragment page = new CommentListFragment(context, this);
+                page.setupWindow((CommentListConfig) message.obj);
+                windowManager.pushWindow(page);
+            }
+        } else if (message.what == Constants.MessageCodes.OPEN_COLLECT_LIST) {
+            windowManager.pushWindow(new CollectContainerPage(context, this));
         }
     }
 
@@ -102,7 +115,7 @@ public class HomepageController extends ResultHandler implements
         params.type = articleInfo.getType();
         params.childType = articleInfo.getChildType();
         params.typeName = articleInfo.getTypeName();
-        params.id = articleInfo.getId();
+        params.articleId = articleInfo.getId();
         params.openMode = "normal";
         showDetailWindow(params);
     }
@@ -207,25 +220,25 @@ public class HomepageController extends ResultHandler implements
         } else if (attrType == 5) {
             DetailParams params = new DetailParams();
             params.type = attrType;
-            params.id = attrValue;
+            params.articleId = attrValue;
             params.openMode = "normal";
             showDetailWindow(params);
         } else if (attrType == 2) {
             DetailParams params = new DetailParams();
             params.type = attrType;
-            params.id = attrValue;
+            params.articleId = attrValue;
             params.openMode = "normal";
             showDetailWindow(params);
         } else if (attrType == 3) {
             DetailParams params = new DetailParams();
             params.type = attrType;
-            params.id = attrValue;
+            params.articleId = attrValue;
             params.openMode = "normal";
             showDetailWindow(params);
         } else if (attrType == 1) {
             DetailParams params = new DetailParams();
             params.type = attrType;
-            params.id = attrValue;
+            params.articleId = attrValue;
             params.openMode = "normal";
             showDetailWindow(params);
         } else if (attrType == 11) {
@@ -235,7 +248,10 @@ public class HomepageController extends ResultHandler implements
         } else if (attrType == 14) {
             dispatcher.sendMessage(Constants.MessageCodes.OPEN_PICTURE_PREVIEW);
         } else if (attrType == 13) {
-            dispatcher.sendMessage(Constants.MessageCodes.OPEN_POST_DETAIL);
+            Message message = Message.obtain();
+            message.what = Constants.MessageCodes.OPEN_POST_DETAIL;
+            message.arg1 = StringUtils.toInt(attrValue);
+            dispatcher.sendMessage(message);
         }
     }
 

@@ -121,7 +121,7 @@ public class HomepageVoteMultipleOptions extends LinearLayout implements View.On
 		
 		// The request is sent after the local update, and its callback is null, so the display
 		// does not wait for the server's answer.
-		VoteRequest.submitVote(feed.getVoteId(), option.getOptionId(), null);
+		VoteRequest.vote(feed.getVoteId(), option.getOptionId(), null);
 	}
 
 	private void trackVoteEvent() {

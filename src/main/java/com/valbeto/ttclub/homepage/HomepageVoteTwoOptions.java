@@ -212,7 +212,7 @@ public class HomepageVoteTwoOptions extends LinearLayout {
         map.put("type", "vote");
         map.put("spec", feedInfo.getFid());
         map.put("style", "vote");
-        Analytics.onEvent("index_article", map);
+        Analytics.onEventMap("index_article", map);
     }
 
     /**
@@ -233,7 +233,7 @@ public class HomepageVoteTwoOptions extends LinearLayout {
         }
         updateVoteState(option);
         voteResultView.bindVotes(option, true);
-        VoteRequest.submitVote(feedInfo.getVoteId(), option.getOptionId(), null);
+        VoteRequest.vote(feedInfo.getVoteId(), option.getOptionId(), null);
     }
 
     private void drawBackgrounds(Canvas canvas) {

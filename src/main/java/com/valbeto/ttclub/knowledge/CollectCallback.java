@@ -19,6 +19,6 @@ class CollectCallback implements CollectManager.CollectListener {
     }
 
     @Override
-    public void onFailed(int errorCode) {
+    public void onFailure(int errorCode) {
     }
 }

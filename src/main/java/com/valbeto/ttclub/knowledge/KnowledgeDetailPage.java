@@ -46,7 +46,7 @@ import java.util.List;
 /**
  * 知识详情
  */
-public class KnowledgeDetailPage extends BaseDialog implements HomepageFeedFloatView.ItemClickListener,
+public class KnowledgeDetailPage extends BaseDialog implements HomepageFeedFloatView.FloatItemClickListener,
         CustomScrollView.ScrollViewListener {
     /**
      * Detail dialog for one knowledge article. Prev and next move through articleList, which is
@@ -251,7 +251,7 @@ public class KnowledgeDetailPage extends BaseDialog implements HomepageFeedFloat
             KnowledgeArticleBean.ArticleInfo articleInfo = articleList.get(currentIndex);
             articleId = articleInfo.getAid();
         }
-        praised = ArticleStore.isPraised(getContext(), articleId);
+        praised = ArticleStore.isPraised(getContext(), String.valueOf(articleId));
         // A locally stored praise lifts the count to at least 1. applyArticleDetail later replaces
         // the count with the server value.
         if (praised && praiseCount <= 0){
@@ -347,18 +347,18 @@ public class KnowledgeDetailPage extends BaseDialog implements HomepageFeedFloat
 
         HomepageFeedFloatView.FloatItem like = new HomepageFeedFloatView.FloatItem();
         like.type = 1;
-        like.state = 1;
-        like.drawable = resources.getDrawable(R.drawable.home_wenzhang_nozan);
+        like.slot = 1;
+        like.icon = resources.getDrawable(R.drawable.home_wenzhang_nozan);
         list.add(like);
 
         HomepageFeedFloatView.FloatItem collection = new HomepageFeedFloatView.FloatItem();
         collection.type = 3;
-        collection.drawable = resources.getDrawable(R.drawable.home_wenzhang_nocollect);
+        collection.icon = resources.getDrawable(R.drawable.home_wenzhang_nocollect);
         list.add(collection);
 
         HomepageFeedFloatView.FloatItem share = new HomepageFeedFloatView.FloatItem();
         share.type = 2;
-        share.drawable = resources.getDrawable(R.drawable.home_wenzhang_share);
+        share.icon = resources.getDrawable(R.drawable.home_wenzhang_share);
         list.add(share);
 
         return list;
@@ -405,7 +405,7 @@ public class KnowledgeDetailPage extends BaseDialog implements HomepageFeedFloat
     public void share(){
         ShareBuilder shareBuilder = ShareBuilder.create();
         shareBuilder.setUrl(buildShareUrl());
-        shareBuilder.setType("text/plain");
+        shareBuilder.setMimeType("text/plain");
 
         String title = null;
         if (articleDetail != null){
@@ -415,10 +415,10 @@ public class KnowledgeDetailPage extends BaseDialog implements HomepageFeedFloat
         }
 
         KnowledgeArticleBean.ArticleInfo article = articleList.get(currentIndex);
-        shareBuilder.setLink(article.getUrl());
+        shareBuilder.setImageUrl(article.getUrl());
 
         int channel = 1;
-        shareBuilder.setSource(channel);
+        shareBuilder.setShareType(channel);
 
         Bundle extras = new Bundle();
         extras.putString("type", "gesture");
@@ -463,7 +463,7 @@ public class KnowledgeDetailPage extends BaseDialog implements HomepageFeedFloat
     public void toggleLike(){
         praised = !praised;
         int state = praised ? 1 : 0;
-        ArticleStore.setPraiseState(2, articleId, state);
+        ArticleStore.sendPraise(2, articleId, state);
 
         final int success = 1;
         final int failed = -1;
@@ -471,9 +471,9 @@ public class KnowledgeDetailPage extends BaseDialog implements HomepageFeedFloat
         praiseCount += offset;
 
         if (praised){
-            ArticleStore.addPraised(getContext(), articleId);
+            ArticleStore.addPraised(getContext(), String.valueOf(articleId));
         }else{
-            ArticleStore.removePraised(getContext(), articleId);
+            ArticleStore.removePraised(getContext(), String.valueOf(articleId));
         }
 
         refreshCounts();
@@ -527,7 +527,7 @@ public class KnowledgeDetailPage extends BaseDialog implements HomepageFeedFloat
      * Loads the detail for articleId. ArticleDetailCallback applies it or shows the network error.
      */
     public void loadRelated(){
-        relatedAdapter.load(String.valueOf(articleId), new ArticleDetailCallback(this));
+        relatedAdapter.loadDetail(String.valueOf(articleId), new ArticleDetailCallback(this));
     }
 
     /**
@@ -559,7 +559,7 @@ public class KnowledgeDetailPage extends BaseDialog implements HomepageFeedFloat
 
         int sourceId = articleId;
         if (collected){
-            collectManager.uncollect(sourceId, new UnCollectCallback(this));
+            collectManager.cancelCollect(sourceId, new UnCollectCallback(this));
         }else {
             collectManager.collect(sourceId, new CollectCallback(this));
         }

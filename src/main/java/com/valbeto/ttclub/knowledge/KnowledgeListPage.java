@@ -129,11 +129,11 @@ public class KnowledgeListPage extends BasePage {
 
             ShareBuilder shareBuilder = ShareBuilder.create();
             shareBuilder.setUrl(url);
-            shareBuilder.setType("text/plain");
+            shareBuilder.setMimeType("text/plain");
             shareBuilder.setTitle(title);
             shareBuilder.setContent(content);
-            shareBuilder.setLink(articles.get(0).getUrl());
-            shareBuilder.setSource(1);
+            shareBuilder.setImageUrl(articles.get(0).getUrl());
+            shareBuilder.setShareType(1);
 
             Message msg = Message.obtain();
             msg.obj = shareBuilder.build();

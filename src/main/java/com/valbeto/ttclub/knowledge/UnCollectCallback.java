@@ -20,6 +20,6 @@ class UnCollectCallback implements CollectManager.CollectListener {
     }
 
     @Override
-    public void onFailed(int errorCode) {
+    public void onFailure(int errorCode) {
     }
 }

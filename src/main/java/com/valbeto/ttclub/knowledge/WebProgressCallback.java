@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import com.valbeto.ttclub.web.WebChromeClientBaseImpl;
 
-class WebProgressCallback implements WebChromeClientBaseImpl.ProgressCallback {
+class WebProgressCallback implements WebChromeClientBaseImpl.ProgressListener {
     final KnowledgeDetailPage owner;
 
     WebProgressCallback(KnowledgeDetailPage owner) {

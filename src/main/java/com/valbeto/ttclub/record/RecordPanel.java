@@ -17,4 +17,8 @@ public class RecordPanel extends BasePanel {
 		return View.inflate(mContext, R.layout.record_window, null);
 	}
 
+	public View findViewById(int id) {
+		return mContentView.findViewById(id);
+	}
+
 }

@@ -5,10 +5,10 @@ import com.valbeto.ttclub.network.ErrorCodeHandler;
 import com.valbeto.ttclub.record.peep.PeepRule;
 
 class RecordPeepRuleCallback extends ErrorCodeHandler {
-    final RecordFragment fragment;
+    final RecordWindow fragment;
     final boolean showPanel;
 
-    RecordPeepRuleCallback(RecordFragment fragment, boolean showPanel) {
+    RecordPeepRuleCallback(RecordWindow fragment, boolean showPanel) {
         this.fragment = fragment;
         this.showPanel = showPanel;
     }

@@ -8,6 +8,6 @@ public class RecordResIds {
 
     public static final int[] peepTitleIds = {R.id.peep_setting_title_none, R.id.peep_setting_title_only, R.id.peep_setting_title_all};
 
-    public static final int[] peepLabelIds = {R.id.record_pop_label_none, R.id.record_pop_label_only, R.id.record_pop_label_all};
+    public static final int[] peepLabelIds = {R.string.record_pop_label_none, R.string.record_pop_label_only, R.string.record_pop_label_all};
 
 }

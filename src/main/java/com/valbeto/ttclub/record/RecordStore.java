@@ -191,7 +191,7 @@ public class RecordStore {
             RecordRule rule = new RecordRule();
 
             if (ids.length > 1) rule.setCode(ids[i]);
-            else rule.setCode(ids[0]);
+            else if (ids.length == 1) rule.setCode(ids[0]);
 
             rule.setIndex(category);
             rule.setKey(names[i]);

@@ -8,10 +8,10 @@ import com.valbeto.ttclub.util.StringUtils;
 import com.valbeto.ttclub.util.ToastUtils;
 
 class RecordSubmitCallback extends ErrorCodeHandler {
-    final RecordFragment fragment;
+    final RecordWindow fragment;
     final String time;
 
-    RecordSubmitCallback(RecordFragment fragment, String time) {
+    RecordSubmitCallback(RecordWindow fragment, String time) {
         this.fragment = fragment;
         this.time = time;
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 
 import com.milemex.ttclub.R;
 import com.valbeto.ttclub.stat.Analytics;
@@ -117,11 +118,11 @@ public class ShareManager {
             Analytics.onPageStart("qqzone_share");
 
         } else if ("wechat_friends".equals(channel)) {
-            com.valbeto.ttclub.sdk.ShareManager.getInstance().shareWechatTimeline(data);
+            com.valbeto.ttclub.sdk.ShareManager.getInstance().shareWechatSession(data);
             Analytics.onPageStart("wechat_share");
 
         } else if ("wechat_timeline".equals(channel)) {
-            com.valbeto.ttclub.sdk.ShareManager.getInstance().shareWechatSession(data);
+            com.valbeto.ttclub.sdk.ShareManager.getInstance().shareWechatTimeline(data);
             Analytics.onPageStart("wechat_zone_share");
 
         } else if ("weibo".equals(channel)) {
@@ -165,6 +166,13 @@ public class ShareManager {
         intent.setComponent(componentName);
         // Launch failures, such as no matching activity, are logged and swallowed.
         try {
+            // A local image goes along as a content URI the chosen app may read.
+            String image = ShareBuilder.getImageUrl(data);
+            if (ShareBuilder.getShareType(data) == 2 && StringUtils.isNotEmpty(image) && !image.startsWith("http")) {
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
+                        context.getPackageName() + ".share", new File(image)));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            }
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,32 +13,30 @@ public class AppCacheDir {
 
     private static AppCacheDir instance;
 
-    private final Context context;
-
-    private AppCacheDir(Context context) {
-        this.context = context;
-    }
-
     /**
-     * Needs the framework's primary context to be set.
+     * Needs the framework's primary context to be set; the folders follow the current one.
      */
     public static synchronized AppCacheDir getInstance() {
         if (instance == null) {
-            instance = new AppCacheDir(ContextProvider.getPrimaryContext().getApplicationContext());
+            instance = new AppCacheDir();
         }
         return instance;
+    }
+
+    private Context context() {
+        return ContextProvider.getPrimaryContext().getApplicationContext();
     }
 
     /**
      * @return the external cache dir, or null when no external storage is mounted
      */
     public String getPrimaryDir() {
-        File dir = context.getExternalCacheDir();
+        File dir = context().getExternalCacheDir();
         return dir == null ? null : dir.getAbsolutePath();
     }
 
     public String getFallbackDir() {
-        return context.getCacheDir().getAbsolutePath();
+        return context().getCacheDir().getAbsolutePath();
     }
 
     /**

@@ -90,10 +90,10 @@ public class PostJumpDispatcher {
     private void openFeedDetail(int type,CommunityPostBean bean){
 
         DetailParams detailParams = new DetailParams();
-        detailParams.detailType = type;
+        detailParams.type = type;
         // Feed detail takes the id as a string, while the service-page message takes it as an int
         // in arg1.
-        detailParams.id = String.valueOf(bean.getPostId());
+        detailParams.articleId = String.valueOf(bean.getPostId());
 
         Message message = Message.obtain();
         message.obj = detailParams;

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.util.Xml;
 
 import com.milemex.ttclub.R;
-import com.valbeto.ttclub.config.OrderGlobals;
+import com.valbeto.ttclub.common.OrderGlobals;
+import com.valbeto.ttclub.framework.Constants;
+import com.valbeto.ttclub.framework.MessageDispatcher;
 import com.valbeto.ttclub.wxpay.model.NameValuePair;
 import com.valbeto.ttclub.wxpay.model.UnifiedOrderClient;
-import com.valbeto.ttclub.shopping.order.service.AddressService;
+import com.valbeto.ttclub.shopping.order.data.AddressService;
 import com.valbeto.ttclub.util.HexDigestUtils;
 import com.valbeto.ttclub.widget.dialog.LoadingDialog;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -15,7 +17,11 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.StringReader;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +55,7 @@ public class WxPayManager {
 
     public WxPayManager(Context context) {
         wxApi = WXAPIFactory.createWXAPI(context, null);
-        wxApi.registerApp(OrderGlobals.getWxAppId(context));
+        wxApi.registerApp(OrderGlobals.getWeixinAppId(context));
         this.context = context;
         loadingDialog = new LoadingDialog(this.context);
         loadingDialog.setMessage(R.string.order_pay_go);
@@ -58,14 +64,14 @@ public class WxPayManager {
     public void requestPrepay() {
         loadingDialog.show();
         paramValues = new String[paramKeys.length];
-        paramValues[0] = OrderGlobals.getWxAppId(context);
-        paramValues[1] = OrderGlobals.getOrderBody(context);
-        paramValues[2] = OrderGlobals.getWxMchId(context);
+        paramValues[0] = OrderGlobals.getWeixinAppId(context);
+        paramValues[1] = OrderGlobals.getGoodsDescription(context);
+        paramValues[2] = OrderGlobals.getWeixinMchId(context);
         paramValues[3] = generateNonceStr();
-        paramValues[4] = OrderGlobals.getNotifyUrl(context);
-        paramValues[5] = OrderGlobals.outTradeNo;
-        paramValues[6] = OrderGlobals.spbillCreateIp;
-        paramValues[7] = "" + (int)(OrderGlobals.totalFee*100);
+        paramValues[4] = OrderGlobals.getWeixinCallbackUrl(context);
+        paramValues[5] = OrderGlobals.orderNo;
+        paramValues[6] = deviceIp();
+        paramValues[7] = "" + Math.round(OrderGlobals.amountPayable*100);
         paramValues[8] = "APP";
         for(int i=0; i<paramKeys.length; i++) {
             NameValuePair nameValuePair = new NameValuePair();
@@ -88,8 +94,8 @@ public class WxPayManager {
     void sendPayRequest(String prepayId) {
         //发起微信支付
         PayReq request = new PayReq();
-        request.appId = OrderGlobals.getWxAppId(context);
-        request.partnerId = OrderGlobals.getWxMchId(context);
+        request.appId = OrderGlobals.getWeixinAppId(context);
+        request.partnerId = OrderGlobals.getWeixinMchId(context);
         request.prepayId = prepayId;
         request.packageValue = "Sign=WXPay";
         request.nonceStr = generateNonceStr();
@@ -115,6 +121,28 @@ public class WxPayManager {
         loadingDialog.dismiss();
     }
 
+    /** No prepay id: the payment did not start, and the order stays unpaid. */
+    void onPrepayFailed() {
+        loadingDialog.dismiss();
+        MessageDispatcher.getInstance().sendMessage(Constants.MessageCodes.OPEN_ORDER_FAILED);
+    }
+
+    /** This device's first IPv4 address that is not the loopback one. */
+    private static String deviceIp() {
+        try {
+            for (NetworkInterface face : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(face.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "127.0.0.1";
+    }
+
     private long currentTimestamp() {
         return System.currentTimeMillis()/1000;
     }
@@ -129,7 +157,7 @@ public class WxPayManager {
         for (NameValuePair param : params) {
             sb.append(param.name).append('=').append(param.value).append('&');
         }
-        String keyStr = "key=" + OrderGlobals.getWxApiKey(context);
+        String keyStr = "key=" + OrderGlobals.getWeixinApiKey(context);
         sb.append(keyStr);
         String result = HexDigestUtils.hashBytesToHex(sb.toString().getBytes()).toUpperCase();
         return result;

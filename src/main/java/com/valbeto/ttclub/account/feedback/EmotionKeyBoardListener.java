@@ -10,10 +10,10 @@ class EmotionKeyBoardListener implements EmotionKeyBoard.EmotionPostCallback {
     }
 
     /**
-     * Closing the emotion panel sends the current message through the owner page.
+     * The keyboard's post button sends the current message through the owner page.
      */
     @Override
-    public void onEmotionPanelClose() {
+    public void onPostClick() {
         owner.sendMessage();
     }
 }

@@ -52,11 +52,11 @@ public class FeedbackContainerPage extends BaseTabFragment {
 
     @Override
     protected void onWindowStateChange(int type) {
-        // Window state 4 refreshes the feedback tab and hides the keyboard; state 5 only hides the
-        // keyboard.
+        // Window state 4 (removed) drops the feedback tab's photo thumbnails and hides the keyboard;
+        // state 5 only hides the keyboard.
         super.onWindowStateChange(type);
         if (type == 4) {
-            profilePage.refresh2();
+            profilePage.clearCache();
             DeviceManager.getInstance().hideSoftInput();
         } else if (type == 5) {
             DeviceManager.getInstance().hideSoftInput();

@@ -199,7 +199,7 @@ public class FeedbackController implements PhotoGridAdapter.PhotoActionListener,
         for (PhotoItem photo : photos) {
             PhotoGridAdapter.GridItem item = new PhotoGridAdapter.GridItem();
             item.type = 1;
-            item.path = photo.name;
+            item.path = photo.path;
             photoItems.add(item);
         }
 

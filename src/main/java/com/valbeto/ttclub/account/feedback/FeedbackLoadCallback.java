@@ -5,7 +5,7 @@ import com.valbeto.ttclub.bean.account.FeedbackBean;
 
 import java.util.ArrayList;
 
-class FeedbackLoadCallback implements FeedbackRepository.FeedbackListener {
+class FeedbackLoadCallback implements FeedbackRepository.RecordsListener {
 
     final FeedbackRecordView owner;
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Grid of attached photos. An item of type 0 is the add button; any other type is a photo loaded
  * from path. Clicks go to the PhotoActionListener, if one is set.
  */
-public class PhotoGridAdapter extends ArrayAdapter<PhotoGridAdapter.PhotoItem> implements View.OnClickListener {
+public class PhotoGridAdapter extends ArrayAdapter<PhotoGridAdapter.GridItem> implements View.OnClickListener {
 
     private Context context;
     private BitmapCache imageLoader;
@@ -29,16 +29,16 @@ public class PhotoGridAdapter extends ArrayAdapter<PhotoGridAdapter.PhotoItem> i
     private int thumbSize;
 
     public interface PhotoActionListener {
-        void onPhotoClick(PhotoGridAdapter.PhotoItem photo);
-        void onPhotoDelete(PhotoGridAdapter.PhotoItem photo);
+        void onPhotoClick(PhotoGridAdapter.GridItem photo);
+        void onPhotoDelete(PhotoGridAdapter.GridItem photo);
     }
 
-    public static class PhotoItem {
+    public static class GridItem {
         public int type = 1;  // 0 表示是添加按钮，非0 表示是照片
         public String path;
     }
 
-    public PhotoGridAdapter(Context context, ArrayList<PhotoItem> list) {
+    public PhotoGridAdapter(Context context, ArrayList<GridItem> list) {
         super(context, 0, list);
         this.context = context;
         thumbSize = ResourceUtils.getDimensionPixel(R.dimen.space_60);
@@ -69,7 +69,7 @@ public class PhotoGridAdapter extends ArrayAdapter<PhotoGridAdapter.PhotoItem> i
      * Both views carry the item as their tag, so onClick and the async callback can tell which
      * item the recycled view now shows.
      */
-    private void bindItem(View view, PhotoItem photo) {
+    private void bindItem(View view, GridItem photo) {
         AlphaImageView imageView = (AlphaImageView) view.findViewById(R.id.feedback_photo_grid_imageview);
         imageView.setOnClickListener(this);
         // The tag is reset on every bind; PhotoLoadCallback compares paths against this tag to
@@ -98,7 +98,7 @@ public class PhotoGridAdapter extends ArrayAdapter<PhotoGridAdapter.PhotoItem> i
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        PhotoItem photo = (PhotoItem) v.getTag();
+        GridItem photo = (GridItem) v.getTag();
         if (id == R.id.feedback_photo_grid_delete) {
             if (actionListener != null) {
                 actionListener.onPhotoDelete(photo);

@@ -22,7 +22,7 @@ class PhotoLoadCallback implements BitmapCache.LoadCallback {
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, String path) {
-        PhotoGridAdapter.PhotoItem localPhoto = (PhotoGridAdapter.PhotoItem) imageView.getTag();
+        PhotoGridAdapter.GridItem localPhoto = (PhotoGridAdapter.GridItem) imageView.getTag();
         boolean equal = path != null && path.equals(localPhoto.path);
         if (localPhoto.type != 0) {
             if (bitmap != null && equal) {

@@ -10,7 +10,7 @@ class EmotionPostListener implements EmotionKeyBoard.EmotionPostCallback {
     }
 
     @Override
-    public void onPost() {
+    public void onPostClick() {
         // Empty input only produces a toast; nothing is sent.
         owner.sendEmotionContent();
     }

@@ -170,6 +170,7 @@ public class LetterChatPage extends BasePage implements View.OnClickListener, Ch
 
     private void showOfficialAccount() {
         setTitle(R.string.account_message_official_title);
+        setupChatList();
         emotionKeyBoard.setVisibility(View.GONE);
         hideGoodsAndActions();
     }

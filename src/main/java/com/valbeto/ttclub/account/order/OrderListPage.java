@@ -96,10 +96,10 @@ public class OrderListPage extends BasePage implements LoadingLayout.OnBtnClickL
 
         // Must run after recyclerView is assigned, because mode 0 sets its layout manager. The
         // LinearLayoutManager is created once and then reused.
-        setLayoutMode(0);
+        setListLayoutMode(0);
     }
 
-    private void setLayoutMode(int mode) {
+    private void setListLayoutMode(int mode) {
         scrollListener.a(mode);
         switch (mode) {
             case 0: {

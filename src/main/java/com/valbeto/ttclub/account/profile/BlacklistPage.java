@@ -96,16 +96,16 @@ public class BlacklistPage extends BasePage implements ChatLauncher.BlacklistCal
 	}
 
 	/**
-	 * Each online call replaces the loader and the adapter. The new adapter is built over the same
-	 * blacklists list, which this method does not clear. Offline, the retry layout is shown
-	 * instead.
+	 * Each online call replaces the loader and the adapter, and loads the list again from its first
+	 * page. Offline, the retry layout is shown instead.
 	 */
-	final void refresh() {
+	public final void refresh() {
 		if (NetworkUtils.isConnected2()) {
 			loadingLayout.setVisibility(View.GONE);
 			loadMoreContainer.setVisibility(View.VISIBLE);
 			// The load-more handler reads this field on every call, so it always uses the newest
 			// loader.
+			blacklists.clear();
 			blacklistLoader = new ChatLauncher(getContext());
 			blacklistLoader.setCallback(this);
 			blacklistLoader.load();

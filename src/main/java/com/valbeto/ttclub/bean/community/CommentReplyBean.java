@@ -7,4 +7,16 @@ public class CommentReplyBean {
     private String nickname;
     private String toNickname;
     private String content;
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getToNickname() {
+        return toNickname;
+    }
+
+    public String getContent() {
+        return content;
+    }
 }

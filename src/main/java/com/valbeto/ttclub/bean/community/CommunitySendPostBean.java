@@ -1,6 +1,6 @@
 package com.valbeto.ttclub.bean.community;
 
-import com.valbeto.ttclub.account.feedback.PhotoGridAdapter.PhotoItem;
+import com.valbeto.ttclub.account.feedback.PhotoGridAdapter.GridItem;
 import java.util.List;
 
 /**
@@ -13,7 +13,7 @@ public class CommunitySendPostBean {
     private String content;
     private int topicId;
     private int isAnony;
-    private List<PhotoItem> photoItems;
+    private List<GridItem> photoItems;
 
     public int getCirlceId() {
         return cirlceId;
@@ -55,11 +55,11 @@ public class CommunitySendPostBean {
         this.isAnony = isAnony;
     }
 
-    public List<PhotoItem> getPhotoItems() {
+    public List<GridItem> getPhotoItems() {
         return photoItems;
     }
 
-    public void setPhotoItems(List<PhotoItem> photoItems) {
+    public void setPhotoItems(List<GridItem> photoItems) {
         this.photoItems = photoItems;
     }
 }

@@ -9,6 +9,10 @@ public class ImageCard {
         return imageUrl;
     }
 
+    public int getImageSortId() {
+        return imageSortId;
+    }
+
     public void setImageSortId(int imageSortId) {
         this.imageSortId = imageSortId;
     }

@@ -4,6 +4,8 @@ public class MyCommentBean {
 
     private int type;
     private int toPostId;
+    private String content = "";
+    private String toPostTitle = "";
 
     public int getType() {
         return type;
@@ -11,5 +13,13 @@ public class MyCommentBean {
 
     public int getToPostId() {
         return toPostId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getToPostTitle() {
+        return toPostTitle;
     }
 }

@@ -13,6 +13,10 @@ public class ShoppingCarGoodsBean {
     private String isPanicShopping;
     private String description;
     private String title;
+    private String itemId;
+    private String surplusSeconds;
+    /** 1: no longer sold, 2: the flash sale is over. */
+    private String invalidState;
 
     public String getGoodsCount() {
         return goodsCount;
@@ -76,5 +80,17 @@ public class ShoppingCarGoodsBean {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public String getSurplusSeconds() {
+        return surplusSeconds;
+    }
+
+    public String getInvalidState() {
+        return invalidState;
     }
 }

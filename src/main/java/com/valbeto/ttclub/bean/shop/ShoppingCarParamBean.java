@@ -1,13 +1,16 @@
 package com.valbeto.ttclub.bean.shop;
 
 /**
- * What add-to-cart sends: goods, spec and count.
+ * What add-to-cart sends: goods, spec and count; a cart line's update or delete sends the line id
+ * (and its new count).
  */
 public class ShoppingCarParamBean {
 
     private String goodsId;
     private String specId;
     private String goodsCount;
+    private int id;
+    private int count;
 
     public String getGoodsId() {
         return goodsId;
@@ -31,5 +34,21 @@ public class ShoppingCarParamBean {
 
     public void setGoodsCount(String goodsCount) {
         this.goodsCount = goodsCount;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
     }
 }

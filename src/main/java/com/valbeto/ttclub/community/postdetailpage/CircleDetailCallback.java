@@ -17,12 +17,12 @@ class CircleDetailCallback implements CommunityCircleInfoLoader.CircleInfoCallba
     }
 
     @Override
-    public void onError(int errCode) {
+    public void onLoadFailed(int errCode) {
         page.handleCircleError(errCode);
     }
 
     @Override
-    public void onSuccess(CommunityCircleBean result) {
+    public void onLoadSuccess(CommunityCircleBean result) {
         page.handleCircleInfo(result);
     }
 }

@@ -4,7 +4,7 @@ import com.valbeto.ttclub.bean.community.CommentBean;
 
 import java.util.ArrayList;
 
-class CommentLoadCallback implements CommentLoader.CommentRequestListener {
+class CommentLoadCallback implements CommentListPage.CommentRequestListener {
     final PostDetailPage2 page;
     /**
      * Fixed when the request is made and passed with both the result and the error, so each is

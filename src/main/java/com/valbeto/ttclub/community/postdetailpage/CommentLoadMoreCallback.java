@@ -4,7 +4,7 @@ import com.valbeto.ttclub.bean.community.CommentBean;
 
 import java.util.ArrayList;
 
-class CommentLoadMoreCallback implements CommentLoader.CommentRequestListener {
+class CommentLoadMoreCallback implements CommentListPage.CommentRequestListener {
     final PostDetailPage2 page;
     /**
      * Set when the request is made and sent with both outcomes, so success and failure follow the

@@ -4,7 +4,7 @@ import com.valbeto.ttclub.bean.community.CommentBean;
 
 import java.util.ArrayList;
 
-class CommentReloadCallback implements CommentLoader.CommentRequestListener {
+class CommentReloadCallback implements CommentListPage.CommentRequestListener {
     final PostDetailPage2 page;
     /**
      * Set when the request is made and passed with both outcomes, so a failure is reported as the

@@ -2,7 +2,7 @@ package com.valbeto.ttclub.community.postdetailpage;
 
 import com.valbeto.ttclub.bean.community.CommentBean;
 
-class CommentSelectCallback implements CommentSelector.CommentSelectListener {
+class CommentSelectCallback implements PostDetailAdapter.CommentSelectListener {
     final PostDetailPage2 page;
 
     CommentSelectCallback(PostDetailPage2 page) {

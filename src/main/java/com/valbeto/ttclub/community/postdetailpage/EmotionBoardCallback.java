@@ -10,7 +10,7 @@ class EmotionBoardCallback implements EmotionKeyBoard.EmotionPostCallback {
     }
 
     @Override
-    public void onPost() {
+    public void onPostClick() {
         page.onReplyClick();
     }
 }

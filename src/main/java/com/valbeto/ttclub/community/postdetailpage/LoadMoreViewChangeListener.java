@@ -15,9 +15,9 @@ class LoadMoreViewChangeListener implements LoadMorePostDetailFooterView.OnLoadM
 
     @Override
     public void changeContentView(TextView footerView) {
-        // Mode 2 is the mode whose load-more fetches essence comments. It keeps load-more enabled
-        // even with no content, and every other mode turns that off.
-        if (PostDetailPage2.replyMode == 2) {
+        // Mode 3 (host only) is the mode whose load-more fetches essence comments. It keeps
+        // load-more enabled even with no content, and every other mode turns that off.
+        if (page.replyMode == 3) {
             footerView.setText(ResourceUtils.getString2(R.string.cube_views_load_more_loaded_no_more));
             page.loadMoreContainer.setCanLoadMoreWhenNoContent(true);
             return;

@@ -16,18 +16,18 @@ class PhotoPickerCallback implements PhotoPickerListener {
     }
 
     @Override
-    public void onPhotosSelected(ArrayList<PhotoItem> urls) {
+    public void onPhotosPicked(ArrayList<PhotoItem> urls) {
         page.handleSelectedPhotos(urls);
     }
 
     @Override
-    public int maxPhotos() {
+    public int getMaxCount() {
         // The picker is capped at 9 photos in total.
         return 9;
     }
 
     @Override
-    public ArrayList<String> selectedImagePaths() {
+    public ArrayList<String> getSelectedPaths() {
         ArrayList<String> paths = new ArrayList<String>();
         // Only grid items of type 1 are reported back as already selected paths. Other item types
         // are skipped.

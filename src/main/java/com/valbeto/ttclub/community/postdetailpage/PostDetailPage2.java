@@ -83,7 +83,7 @@ public class PostDetailPage2 extends BasePage {
     private CommunityTitleBar titleBar;
     
     /**评论回复模式（普通，倒序，楼主）*/
-    static int replyMode;
+    int replyMode;
     private static final int REPLY_MODE_NORMAL = 1;
     private static final int REPLY_MODE_DESC = 2;
     private static final int REPLY_MODE_MASTER = 3;
@@ -108,8 +108,6 @@ public class PostDetailPage2 extends BasePage {
         View layout = View.inflate(getContext(), R.layout.community_post_detail_layout, null);
         getBaseLayer().addView(layout, getContentLPForBaseLayer());
         
-        // replyMode is static, so all instances share it; building any new detail page resets it
-        // to normal for every page still open.
         replyMode = REPLY_MODE_NORMAL;
         
         contentBg = (FrameLayout) layout.findViewById(R.id.content_bg);
@@ -202,7 +200,7 @@ public class PostDetailPage2 extends BasePage {
      * 根据評論更新回复标签
      * @param comment  更新的評論
      */
-    private void updateCommentTag(CommentBean comment) {
+    void updateCommentTag(CommentBean comment) {
         
         // Without a sender this does nothing. The tag is "essence" when the comment is in the
         // tagged list and "others" otherwise.
@@ -238,7 +236,7 @@ public class PostDetailPage2 extends BasePage {
     /**
      * 显示回复对象
      */
-    private void showReplyTip(CommentBean cmt) {
+    void showReplyTip(CommentBean cmt) {
         tipCommentLayout.startAnimation(CommunityAnimations.fadeInWithDuration(500));
         tipCommentLayout.setVisibility(View.VISIBLE);
         // Empty content clears the tip text.
@@ -580,7 +578,7 @@ public class PostDetailPage2 extends BasePage {
         }
     }
     
-    private void onCollectClick(TextView collectView) {
+    void handleCollect(TextView collectView) {
         Analytics.onPageStart("post_collect");
         if (!AccountManager.getInstance().isLoggedIn()) {
             AccountManager.getInstance().showLogin();
@@ -626,7 +624,7 @@ public class PostDetailPage2 extends BasePage {
         }
     }
     
-    private void loadPostDetail(final int currentPage) {
+    void loadPostDetail(final int currentPage) {
         if(postLoader != null) {
             // Only the first-page load covers the list with the loading layout.
             if (currentPage == firstPage) {
@@ -644,7 +642,7 @@ public class PostDetailPage2 extends BasePage {
      * the keyboard and list. On later pages they show the content again. Only -1000 on the first
      * page gets the retry button (last argument true).
      */
-    private void handleLoadState(int newState, int currentPage) {
+    void handleLoadState(int newState, int currentPage) {
 
         if (newState != 3) {
             if (currentPage == firstPage) {
@@ -679,7 +677,7 @@ public class PostDetailPage2 extends BasePage {
     /**
      * 帖子内容加载完成
      */
-    private void onPostLoaded(CommunityPostBean postDetail, final int currentPage) {
+    void onPostLoaded(CommunityPostBean postDetail, final int currentPage) {
         // The entrance animations run only for the first-page load; later loads just rebind.
         if (currentPage == firstPage) {
             loadingLayout.startAnimation(CommunityAnimations.fadeOut());
@@ -705,19 +703,19 @@ public class PostDetailPage2 extends BasePage {
     /**
      * 加载评论列表(分页)
      */
-    private void loadComments(final boolean isLoadMore) {
+    void loadComments(final boolean isLoadMore) {
         commentListLoader.loadAll(isLoadMore, new CommentLoadCallback(this, isLoadMore));
     }
     
-    private void loadEssenceComments(final boolean loadMore) {
+    void loadEssenceComments(final boolean loadMore) {
         commentListLoader.loadHostOnly(loadMore, new CommentLoadMoreCallback(this, loadMore));
     }
     
-    private void loadDescComments(final boolean loadMore) {
+    void loadDescComments(final boolean loadMore) {
         commentListLoader.loadDesc(loadMore, new CommentReloadCallback(this, loadMore));
     }
     
-    private void showLoadMoreError(int state, boolean isLoadMore) {
+    void showLoadMoreError(int state, boolean isLoadMore) {
         // Load-more failures go to the footer. Otherwise only states 1 and -1000 produce a toast,
         // and other states are silent.
         if (isLoadMore) {
@@ -733,7 +731,7 @@ public class PostDetailPage2 extends BasePage {
         }
     }
     
-    private void replaceComments(ArrayList<CommentBean> commentList) {
+    void replaceComments(ArrayList<CommentBean> commentList) {
         // The tagged list is replaced as a whole; the paged list is kept as it is.
         if (!comments.isEmpty()) {
             comments.clear();
@@ -743,7 +741,7 @@ public class PostDetailPage2 extends BasePage {
         postAdapter.rebuildItemsWithComments(comments, pagedComments);
     }
     
-    private void appendComments(ArrayList<CommentBean> commentList, boolean isLoadMore) {
+    void appendComments(ArrayList<CommentBean> commentList, boolean isLoadMore) {
         // A fresh load drops earlier pages, while a load-more appends to them.
         if (!isLoadMore) {
             //刷新时清除原有的数据
@@ -830,7 +828,7 @@ public class PostDetailPage2 extends BasePage {
      * 回复成功处理
      * @param result  结果
      */
-    private void onCommentSent(CommunitySendCommentResultBean.ResultBean result) {
+    void onCommentSent(CommunitySendCommentResultBean.ResultBean result) {
        
         // The reward toast appears only while the daily count is within the limit. Example: 3 of 5
         // shows "经验+N(3/5)"; 6 of 5 shows nothing. A nonzero level-up flag replaces the experience

@@ -2,7 +2,7 @@ package com.valbeto.ttclub.community.postdetailpage;
 
 import android.content.Context;
 
-import com.valbeto.ttclub.account.feedback.PhotoGridAdapter.PhotoItem;
+import com.valbeto.ttclub.account.feedback.PhotoGridAdapter.GridItem;
 import com.valbeto.ttclub.bean.community.CommunityPostResultBean;
 import com.valbeto.ttclub.bean.community.CommunitySendPostBean;
 import com.valbeto.ttclub.network.HttpClient;
@@ -53,10 +53,11 @@ public class PostSubmitter {
 
     private void uploadPhotos(CommunitySendPostBean sendPostBean, HttpClient httpClient, SubmitCallback callback){
         if (sendPostBean.getPhotoItems() == null) {
+            postForm(httpClient, callback);
             return;
         }
         ArrayList<String> photos = new ArrayList<>();
-        for (PhotoItem photoItem : sendPostBean.getPhotoItems()) {
+        for (GridItem photoItem : sendPostBean.getPhotoItems()) {
             // Items of type 0 and items without a path are not uploaded.
             if (photoItem.type != 0 && photoItem.path != null) {
                 photos.add(photoItem.path);
@@ -90,7 +91,7 @@ public class PostSubmitter {
 
 
     private void postForm(HttpClient httpClient, final SubmitCallback callback){
-        httpClient.requestAs("http://api.community.example/bbs.php", HttpMethod.POST, CommunityPostResultBean.class, new ProgressResultCallback() {
+        httpClient.requestWithProgress("http://api.community.example/bbs.php", HttpMethod.POST, CommunityPostResultBean.class, new ProgressResultCallback() {
 
             @Override
             public void onProgress(long total, long current, boolean finished) {

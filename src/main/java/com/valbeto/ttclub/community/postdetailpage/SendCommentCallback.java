@@ -15,12 +15,12 @@ class SendCommentCallback implements CommentSender.CommentSendCallback {
     }
 
     @Override
-    public void onFailure(int errorCode) {
+    public void onError(int errorCode) {
         page.handleSendError(errorCode);
     }
 
     @Override
-    public void onSuccess(CommunitySendCommentResultBean.ResultBean data) {
+    public void onSendSuccess(CommunitySendCommentResultBean.ResultBean data) {
         page.onCommentSent(data);
     }
 }

@@ -151,11 +151,11 @@ public class MorePopupPanel extends BasePanel implements View.OnClickListener {
     private void shareText(String url) {
         if (postBean != null) {
             ShareBuilder builder = ShareBuilder.create();
-            builder.setType(1);
+            builder.setShareType(1);
             builder.setMimeType("text/plain");
-            // Text is the first image URL or an empty string. The post link is set separately with
-            // setUrl.
-            builder.setText(url);
+            // The image is the first image URL or an empty string. The post link is set separately
+            // with setUrl.
+            builder.setImageUrl(url);
             builder.setTitle(postBean.getPostTitle());
             // getContent must not return null here, since length() is called before the emptiness
             // check.

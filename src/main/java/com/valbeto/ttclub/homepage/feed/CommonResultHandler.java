@@ -27,6 +27,7 @@ class CommonResultHandler implements ResultCallback {
 			try {
 				Gson gson = new Gson();
 				BaseBean result = gson.fromJson(jsonText, BaseBean.class);
+				callback.onSuccess();
 			} catch (Exception e) {
 				e.printStackTrace();
 				callback.onError(1);

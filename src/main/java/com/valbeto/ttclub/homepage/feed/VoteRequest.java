@@ -23,7 +23,7 @@ public class VoteRequest {
 			client.setHeader("a", "vote");
 			client.setHeader("voteId", voteId);
 			client.setHeader("optionId", optionId);
-			client.request("http://api.host.example/home.php", HttpMethod.POST, JTBVoteResult.class, new VoteResponseHandler(callback));
+			client.requestAs("http://api.host.example/home.php", HttpMethod.POST, JTBVoteResult.class, new VoteResponseHandler(callback));
 		}
 	}
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.milemex.ttclub.R;
-import com.valbeto.ttclub.data.ArticleStore;
+import com.valbeto.ttclub.store.ArticleStore;
 import com.valbeto.ttclub.bean.homepage.ArticleComments;
 import com.valbeto.ttclub.bean.homepage.ArticleDetail;
 import com.valbeto.ttclub.bean.homepage.ArticleRecommends;
@@ -305,7 +305,7 @@ public class ArticleDetailPage extends BasePage implements
 
     }
 
-    private void updateFloatVisibility(int scrollY) {
+    void updateFloatVisibility(int scrollY) {
         final int height = scrollView.getHeight();
         if (height + scrollY > contentFloatView.getTop()) {
             // content float view is visible
@@ -349,7 +349,7 @@ public class ArticleDetailPage extends BasePage implements
 
     /** 初始化页面，加载各种数据
      */
-    private void initDetailPage() {
+    void initDetailPage() {
         // 1. 重置所有页面状态信息
         isNetworkError = false;
         iScore = null;
@@ -448,7 +448,7 @@ public class ArticleDetailPage extends BasePage implements
     }
 
     // 设置页面内的数据信息
-    private void bindArticleDetail(ArticleDetail detail) {
+    void bindArticleDetail(ArticleDetail detail) {
         if (detail == null) {
             return;
         }
@@ -594,7 +594,7 @@ public class ArticleDetailPage extends BasePage implements
     }
 
     @Override
-    public void onPageLoaded(String url) {
+    public void onPageFinished(String url) {
         removeCallbacks(hideLoadingTask);
         postDelayed(hideLoadingTask, 300);
     }
@@ -605,7 +605,12 @@ public class ArticleDetailPage extends BasePage implements
     }
 
     @Override
-    public void onNetworkError() {
+    public void onAction(int service, String data) {
+        handleJsAction(service, data);
+    }
+
+    @Override
+    public void onLoadError() {
         isNetworkError = true;
         loadingLayout.setVisibility(View.VISIBLE);
         loadingLayout.setDefaultNetworkError(true);
@@ -773,12 +778,12 @@ public class ArticleDetailPage extends BasePage implements
     }
 
     // 评论信息区
-    private void bindComments(ArticleComments data) {
+    void bindComments(ArticleComments data) {
         commentsLayout.setupCommentsLayout(data);
     }
 
     // 推荐信息区
-    private void bindRecommends(ArticleRecommends data) {
+    void bindRecommends(ArticleRecommends data) {
         recommendsLayout.setupRecommendView(data);
     }
 
@@ -819,7 +824,7 @@ public class ArticleDetailPage extends BasePage implements
     }
 
     // 更新收藏信息
-    private void updateCollectState(boolean isCollect) {
+    void updateCollectState(boolean isCollect) {
         int iconId;
         isCollected = isCollect;
         if (isCollected) {
@@ -861,9 +866,9 @@ public class ArticleDetailPage extends BasePage implements
             final boolean isCollect = isCollected;
             int itemId = StringUtils.toInt(detailParams.articleId);
             if (isCollect) {
-                favoriteManager.cancelCollect(itemId, new CollectCallback(this));
+                favoriteManager.cancelCollect(itemId, new CancelCollectCallback(this));
             } else {
-                favoriteManager.collect(itemId, new CancelCollectCallback(this));
+                favoriteManager.collect(itemId, new CollectCallback(this));
             }
         }
     }
@@ -932,13 +937,13 @@ public class ArticleDetailPage extends BasePage implements
         String articleId = detailParams.articleId;
         isPraised = !isPraised;
         if (isPraised) {
-            ArticleStore.addPraise(getContext(), articleId);
+            ArticleStore.addPraised(getContext(), articleId);
         }  else
         {
-            ArticleStore.removePraise(getContext(), articleId);
+            ArticleStore.removePraised(getContext(), articleId);
         }
         // 记录到行为数据
-        ArticleStore.recordAction(2, articleId,
+        ArticleStore.sendPraise(2, StringUtils.toInt(articleId),
                 isPraised ? 1 : 0);
 
         // 更新当前的点赞状态
@@ -1006,7 +1011,7 @@ public class ArticleDetailPage extends BasePage implements
     }
 
     // 打开各种Item详情
-    private void openTopic(String param, int type) {
+    void openTopic(String param, int type) {
         DetailParams info = new DetailParams();
         info.articleId = param;
         info.type = type;

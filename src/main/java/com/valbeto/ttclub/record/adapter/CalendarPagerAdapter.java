@@ -1,7 +1,6 @@
 package com.valbeto.ttclub.record.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -178,12 +177,12 @@ public class CalendarPagerAdapter extends PagerAdapter {
     }
 
     private void styleBlank(TextView view) {
-        view.setTextColor(Color.parseColor(""));
+        view.setTextColor(ResourceUtils.getColor2(R.color.record_day_text));
         view.setBackgroundResource(R.drawable.record_day_state_no);
     }
 
     private void styleToday(TextView view) {
-        view.setTextColor(Color.parseColor(""));
+        view.setTextColor(ResourceUtils.getColor2(R.color.record_day_today));
         if (dayListener != null) {
             dayListener.onSelected(year, month, today);
         }
@@ -276,7 +275,7 @@ public class CalendarPagerAdapter extends PagerAdapter {
                 case 0:
                     break;
                 case 1:
-                    selectDay(getIndex(),getCount2(),getMin());
+                    selectDay(getIndex(),getCount(),getMin());
                     break;
                 case 2:
                     break;
@@ -284,7 +283,7 @@ public class CalendarPagerAdapter extends PagerAdapter {
                     break;
             }
             if (dayListener != null) {
-                dayListener.onSelected(getIndex(), getCount2(), getMin());
+                dayListener.onSelected(getIndex(), getCount(), getMin());
             }
         }
 

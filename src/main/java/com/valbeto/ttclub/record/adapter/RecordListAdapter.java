@@ -63,7 +63,7 @@ public class RecordListAdapter extends BaseAdapter {
                 holder.heatIcon.setImageResource(R.drawable.record_window_list_items_heat_selected);
             }
             if (!StringUtils.isEmpty(day.getFeel())) {
-                holder.statusIcon.setImageResource(recordHelper.getPeepRule(day.getFeel()).getDefaultSex());
+                holder.statusIcon.setImageResource(recordHelper.getPeepRule(day.getFeel()).getCode());
             }
             if (!StringUtils.isEmpty(day.getCreatetime())) {
                 holder.datetimeText.setText(timeRangeText(day.getPapaTimeRange()));

@@ -76,7 +76,7 @@ public class RecordSelfNodoView extends FrameLayout{
 		return value;
 	}
 
-	private void shareView(View view){
+	void shareView(View view){
         // Button hidden and logo shown before capture, so the image has the logo but no button.
         // Both are restored afterwards.
         shareButton.setVisibility(View.GONE);
@@ -144,11 +144,11 @@ public class RecordSelfNodoView extends FrameLayout{
             Analytics.onEvent("my_record_share", "type", "buzuo");
 
             ShareBuilder shareBuilder = ShareBuilder.create();
-            shareBuilder.setImagePath(localPicture);
+            shareBuilder.setImageUrl(localPicture);
             shareBuilder.setShareType(2);
             shareBuilder.setMimeType("image/*");
 
-            // The share request goes out through MessageDispatcher as MSG_SHARE.
+            // The share request goes out through MessageDispatcher as MSG_SHARE_INTENT.
             Message message = Message.obtain();
             message.what = Constants.MessageCodes.MSG_SHARE_INTENT;
             message.obj = shareBuilder.build();

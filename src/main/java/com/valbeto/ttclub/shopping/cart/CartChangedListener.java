@@ -5,7 +5,7 @@ import com.valbeto.ttclub.bean.shop.ShoppingCarGoodsBean;
 import java.util.List;
 
 /**
- * Only stores the changed rows. The page sends them when it leaves edit mode.
+ * Stores the changed rows, which the page sends when it leaves edit mode, and updates the total.
  */
 class CartChangedListener implements CartItemViewHolder.CartListListener {
 
@@ -19,5 +19,6 @@ class CartChangedListener implements CartItemViewHolder.CartListListener {
     @Override
     public void onGoodsListChanged(List<ShoppingCarGoodsBean> shoppingCarGoodsBeans) {
         page.setShoppingCarGoodsChangedBeans(shoppingCarGoodsBeans);
+        new CartCheckedListener(page).onChanged();
     }
 }

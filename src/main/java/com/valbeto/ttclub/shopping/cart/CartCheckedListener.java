@@ -22,8 +22,7 @@ class CartCheckedListener implements CartListAdapter.Callback {
         int checkedSize = 0;
         for (int i = 0; i < page.goodsList.size(); i++) {
             if (CheckedStates.checkedMap.get(i)) {
-                cost += Double
-                        .valueOf(page.goodsList.get(i).getSalePrice());
+                cost += ShoppingCarPage.lineCost(page.goodsList.get(i));
                 checkedSize++;
             } else {
                 // One unchecked row clears the check-all box.

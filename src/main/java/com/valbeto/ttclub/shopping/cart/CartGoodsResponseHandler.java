@@ -19,7 +19,7 @@ class CartGoodsResponseHandler extends ErrorCodeHandler {
 	}
 	
 	@Override
-	public <T> void onResponse(T responseDecoded, String originalResponse) {
+	public <T> void onSuccess(T responseDecoded, String originalResponse) {
 		// A response that failed to decode is reported as error 1, the same code the other cart
 		// handlers use for a bad status.
 		if (responseDecoded == null) {

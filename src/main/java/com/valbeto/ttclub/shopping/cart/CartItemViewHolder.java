@@ -139,6 +139,10 @@ public class CartItemViewHolder implements View.OnClickListener {
 
 			// set count down
 			if (StringUtils.toInt(goods.getIsPanicShopping()) == 1) {
+				// A recycled row may have hidden these for other goods.
+				panicLeftText.setVisibility(View.VISIBLE);
+				panicRightText.setVisibility(View.VISIBLE);
+				countdownView.setVisibility(View.VISIBLE);
 				this.countdownView.setStartTime(StringUtils.toLong(goods
 						.getSurplusSeconds()));
 				this.countdownView.resume();

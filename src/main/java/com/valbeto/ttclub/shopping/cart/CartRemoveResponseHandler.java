@@ -20,7 +20,7 @@ class CartRemoveResponseHandler extends ErrorCodeHandler {
 	}
 	
 	@Override
-	public <T> void onResponse(T data, String originalResponse) {
+	public <T> void onSuccess(T data, String originalResponse) {
 		int status;
 		try {
 			JSONObject response = new JSONObject(originalResponse);

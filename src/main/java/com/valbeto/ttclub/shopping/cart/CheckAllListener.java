@@ -22,7 +22,7 @@ class CheckAllListener implements View.OnClickListener {
         double cost = 0.00;
         for (int i = 0; i < page.goodsList.size(); i++) {
             CheckedStates.checkedMap.put(i, checked);
-            cost += Double.valueOf(page.goodsList.get(i).getSalePrice());
+            cost += ShoppingCarPage.lineCost(page.goodsList.get(i));
         }
         if (checked) {
             page.priceView.setText(page.priceFormat.format(cost));

@@ -105,8 +105,7 @@ public class ShoppingCarPage extends BasePage implements View.OnClickListener {
 		} else if (code == 1) {
 			loadData();
 		} else if (code == 2) {
-			// LoadCallback appends invalid goods instead of replacing them, so they are cleared
-			// here first; otherwise each reload would add duplicates.
+			// Back on top (e.g. after the invalid goods were cleared): reload.
 			invalidGoods.clear();
 			loadData();
 		}
@@ -246,15 +245,17 @@ public class ShoppingCarPage extends BasePage implements View.OnClickListener {
 
 		} else {
 			loadingLayout.setVisibility(View.GONE);
+			// A finished delete lets the edit action toggle again.
+			needRefresh = true;
 			if (state.getValid() != null) {
 				bottomLayout.setVisibility(View.VISIBLE);
 				goodsList.clear();
 				goodsList.addAll(state.getValid());
-				// Every row starts checked, so the total is the sum of all sale prices. For
-				// example, 12.5 and 3 show as "15.50".
+				// Every row starts checked, so the total is the sum of all lines (sale price times
+				// count). For example, 12.5 twice and 3 show as "28.00".
 				double cost = 0.00;
 				for (ShoppingCarGoodsBean goodsBean : goodsList) {
-					cost += Double.valueOf(goodsBean.getSalePrice());
+					cost += lineCost(goodsBean);
 				}
 				priceView.setText(priceFormat.format(cost));
 				checkAll.setChecked(true);
@@ -272,16 +273,20 @@ public class ShoppingCarPage extends BasePage implements View.OnClickListener {
 		}
 	}
 
+	static double lineCost(ShoppingCarGoodsBean goods) {
+		return Double.valueOf(goods.getSalePrice()) * StringUtils.toInt(goods.getGoodsCount());
+	}
+
 	void onRequestError(int errCode) {
 		if (errCode == 1) {
-			if (goodsList == null) {
+			if (goodsList.isEmpty()) {
 				loadingLayout.setDefaultNetworkError(true);
 			} else {
 				ToastUtils.showToast(getContext(), ResourceUtils.getString2(R.string.homepage_data_error),
 						Toast.LENGTH_SHORT);
 			}
 		} else if (errCode == -1000) {
-			if (goodsList == null) {
+			if (goodsList.isEmpty()) {
 				loadingLayout.setDefaultNetworkError(true);
 			} else {
 				ToastUtils.showToast(getContext(), ResourceUtils.getString2(R.string.homepage_network_error_retry),
@@ -321,7 +326,7 @@ public class ShoppingCarPage extends BasePage implements View.OnClickListener {
 		}
 		// The field is replaced, so later loadData calls run on this request.
 		request = new CartRequest(paramBeans);
-		request.delete(new DeleteCallback(this));
+		request.deleteGoods(new DeleteCallback(this));
 	}
 
 	public void setShoppingCarGoodsChangedBeans(

@@ -2,7 +2,7 @@ package com.valbeto.ttclub.shopping.order;
 
 import com.valbeto.ttclub.bean.shop.ShoppingOrderBean;
 import com.valbeto.ttclub.bean.shop.json2bean.JTBShoppingOrder;
-import com.valbeto.ttclub.config.OrderGlobals;
+import com.valbeto.ttclub.common.OrderGlobals;
 import com.valbeto.ttclub.network.ErrorCodeHandler;
 
 class AlipayOrderCallback extends ErrorCodeHandler {

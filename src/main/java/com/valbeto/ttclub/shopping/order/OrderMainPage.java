@@ -27,7 +27,7 @@ import com.valbeto.ttclub.network.ResultCallback;
 import com.valbeto.ttclub.alipay.AlipayPayment;
 import com.valbeto.ttclub.wxpay.WxPayManager;
 import com.valbeto.ttclub.shopping.order.adapter.OrderAdapter;
-import com.valbeto.ttclub.shopping.order.model.AddressService;
+import com.valbeto.ttclub.shopping.order.data.AddressService;
 import com.valbeto.ttclub.shopping.order.model.OrderInfo;
 import com.valbeto.ttclub.shopping.order.model.OrderItem;
 import com.valbeto.ttclub.shopping.order.pay.OrderPayDialog;

@@ -9,7 +9,7 @@ import com.valbeto.ttclub.framework.EventBus;
 import com.valbeto.ttclub.framework.ResultHandler;
 import com.valbeto.ttclub.shopping.order.data.AddressData;
 import com.valbeto.ttclub.shopping.order.data.AddressService;
-import com.valbeto.ttclub.shopping.order.data.OrderInfo;
+import com.valbeto.ttclub.shopping.order.model.OrderInfo;
 
 public class OrderPayHandler extends ResultHandler {
     public OrderPayHandler() {

@@ -238,12 +238,12 @@ public class OrderDetailPage extends BasePage implements View.OnClickListener, C
     private void selectPayWay(int payWay) {
         // payOrder reads defaultOption, so the icons and this field must change together.
         payChannelSheet.defaultOption = payWay;
-        wxPayIcon.setSelected(payWay == payChannelSheet.PAY_WX);
-        aliPayIcon.setSelected(payWay == payChannelSheet.PAY_ALI);
+        wxPayIcon.setSelected(payWay == OrderPayDialog.PAY_TYPE_WX);
+        aliPayIcon.setSelected(payWay == OrderPayDialog.PAY_TYPE_ZFB);
     }
 
     final void refreshList() {
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -287,10 +287,10 @@ public class OrderDetailPage extends BasePage implements View.OnClickListener, C
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tv_zfb) {
-            selectPayWay(payChannelSheet.PAY_ALI);
+            selectPayWay(OrderPayDialog.PAY_TYPE_ZFB);
 
         } else if (view.getId() == R.id.tv_wx) {
-            selectPayWay(payChannelSheet.PAY_WX);
+            selectPayWay(OrderPayDialog.PAY_TYPE_WX);
 
         } else if (view.getId() == R.id.order_btn_cancel) { // 取消订单
             Analytics.onPageStart("produc_order_cancel");
@@ -316,7 +316,7 @@ public class OrderDetailPage extends BasePage implements View.OnClickListener, C
             Analytics.onPageStart("product_order_review");
             Analytics.onPageStart("product_reviewlist_view");
             Message message = Message.obtain();
-            message.what = MessageCodes.SHOW_ORDER_REVIEW;
+            message.what = MessageCodes.SHOW_REVIEW_LIST;
             // Sends whatever orderDetail holds, which is filled by the last successful load.
             message.obj = orderDetail;
             MessageDispatcher.getInstance().sendMessage(message);
@@ -365,14 +365,14 @@ public class OrderDetailPage extends BasePage implements View.OnClickListener, C
 
     @Override
     public void onActionSheetItemClick(String itemId) {
-        if (itemId == PHONE_ACTION) {
+        if (PHONE_ACTION.equals(itemId)) {
             Uri uri = Uri.parse(ResourceUtils.getString2(R.string.account_alert_dialog_uri));
             Intent dialog = new Intent();
             // ACTION_CALL dials straight away and needs the CALL_PHONE permission.
             dialog.setAction("android.intent.action.CALL");
             dialog.setData(uri);
             activity.startActivity(dialog);
-        } else if (itemId == SECRETARY_ACTION) {
+        } else if (SECRETARY_ACTION.equals(itemId)) {
             ChatLauncher launcher = new ChatLauncher(getContext());
             launcher.setOnChatListener(this);
             launcher.requestDialogId("0", "2");
@@ -396,7 +396,6 @@ public class OrderDetailPage extends BasePage implements View.OnClickListener, C
             letter.setPrice(price);
             letter.setSpId(String.valueOf(goodsInfo.getGoodsId()));
             letter.setTitle(goodsInfo.getTitle());
-            letter.setSpId(orderInfo.spId);
             letter.setTime(orderInfo.createTime);
             letter.setType(12);
             letter.setLetter(messageInfo);
@@ -457,15 +456,15 @@ public class OrderDetailPage extends BasePage implements View.OnClickListener, C
      * 按所选支付方式发起支付
      */
     private void payOrder() {
-        OrderGlobals.spId = orderInfo.spId;
-        // totalPrice must be numeric text, or parseDouble throws before any payment starts.
-        OrderGlobals.totalPrice = Double.parseDouble(orderInfo.totalPrice);
+        // The order and the total of the last detail load are the ones paid.
+        OrderGlobals.orderNo = orderInfo.orderNo;
+        OrderGlobals.amountPayable = Double.parseDouble(price);
         // If defaultOption matches neither channel, nothing happens.
-        if (payChannelSheet.defaultOption == payChannelSheet.PAY_WX) {
+        if (payChannelSheet.defaultOption == OrderPayDialog.PAY_TYPE_WX) {
 
             WxPayManager wxPayManager = new WxPayManager(activity);
             wxPayManager.requestPrepay();
-        } else if (payChannelSheet.defaultOption == payChannelSheet.PAY_ALI) {
+        } else if (payChannelSheet.defaultOption == OrderPayDialog.PAY_TYPE_ZFB) {
             AlipayPayment alipay = new AlipayPayment(activity);
             alipay.pay();
         }

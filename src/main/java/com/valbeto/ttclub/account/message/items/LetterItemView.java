@@ -50,7 +50,7 @@ public class LetterItemView extends BaseViewHolder implements View.OnClickListen
     }
 
     @Override
-    public void bind(Object obj) {
+    public void onBind(Object obj) {
         // Throws ClassCastException for anything that is not a MessageDialogs.
         bindDialogs((MessageDialogs) obj);
     }
@@ -153,9 +153,9 @@ public class LetterItemView extends BaseViewHolder implements View.OnClickListen
             // content leaves the previous text in place.
             EmojiUtil.setEmojiText(context, lastContent, dialogs.getLetterContent().replace("/n", ""));//消息内容
         }
-        lastPostTime.setText(DateUtils.formatTime(dialogs.getLetterTime()));//消息时间
+        lastPostTime.setText(DateUtils.toRelativeTime(dialogs.getLetterTime()));//消息时间
         //判断用户是否在黑名单中
-        if (dialogs.getPullBlackFlag().equals("1")) {
+        if ("1".equals(dialogs.getPullBlackFlag())) {
             blackLabel.setVisibility(View.VISIBLE);
         } else {
             blackLabel.setVisibility(View.GONE);

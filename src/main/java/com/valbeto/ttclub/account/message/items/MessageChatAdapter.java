@@ -251,10 +251,10 @@ public class MessageChatAdapter extends BaseAdapter {
                 // DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting 1 gives an index from 0 to
                 // 6. An index out of range falls back to 0.
                 int num = cal.get(Calendar.DAY_OF_WEEK) - 1;
-                if (num < 0 || num >= OrderGlobals.WEEK_DAY_NAMES.length)
+                if (num < 0 || num >= OrderGlobals.WEEK_DAYS.length)
                     num = 0;
 
-                str = OrderGlobals.WEEK_DAY_NAMES[num];
+                str = OrderGlobals.WEEK_DAYS[num];
                 subStr = hourFormat.format(d);
             } else {// 一周外显示年 月 日 时:分
                 // str stays empty here, so the text starts with a space before the date.

@@ -93,7 +93,7 @@ public class ReplyMeAdapter extends BaseAdapter {
         holder.nicknameText.setText(item.getNickname());
         // createtime is in seconds. For example, "1500000000" becomes 1500000000000 ms.
         Date date = new Date(StringUtils.toLong(item.getCreatetime()) * 1000L);
-        holder.replyTimeText.setText(DateUtils.formatTime(date));
+        holder.replyTimeText.setText(DateUtils.toRelativeTime(date));
         // An empty reply falls back to a label chosen by the item type.
         if (StringUtils.isNotEmpty(item.getReplyContent())) {
             // Removes the literal "/n" sequence, not newline characters.
@@ -160,9 +160,8 @@ public class ReplyMeAdapter extends BaseAdapter {
         // The post title is shown in the reply user name view.
         holder.replyUserName.setText(item.getPostTitle());
 
-        // getSex must not be null. Only "1" gets the male level style; anything else gets the
-        // female style.
-        if (item.getSex().equals(String.valueOf(1))){
+        // Only "1" gets the male level style; anything else gets the female style.
+        if ("1".equals(item.getSex())){
             holder.levelText.setText(item.getLevel());
             holder.levelText.setBackgroundResource(R.drawable.community_level_man);
             holder.levelText.setTextColor(ResourceUtils.getColor2(R.color.account_level_color_man));

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.milemex.ttclub.R;
 import com.valbeto.ttclub.account.message.items.MessageDialogAdapter;
@@ -22,8 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The letter list of the message page: the official account's latest message on top, then one row
- * per dialog. A tap opens the chat; in edit mode rows get check boxes and a delete bar.
+ * The letter list of the message page: the replies to me and the likes of mine (each with its
+ * unread count) and the official account's latest message on top, then one row per dialog. A tap
+ * opens the list or the chat; in edit mode rows get check boxes and a delete bar.
  */
 public class MessageView extends LinearLayout implements AdapterView.OnItemClickListener, View.OnClickListener,
         ChatLauncher.LetterChatCallback {
@@ -34,6 +36,8 @@ public class MessageView extends LinearLayout implements AdapterView.OnItemClick
 
     private ListView listView;
     private View deleteButton;
+    private View replyRow;
+    private View likeRow;
     private OfficialMessageViewHolder officialHolder;
     private MessageDialogAdapter adapter;
     private final List<MessageDialogs> letters = new ArrayList<>();
@@ -48,11 +52,26 @@ public class MessageView extends LinearLayout implements AdapterView.OnItemClick
         deleteButton = findViewById(R.id.widget_message_delete);
         deleteButton.setOnClickListener(this);
 
+        replyRow = addEntryRow(R.string.account_message_reply_me);
+        likeRow = addEntryRow(R.string.account_message_agree);
         officialHolder = new OfficialMessageViewHolder(context);
         listView.addHeaderView(officialHolder.getView());
         adapter = new MessageDialogAdapter(context, letters);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
+    }
+
+    private View addEntryRow(int title) {
+        View row = View.inflate(getContext(), R.layout.msg_entry_row, null);
+        ((TextView) row.findViewById(R.id.msg_entry_title)).setText(title);
+        listView.addHeaderView(row);
+        return row;
+    }
+
+    private static void setCount(View row, int count) {
+        TextView countView = (TextView) row.findViewById(R.id.msg_entry_count);
+        countView.setVisibility(count > 0 ? VISIBLE : GONE);
+        countView.setText(String.valueOf(count));
     }
 
     public void setDeleteLetter(DeleteCallback callback) {
@@ -61,6 +80,10 @@ public class MessageView extends LinearLayout implements AdapterView.OnItemClick
 
     public void setUnread(MessageUnreadCountBean.Data data) {
         officialHolder.setUnreadCount(data);
+        if (data != null) {
+            setCount(replyRow, data.replyMeCount);
+            setCount(likeRow, data.praiseMeCount);
+        }
     }
 
     /** Shows or hides the rows' check boxes and the delete bar; leaving edit mode unchecks all. */
@@ -115,6 +138,15 @@ public class MessageView extends LinearLayout implements AdapterView.OnItemClick
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (view == replyRow || view == likeRow) {
+            if (!editMode) {
+                Message message = Message.obtain();
+                message.what = MessageCodes.OPEN_MESSAGE_RELATIONSHIP;
+                message.arg1 = view == replyRow ? 1 : 2;
+                MessageDispatcher.getInstance().sendMessage(message);
+            }
+            return;
+        }
         int index = position - listView.getHeaderViewsCount();
         LetterChatParamBean params = new LetterChatParamBean();
         if (index >= 0 && index < letters.size()) {

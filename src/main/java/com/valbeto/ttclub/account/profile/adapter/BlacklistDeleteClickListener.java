@@ -21,6 +21,6 @@ class BlacklistDeleteClickListener implements View.OnClickListener {
         // Records the row before the request so onSuccess knows which entry to drop. The adapter
         // is passed as the callback.
         adapter.selectedPosition = position;
-        adapter.helper.removeFromBlacklist(blacklist.getUserId(), "0", adapter);
+        adapter.helper.setBlackFlag(blacklist.getUserId(), "0", adapter);
     }
 }

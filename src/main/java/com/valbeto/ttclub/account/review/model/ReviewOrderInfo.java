@@ -19,4 +19,5 @@ public class ReviewOrderInfo {
     public float score;
     public int orderId;
     public int reviewStatus;
+    public int anonymous;
 }

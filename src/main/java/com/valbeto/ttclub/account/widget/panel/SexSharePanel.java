@@ -165,7 +165,7 @@ public class SexSharePanel extends BasePanel implements View.OnClickListener {
     // A null or empty path shares nothing and shows no message.
     if (StringUtils.isNotEmpty(path)) {
       ShareBuilder builder = ShareBuilder.create();
-      builder.setImagePath(path);
+      builder.setImageUrl(path);
       builder.setShareType(2);
       builder.setMimeType("image/*");
       ShareManager.getInstance().share(platform, builder.build());

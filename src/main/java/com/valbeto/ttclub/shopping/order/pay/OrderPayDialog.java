@@ -14,8 +14,10 @@ import com.valbeto.ttclub.widget.dialog.GenericDialog;
 public class OrderPayDialog extends GenericDialog {
 	private View contentView;
 	private Context context;
-	public final int optionTwo=2;
-	public final int optionThree=3;
+	/** WeChat Pay. */
+	public static final int PAY_TYPE_WX=2;
+	/** Alipay. */
+	public static final int PAY_TYPE_ZFB=3;
 	
 	/**
 	 * 默认选中

@@ -1,0 +1,8 @@
+package com.valbeto.ttclub.record.peep;
+
+class InLoveClickListener extends PeepOptionClickListener {
+
+    InLoveClickListener(PeepFragment fragment, boolean allowed) {
+        super(fragment, allowed);
+    }
+}

@@ -1,0 +1,8 @@
+package com.valbeto.ttclub.record.peep;
+
+class MarriedClickListener extends PeepOptionClickListener {
+
+    MarriedClickListener(PeepFragment fragment, boolean allowed) {
+        super(fragment, allowed);
+    }
+}

@@ -1,0 +1,134 @@
+package com.valbeto.ttclub;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.valbeto.ttclub.account.session.AccountManager;
+import com.valbeto.ttclub.framework.BaseDialog;
+import com.valbeto.ttclub.framework.MessageDispatcher;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.BackendServer;
+
+/**
+ * The whole start for the start-service tests: the backend stand-in, TTClubActivity launched
+ * through Robolectric, and a probe that takes chosen message codes before any controller.
+ */
+public final class StartHarness {
+	public final BackendServer server;
+	public TTClubActivity activity;
+	public List<Message> captured;
+
+	public StartHarness() throws Exception {
+		// A user signed in by an earlier test in this class loader is signed out.
+		AccountManager.getInstance().clearAccount();
+		server = BackendServer.start(0);
+		System.setProperty("ttclub.backend", server.baseUrl());
+	}
+
+	public TTClubActivity launch() {
+		return launch(new Intent());
+	}
+
+	/**
+	 * Messages with the given codes that the start sends are recorded in captured: the probe goes
+	 * in after onCreate, before the main looper runs what onCreate queued.
+	 */
+	public TTClubActivity launch(Intent intent, Integer... codes) {
+		ActivityController<TTClubActivity> controller = Robolectric.buildActivity(TTClubActivity.class, intent).create();
+		try {
+			captured = capture(codes);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		activity = controller.start().postCreate(null).resume().visible().get();
+		return activity;
+	}
+
+	public void stop() {
+		server.stop();
+		System.clearProperty("ttclub.backend");
+	}
+
+	public static BaseDialog currentWindow() {
+		return MainController.getInstance().getCurrentWindow();
+	}
+
+	public static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Runs the main looper until done, while replies arrive from the backend's thread. */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	public static void pressBack(BaseDialog dialog) {
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idleFor(10);
+	}
+
+	/** The first view of the type under root, depth first, or null. */
+	public static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Messages with these codes, sent or dispatched from now on, are recorded here instead of
+	 * reaching their controllers.
+	 */
+	@SuppressWarnings("unchecked")
+	public static List<Message> capture(final Integer... codes) throws Exception {
+		final List<Message> seen = new ArrayList<Message>();
+		MessageDispatcher.MessageReceiver probe = new MessageDispatcher.MessageReceiver() {
+			@Override
+			public void onMessage(Message message) {
+				seen.add(Message.obtain(message));
+			}
+
+			@Override
+			public Object handleRequest(Message message) {
+				seen.add(Message.obtain(message));
+				return null;
+			}
+
+			@Override
+			public ArrayList<Integer> getMessageTypes() {
+				return new ArrayList<Integer>(java.util.Arrays.asList(codes));
+			}
+		};
+		Field receivers = MessageDispatcher.class.getDeclaredField("receivers");
+		receivers.setAccessible(true);
+		((List<Object>) receivers.get(MessageDispatcher.getInstance())).add(0, probe);
+		return seen;
+	}
+}

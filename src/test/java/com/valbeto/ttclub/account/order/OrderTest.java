@@ -1,0 +1,183 @@
+package com.valbeto.ttclub.account.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Message;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.milemex.ttclub.R;
+import com.valbeto.ttclub.StartHarness;
+import com.valbeto.ttclub.account.review.model.ReviewOrderInfo;
+import com.valbeto.ttclub.account.session.AccountManager;
+import com.valbeto.ttclub.bean.shop.ShoppingOrderDetailGoodsBean;
+import com.valbeto.ttclub.framework.Constants.ActionCodes;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
+import com.valbeto.ttclub.framework.MessageDispatcher;
+import com.valbeto.ttclub.network.HttpClient;
+import com.valbeto.ttclub.network.HttpMethod;
+import com.valbeto.ttclub.network.NetworkManager;
+import com.valbeto.ttclub.network.ResultCallback;
+import com.valbeto.ttclub.shopping.order.model.OrderPayMessage;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * My orders (SHOW_ORDER_LIST) and reviewing a bought item (SHOW_REVIEW_LIST, SHOW_ORDER_REVIEW),
+ * signed in as the seeded user 10001, whose order 1 is shipped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+	private StartHarness start;
+
+	@Before
+	public void setUp() throws Exception {
+		start = new StartHarness();
+		start.launch();
+		StartHarness.idleFor(3000);
+		AccountManager.getInstance().loginWithPassword("13800000001", "123456");
+		StartHarness.waitFor(() -> AccountManager.getInstance().isLoggedIn());
+	}
+
+	@After
+	public void tearDown() {
+		start.stop();
+	}
+
+	/** A mall.php action as the signed-in user, through the app's own client: the reply. */
+	private static JSONObject mall(String... params) throws Exception {
+		HttpClient client = NetworkManager.createDefaultClient();
+		for (int i = 0; i < params.length; i += 2) {
+			client.setHeader(params[i], params[i + 1]);
+		}
+		final String[] reply = new String[1];
+		client.request("http://api.mall.example/mall.php", HttpMethod.POST, new ResultCallback() {
+			@Override
+			public <T> void onSuccess(T result, String raw) {
+				reply[0] = raw;
+			}
+
+			@Override
+			public void onError(String raw, int status) {
+				reply[0] = raw;
+			}
+		});
+		StartHarness.waitFor(() -> reply[0] != null);
+		return new JSONObject(reply[0]);
+	}
+
+	private static void toast(int text) throws InterruptedException {
+		String expected = RuntimeEnvironment.getApplication().getString(text);
+		StartHarness.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(expected, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void myOrdersWithPullAndLoadMore() throws Exception {
+		String address = mall("a", "saveAddress", "name", "Tian", "phone", "13800000001", "province", "P", "city", "C",
+				"district", "D", "address", "1 Road").getJSONObject("data").getString("addrId");
+		String newest = null;
+		for (int i = 0; i < 11; i++) {
+			newest = mall("a", "createDirectOrder", "goodsId", "1", "skuId", "101", "goodsCount", "1", "addressId", address,
+					"payType", "2").getJSONObject("data").getString("orderId");
+		}
+		MessageDispatcher.getInstance().sendMessage(MessageCodes.SHOW_ORDER_LIST);
+		StartHarness.idleFor(100);
+		OrderListPage page = (OrderListPage) StartHarness.currentWindow();
+		StartHarness.waitFor(() -> page.orders.size() == 10);
+		assertEquals(10, page.orders.size());
+		assertEquals(Integer.parseInt(newest), page.orders.get(0).getOrderId());
+
+		OrderListLoadMoreListener more = new OrderListLoadMoreListener(page);
+		more.a(page.recyclerView);
+		StartHarness.waitFor(() -> page.orders.size() == 12);
+		assertEquals(12, page.orders.size());
+		assertEquals(1, page.orders.get(11).getOrderId());
+		more.a(page.recyclerView);
+		StartHarness.idleFor(1000);
+		assertEquals(12, page.orders.size());
+
+		page.onRefreshBegin(page.refreshLayout);
+		StartHarness.waitFor(() -> page.orders.size() == 10);
+		assertEquals(10, page.orders.size());
+
+		// A row opens the order's detail (and its pay).
+		List<Message> sent = StartHarness.capture(MessageCodes.SHOW_ORDER_DETAIL);
+		StartHarness.idleFor(1100);
+		View row = page.recyclerView.getChildAt(0);
+		((ViewGroup) row.findViewById(R.id.items_order_list)).getChildAt(0).findViewById(R.id.items_order_layout).performClick();
+		StartHarness.idleFor(100);
+		assertEquals(newest, ((OrderPayMessage) sent.get(0).obj).orderId);
+	}
+
+	@Test
+	public void reviewABoughtItem() throws Exception {
+		mall("a", "confirmOrder", "orderId", "1");
+		JSONObject detail = mall("a", "orderDetail", "orderId", "1").getJSONObject("data");
+		ReviewOrderInfo info = new ReviewOrderInfo();
+		info.orderId = 1;
+		info.goods = new Gson().fromJson(detail.getJSONArray("goods").toString(),
+				new TypeToken<List<ShoppingOrderDetailGoodsBean>>() { }.getType());
+		Message msg = Message.obtain();
+		msg.what = MessageCodes.SHOW_REVIEW_LIST;
+		msg.obj = info;
+		MessageDispatcher.getInstance().sendMessage(msg);
+		StartHarness.idleFor(100);
+		ReviewListPage list = (ReviewListPage) StartHarness.currentWindow();
+		RecyclerView rows = (RecyclerView) list.findViewById(R.id.order_review_list);
+
+		OrderReviewPage page = openReview(rows);
+		page.onTitleBarActionItemClick(ActionCodes.REVIEW_SUBMIT);
+		toast(R.string.order_review_error4);
+		((RatingBar) page.findViewById(R.id.order_review_rating)).setRating(4);
+		((EditText) page.findViewById(R.id.order_review_content)).setText("Fits well");
+		page.findViewById(R.id.order_review_anony).performClick();
+		page.onTitleBarActionItemClick(ActionCodes.REVIEW_SUBMIT);
+		toast(R.string.order_review_success);
+		StartHarness.idleFor(100);
+		assertSame(list, StartHarness.currentWindow());
+		assertEquals(1, info.goods.get(0).getIsReview());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.order_review_btn_finish),
+				((TextView) rows.getChildAt(0).findViewById(R.id.atv_review_go)).getText().toString());
+		JSONArray reviews = mall("a", "goodsReviews", "goodsId", "1", "endId", "0", "pageSize", "50", "type", "all")
+				.getJSONObject("data").getJSONArray("reviews");
+		JSONObject review = reviews.getJSONObject(reviews.length() - 1);
+		assertEquals("Fits well", review.getString("content"));
+		assertEquals("anonymous", review.getString("nickName"));
+
+		// The same line again: the server refuses it, and the page closes.
+		page = openReview(rows);
+		((RatingBar) page.findViewById(R.id.order_review_rating)).setRating(5);
+		((EditText) page.findViewById(R.id.order_review_content)).setText("Again");
+		page.onTitleBarActionItemClick(ActionCodes.REVIEW_SUBMIT);
+		toast(R.string.order_review_error1);
+		StartHarness.idleFor(100);
+		assertSame(list, StartHarness.currentWindow());
+	}
+
+	private static OrderReviewPage openReview(RecyclerView rows) {
+		StartHarness.idleFor(100);
+		rows.getChildAt(0).findViewById(R.id.atv_review_go).performClick();
+		StartHarness.idleFor(100);
+		assertTrue(StartHarness.currentWindow() instanceof OrderReviewPage);
+		return (OrderReviewPage) StartHarness.currentWindow();
+	}
+}

@@ -1,0 +1,212 @@
+package com.valbeto.ttclub.record;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.milemex.ttclub.R;
+import com.valbeto.ttclub.StartHarness;
+import com.valbeto.ttclub.account.session.AccountManager;
+import com.valbeto.ttclub.bean.record.RecordDataDay;
+import com.valbeto.ttclub.framework.BaseDialog;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
+import com.valbeto.ttclub.homepage.HomepageTopLayout;
+import com.valbeto.ttclub.record.adapter.CalendarPagerAdapter;
+import com.valbeto.ttclub.record.calendar.month.YearMonthConverter;
+import com.valbeto.ttclub.record.date.DateHelper;
+import com.valbeto.ttclub.record.date.DaysInMonth;
+import com.valbeto.ttclub.record.date.MonthCalendar;
+import com.valbeto.ttclub.record.list.RecordListDialog;
+import com.valbeto.ttclub.record.widget.RecordFloatView;
+import com.valbeto.ttclub.share.ShareBuilder;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The record jobs as user 10001 (seeded with a papa day two days ago and "nothing" days 9 and 40
+ * days ago): the window from the home tab's entrance, the months, a submitted record on the
+ * calendar, in the counts and in the list, and the share of the counts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordTest {
+	private StartHarness start;
+
+	@Before
+	public void setUp() throws Exception {
+		start = new StartHarness();
+		start.launch();
+		StartHarness.idleFor(3000);
+	}
+
+	@After
+	public void tearDown() {
+		start.stop();
+	}
+
+	private void clickRecordEntrance() {
+		HomepageTopLayout top = StartHarness.find(StartHarness.currentWindow(), HomepageTopLayout.class);
+		((ViewGroup) top.getChildAt(1)).getChildAt(0).performClick();
+		StartHarness.idleFor(100);
+	}
+
+	/** Signs in and opens the record window from the home tab, with the month and counts loaded. */
+	private RecordWindow openWindow() throws Exception {
+		AccountManager.getInstance().loginWithPassword("13800000001", "123456");
+		StartHarness.waitFor(() -> AccountManager.getInstance().isLoggedIn());
+		clickRecordEntrance();
+		final RecordWindow window = (RecordWindow) StartHarness.currentWindow();
+		StartHarness.waitFor(() -> text(window, R.id.record_self_count2).length() > 0 && window.peepRule != null);
+		return window;
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static String string(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	@Test
+	public void recordWindowNeedsSignInThenOpensOnThisMonth() throws Exception {
+		List<Message> seen = StartHarness.capture(MessageCodes.SHOW_LOGIN_PANEL);
+		clickRecordEntrance();
+		assertEquals(1, seen.size());
+		assertFalse(StartHarness.currentWindow() instanceof RecordWindow);
+
+		RecordWindow window = openWindow();
+		Calendar now = Calendar.getInstance();
+		assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月", text(window, R.id.record_main_month));
+		assertEquals("2", text(window, R.id.record_self_count2));
+	}
+
+	@Test
+	public void movesBetweenMonths() throws Exception {
+		RecordWindow window = openWindow();
+		ViewPager pager = (ViewPager) window.findViewById(R.id.record_main_calendar);
+		int today = pager.getCurrentItem();
+		window.findViewById(R.id.record_main_next).performClick();
+		StartHarness.idleFor(500);
+		assertEquals(today + 1, pager.getCurrentItem());
+		assertEquals(new YearMonthConverter().toDisplayText(today + 1), text(window, R.id.record_main_month));
+		window.findViewById(R.id.record_main_prev).performClick();
+		window.findViewById(R.id.record_main_prev).performClick();
+		StartHarness.idleFor(500);
+		assertEquals(new YearMonthConverter().toDisplayText(today - 1), text(window, R.id.record_main_month));
+	}
+
+	@Test
+	public void submittedRecordShowsOnCalendarInCountsAndList() throws Exception {
+		final RecordWindow window = openWindow();
+		RecordFloatView kinds = (RecordFloatView) window.findViewById(R.id.record_main_kinds);
+		// The third kind, "nothing", opens its form for today.
+		((ViewGroup) kinds.getChildAt(2)).getChildAt(0).performClick();
+		StartHarness.idleFor(100);
+		assertTrue(window.panel.isShowing());
+		window.panel.findViewById(R.id.record_window_submit).performClick();
+		StartHarness.waitFor(() -> "3".equals(text(window, R.id.record_self_count2)));
+		assertEquals(string(R.string.record_request_success), ShadowToast.getTextOfLatestToast());
+		assertFalse(window.panel.isShowing());
+		assertEquals("2次", text(window, R.id.record_self_times));
+		assertEquals("0天", text(window, R.id.record_self_days));
+
+		ViewPager pager = (ViewPager) window.findViewById(R.id.record_main_calendar);
+		ViewGroup page = (ViewGroup) pager.findViewWithTag(pager.getCurrentItem());
+		Calendar now = Calendar.getInstance();
+		int cell = new MonthCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH)).positionOfDay(now.get(Calendar.DAY_OF_MONTH)) - 1;
+		final View day = ((ViewGroup) ((ViewGroup) page.getChildAt(cell / 7)).getChildAt(cell % 7)).getChildAt(0);
+		StartHarness.waitFor(() -> shadowOf(day.getBackground()).getCreatedFromResId() == R.drawable.record_day_state_nothing);
+		assertEquals(R.drawable.record_day_state_nothing, shadowOf(day.getBackground()).getCreatedFromResId());
+
+		window.findViewById(R.id.record_main_list).performClick();
+		StartHarness.idleFor(100);
+		BaseDialog list = StartHarness.currentWindow();
+		assertTrue(list instanceof RecordListDialog);
+		final ListView rows = StartHarness.find(list, ListView.class);
+		StartHarness.waitFor(() -> rows.getAdapter() != null);
+		// Four records and the blank footer; the newest, today's "nothing", first.
+		assertEquals(5, rows.getAdapter().getCount());
+		assertEquals("3", ((RecordDataDay) rows.getAdapter().getItem(0)).getCategory());
+	}
+
+	@Test
+	public void refusedSubmitSaysSoAndCanBeSentAgain() throws Exception {
+		final RecordWindow window = openWindow();
+		window.setTime("");
+		window.submit();
+		StartHarness.waitFor(() -> !window.isSubmitting);
+		assertFalse(window.isSubmitting);
+		assertEquals(string(R.string.record_request_fail), ShadowToast.getTextOfLatestToast());
+		assertEquals("2", text(window, R.id.record_self_count2));
+	}
+
+	@Test
+	public void shareSendsTheCapturedCounts() throws Exception {
+		RecordWindow window = openWindow();
+		List<Message> seen = StartHarness.capture(MessageCodes.MSG_SHARE_INTENT);
+		window.findViewById(R.id.self_papa_share).performClick();
+		StartHarness.idleFor(100);
+		assertEquals(1, seen.size());
+		Intent share = (Intent) seen.get(0).obj;
+		assertTrue(new File(ShareBuilder.getImageUrl(share)).isFile());
+		assertEquals(View.GONE, window.findViewById(R.id.share_bottom_logo).getVisibility());
+	}
+
+	@Test
+	public void calendarMonthMath() {
+		DateHelper helper = new DateHelper();
+		int[] past = {2015, 13};
+		helper.fillYearMonth(past);
+		assertArrayEquals(new int[]{2016, 1}, past);
+		int[] before = {2016, -1};
+		helper.fillYearMonth(before);
+		assertArrayEquals(new int[]{2015, 11}, before);
+		// March 2016 starts on a Tuesday, after the 28th and 29th of February.
+		MonthCalendar march = new MonthCalendar(2016, 2);
+		assertEquals(3, march.getLeadingBlanks());
+		assertEquals(3, march.positionOfDay(1));
+		int[][] grid = helper.buildDayGrid(2016, 2);
+		assertArrayEquals(new int[]{28, 29, 1, 2, 3, 4, 5}, grid[0]);
+		assertArrayEquals(new int[]{27, 28, 29, 30, 31, 1, 2}, grid[4]);
+		YearMonthConverter converter = new YearMonthConverter();
+		assertArrayEquals(new int[]{2016, 2}, converter.toYearMonth(converter.toIndex(2016, 2)));
+
+		CalendarPagerAdapter adapter = new CalendarPagerAdapter(RuntimeEnvironment.getApplication(), helper);
+		adapter.instantiateItem(new FrameLayout(RuntimeEnvironment.getApplication()), converter.toIndex(2016, 2));
+		adapter.selectDay(2016, 2, 1);
+		assertEquals("1", adapter.selectedView.getText().toString());
+		assertEquals(2, adapter.selectedPosition);
+	}
+
+	@Test
+	public void daysInMonth() {
+		assertEquals(29, DaysInMonth.of(2016, 1));
+		assertEquals(28, DaysInMonth.of(2015, 1));
+		assertEquals(28, DaysInMonth.of(1900, 1));
+		assertEquals(29, DaysInMonth.of(2000, 1));
+		assertEquals(30, DaysInMonth.of(2016, 3));
+		assertEquals(31, DaysInMonth.of(2016, 11));
+		assertEquals(36 * 12, DaysInMonth.countMonths(2015, 2050));
+	}
+}

@@ -1,0 +1,229 @@
+package com.valbeto.ttclub.shopping.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.milemex.ttclub.R;
+import com.valbeto.ttclub.StartHarness;
+import com.valbeto.ttclub.account.session.AccountManager;
+import com.valbeto.ttclub.bean.shop.ShoppingCarParamBean;
+import com.valbeto.ttclub.framework.BaseDialog;
+import com.valbeto.ttclub.framework.Constants.ActionCodes;
+import com.valbeto.ttclub.framework.Constants.EventType;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
+import com.valbeto.ttclub.framework.EventBus;
+import com.valbeto.ttclub.framework.EventListener;
+import com.valbeto.ttclub.framework.MessageDispatcher;
+import com.valbeto.ttclub.shopping.order.model.OrderInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The cart: user 10001 (whose seeded cart holds goods 12, no longer sold) adds 2 × Silk
+ * Pillowcase (29.00) and 1 × Scented Candle (49.00), then opens the cart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+	private StartHarness start;
+
+	@Before
+	public void setUp() throws Exception {
+		start = new StartHarness();
+		start.launch();
+		StartHarness.idleFor(3000);
+	}
+
+	@After
+	public void tearDown() {
+		start.stop();
+	}
+
+	private static void signInAndAdd() throws InterruptedException {
+		AccountManager.getInstance().loginWithPassword("13800000001", "123456");
+		StartHarness.waitFor(() -> AccountManager.getInstance().isLoggedIn());
+		add("1", "101", "2");
+		add("3", "301", "1");
+	}
+
+	private static void add(String goodsId, String specId, String count) throws InterruptedException {
+		ShoppingCarParamBean param = new ShoppingCarParamBean();
+		param.setGoodsId(goodsId);
+		param.setSpecId(specId);
+		param.setGoodsCount(count);
+		final boolean[] done = new boolean[1];
+		new CartRequest(param).start(new CartRequest.ActionCallback() {
+			@Override
+			public void onError(int error) {
+			}
+
+			@Override
+			public void onSuccess() {
+				done[0] = true;
+			}
+		});
+		StartHarness.waitFor(() -> done[0]);
+		assertTrue(done[0]);
+	}
+
+	private static ShoppingCarPage openCart(int rows) throws InterruptedException {
+		MessageDispatcher.getInstance().sendMessage(MessageCodes.SHOW_CART);
+		StartHarness.waitFor(() -> StartHarness.currentWindow() instanceof ShoppingCarPage
+				&& ((ShoppingCarPage) StartHarness.currentWindow()).goodsList.size() == rows);
+		return (ShoppingCarPage) StartHarness.currentWindow();
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static View row(ShoppingCarPage page, int position) {
+		ListView list = page.findViewById(R.id.lv_shopping_car);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	@Test
+	public void cartShowsAllCheckedWithTotalsAndTheInvalidFooter() throws Exception {
+		signInAndAdd();
+		ShoppingCarPage page = openCart(2);
+		assertEquals("￥107.00", text(page, R.id.tv_shopping_car_cost));
+		assertTrue(page.checkAll.isChecked());
+		assertEquals("1件商品失效", text(page, R.id.invalid_goods_title));
+
+		// unchecking the pillowcases leaves the candle's line; check-all brings all back
+		row(page, 0).findViewById(R.id.shopping_car_ck).performClick();
+		assertEquals("￥49.00", text(page, R.id.tv_shopping_car_cost));
+		assertFalse(page.checkAll.isChecked());
+		page.checkAll.performClick();
+		assertEquals("￥107.00", text(page, R.id.tv_shopping_car_cost));
+		page.checkAll.performClick();
+		assertEquals("￥0.00", text(page, R.id.tv_shopping_car_cost));
+	}
+
+	@Test
+	public void quantityChangesInEditModeStayAtLeastOneAndAreSavedOnLeaving() throws Exception {
+		signInAndAdd();
+		ShoppingCarPage page = openCart(2);
+		page.onTitleBarActionItemClick(ActionCodes.EDIT);
+		View candle = row(page, 1);
+		candle.findViewById(R.id.tv_num_reduce).performClick();
+		assertEquals("1", page.goodsList.get(1).getGoodsCount());
+		row(page, 1).findViewById(R.id.tv_num_add).performClick();
+		assertEquals("2", page.goodsList.get(1).getGoodsCount());
+		assertEquals("￥156.00", text(page, R.id.tv_shopping_car_cost));
+
+		page.onTitleBarActionItemClick(ActionCodes.EDIT);
+		assertFalse(page.isInEditMode());
+		// the saved counts come back on the next load: 2 + 2, and the invalid line
+		final int[] count = {0};
+		StartHarness.waitFor(() -> {
+			new CartRequest().requestCartCount(new CartRequest.CartCountCallback() {
+				@Override
+				public void onCountUpdated(int c) {
+					count[0] = c;
+				}
+
+				@Override
+				public void onEmpty(int error) {
+				}
+			});
+			StartHarness.idleFor(50);
+			return count[0] == 5;
+		});
+		assertEquals(5, count[0]);
+	}
+
+	@Test
+	public void deleteRemovesTheCheckedRowsAndReloads() throws Exception {
+		signInAndAdd();
+		ShoppingCarPage page = openCart(2);
+		List<Integer> events = new ArrayList<Integer>();
+		EventListener listener = e -> events.add(e.what);
+		EventBus.getInstance().subscribe(listener, EventType.SHOPPING_CAR_GOODS_DELETED);
+		page.onTitleBarActionItemClick(ActionCodes.EDIT);
+		row(page, 0).findViewById(R.id.shopping_car_ck).performClick();
+		page.findViewById(R.id.tv_shopping_car_operation).performClick();
+		StartHarness.waitFor(() -> page.goodsList.size() == 1);
+		assertEquals("Silk Pillowcase", page.goodsList.get(0).getTitle());
+		assertTrue(events.contains(EventType.SHOPPING_CAR_GOODS_DELETED));
+		// the edit action works again after the delete
+		page.onTitleBarActionItemClick(ActionCodes.EDIT);
+		assertFalse(page.isInEditMode());
+	}
+
+	@Test
+	public void invalidGoodsAreClearedAndARowConfirmClosesThePage() throws Exception {
+		signInAndAdd();
+		ShoppingCarPage cart = openCart(2);
+		cart.findViewById(R.id.ll_shopping_car_invalid).performClick();
+		StartHarness.idleFor(100);
+		InvalidCartPage invalid = (InvalidCartPage) StartHarness.currentWindow();
+		ListView list = invalid.findViewById(R.id.lv_shopping_car_invalid);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Photo Frame", text(list.getAdapter().getView(0, null, list), R.id.shopping_car_goods_items_title));
+
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(144470).performClick();
+		StartHarness.idleFor(100);
+		assertTrue(StartHarness.currentWindow() == cart);
+
+		cart.findViewById(R.id.ll_shopping_car_invalid).performClick();
+		StartHarness.idleFor(100);
+		invalid = (InvalidCartPage) StartHarness.currentWindow();
+		invalid.onTitleBarActionItemClick(ActionCodes.CLEAR);
+		InvalidCartPage clearing = invalid;
+		StartHarness.waitFor(() -> clearing.goodsList.isEmpty());
+		StartHarness.pressBack(invalid);
+		// back on the cart, the reload finds no invalid goods and drops the footer
+		StartHarness.waitFor(() -> ((ListView) cart.findViewById(R.id.lv_shopping_car)).getFooterViewsCount() == 0);
+		assertEquals(0, ((ListView) cart.findViewById(R.id.lv_shopping_car)).getFooterViewsCount());
+		assertTrue(cart.invalidGoods.isEmpty());
+	}
+
+	@Test
+	public void checkoutOpensTheOrderPageWithTheCheckedGoodsOrSignIn() throws Exception {
+		signInAndAdd();
+		ShoppingCarPage page = openCart(2);
+		List<Message> sent = StartHarness.capture(MessageCodes.OPEN_ORDER_MAIN, MessageCodes.SHOW_LOGIN_WINDOW);
+		row(page, 1).findViewById(R.id.shopping_car_ck).performClick();
+		page.findViewById(R.id.tv_shopping_car_operation).performClick();
+		StartHarness.idleFor(50);
+		assertEquals(MessageCodes.OPEN_ORDER_MAIN, sent.get(0).what);
+		OrderInfo order = (OrderInfo) sent.get(0).obj;
+		assertEquals(1, order.getGoodsList().size());
+		assertEquals("Silk Pillowcase", order.getGoodsList().get(0).getTitle());
+
+		AccountManager.getInstance().clearAccount();
+		page.findViewById(R.id.tv_shopping_car_operation).performClick();
+		StartHarness.idleFor(50);
+		assertEquals(MessageCodes.SHOW_LOGIN_WINDOW, sent.get(1).what);
+	}
+
+	@Test
+	public void theEmptyCartsButtonOpensTheShoppingTab() throws Exception {
+		MessageDispatcher.getInstance().sendMessage(MessageCodes.SHOW_CART);
+		StartHarness.waitFor(() -> StartHarness.currentWindow() instanceof ShoppingCarPage
+				&& text(StartHarness.currentWindow(), R.id.widget_loading_button).equals("去逛逛"));
+		BaseDialog cart = StartHarness.currentWindow();
+		assertEquals(View.GONE, cart.findViewById(R.id.ll_shopping_car_bottom).getVisibility());
+		cart.findViewById(R.id.widget_loading_button).performClick();
+		StartHarness.idleFor(100);
+		assertFalse(StartHarness.currentWindow() instanceof ShoppingCarPage);
+		View shop = ((com.valbeto.ttclub.ContentView) MessageDispatcher.getInstance()
+				.requestMessage(MessageCodes.GET_SHOPPING_HOME)).getView();
+		assertEquals(View.VISIBLE, shop.getVisibility());
+	}
+}
