@@ -193,7 +193,7 @@ public final class BackendServer {
     }
 
     /** The checksum of each registered content kind: MD5 of its JSON. */
-    Map<String, String> checksums() {
+    public Map<String, String> checksums() {
         Map<String, String> out = new LinkedHashMap<>();
         for (Map.Entry<String, Supplier<Object>> e : checksums.entrySet()) {
             out.put(e.getKey(), md5(gson.toJson(e.getValue().get())));

@@ -16,6 +16,8 @@ import com.valbeto.ttclub.account.profile.TestResultPage;
 import com.valbeto.ttclub.account.session.AccountManager;
 import com.valbeto.ttclub.account.session.UserInfo2;
 import com.valbeto.ttclub.account.widget.panel.SexSharePanel;
+import com.valbeto.ttclub.community.userinfopage.MyCommentPage;
+import com.valbeto.ttclub.framework.BaseTabFragment;
 import com.valbeto.ttclub.framework.Constants.EventType;
 import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.framework.Event;
@@ -42,8 +44,9 @@ public class MineView extends LinearLayout implements ContentView, EventListener
 		name = (TextView) findViewById(R.id.mine_name);
 		findViewById(R.id.mine_header).setOnClickListener(this);
 		LinearLayout rows = (LinearLayout) findViewById(R.id.mine_rows);
-		int[] labels = { R.string.mine_messages, R.string.mine_follows, R.string.mine_fans, R.string.mine_tests,
-				R.string.mine_orders, R.string.mine_collections, R.string.mine_stats, R.string.mine_settings };
+		int[] labels = { R.string.mine_messages, R.string.mine_replies, R.string.mine_follows, R.string.mine_fans,
+				R.string.mine_tests, R.string.mine_orders, R.string.mine_collections, R.string.mine_stats,
+				R.string.mine_settings };
 		for (int label : labels)
 		{
 			TextView row = (TextView) LayoutInflater.from(context).inflate(R.layout.mine_row, rows, false);
@@ -92,6 +95,13 @@ public class MineView extends LinearLayout implements ContentView, EventListener
 		{
 		case R.string.mine_messages:
 			controller.openWindow(new MessageListPage(getContext(), controller));
+			break;
+		case R.string.mine_replies:
+			// My comments and replies in the community, as the one tab of a tab page.
+			BaseTabFragment replies = new BaseTabFragment(getContext(), controller);
+			replies.setTitle(R.string.mine_replies);
+			replies.addTab(new MyCommentPage(getContext(), getContext().getString(R.string.mine_replies), 1));
+			controller.openWindow(replies);
 			break;
 		case R.string.mine_follows:
 		case R.string.mine_fans:

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.valbeto.ttclub.account.session.AccountManager;
+import com.valbeto.ttclub.account.session.UnreadCountManager;
 import com.valbeto.ttclub.framework.BaseDialog;
 import com.valbeto.ttclub.framework.MessageDispatcher;
 
@@ -32,10 +34,14 @@ public final class StartHarness {
 	public final BackendServer server;
 	public TTClubActivity activity;
 	public List<Message> captured;
+	private long launchedAt;
 
 	public StartHarness() throws Exception {
-		// A user signed in by an earlier test in this class loader is signed out.
+		// A user signed in by an earlier test in this class loader is signed out, and the unread
+		// counts are not yet fetched, as in a fresh process (an earlier test's fetch may never answer).
 		AccountManager.getInstance().clearAccount();
+		resetStatic(UnreadCountManager.class, "counts", null);
+		resetStatic(UnreadCountManager.class, "fetching", false);
 		server = BackendServer.start(0);
 		System.setProperty("ttclub.backend", server.baseUrl());
 	}
@@ -49,6 +55,7 @@ public final class StartHarness {
 	 * in after onCreate, before the main looper runs what onCreate queued.
 	 */
 	public TTClubActivity launch(Intent intent, Integer... codes) {
+		launchedAt = SystemClock.uptimeMillis();
 		ActivityController<TTClubActivity> controller = Robolectric.buildActivity(TTClubActivity.class, intent).create();
 		try {
 			captured = capture(codes);
@@ -72,6 +79,15 @@ public final class StartHarness {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	/**
+	 * Runs the main looper until this long after the launch began. The launch itself moves the
+	 * clock on by a varying amount: Robolectric advances it one frame per vsync while a loading
+	 * spinner turns, until the backend answers.
+	 */
+	public void idleUntil(long sinceLaunch) {
+		idleFor(Math.max(0, launchedAt + sinceLaunch - SystemClock.uptimeMillis()));
+	}
+
 	/** Runs the main looper until done, while replies arrive from the backend's thread. */
 	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
@@ -84,6 +100,12 @@ public final class StartHarness {
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idleFor(10);
+	}
+
+	private static void resetStatic(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
 	}
 
 	/** The first view of the type under root, depth first, or null. */

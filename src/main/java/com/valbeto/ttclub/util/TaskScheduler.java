@@ -36,7 +36,8 @@ public class TaskScheduler {
     }
 
     public static void execute(int type, Runnable task) {
-        getHandler(type).post(task);
+        // A task on the shared worker thread holds up every task behind it: it runs watched.
+        getHandler(type).post(type == 2 ? task : new TaskTimeoutChecker(task));
     }
 
     public static void execute(Runnable task, Runnable onComplete) {

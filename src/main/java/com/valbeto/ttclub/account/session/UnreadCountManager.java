@@ -15,9 +15,12 @@ public class UnreadCountManager {
 
     private static MessageUnreadCountBean.Data counts;
     private static boolean fetching;
+    private static boolean again;
 
     /** Null until the first fetch has answered. */
     public static MessageUnreadCountBean.Data getUnreadCount() {
+        // Asked while a fetch is out, whose answer may predate a change: one more fetch follows.
+        again = fetching;
         if (!fetching && AccountManager.getInstance().isLoggedIn()) {
             fetching = true;
             AccountManager.newRequest("unreadCount").requestAs(ChatLauncher.LETTER_URL, HttpMethod.POST,
@@ -30,12 +33,18 @@ public class UnreadCountManager {
                                 counts = bean.data;
                                 EventBus.getInstance().post(Event.create(EventType.UNREAD_COUNT_CHANGED));
                             }
+                            if (again) {
+                                getUnreadCount();
+                            }
                         }
 
                         @Override
                         public void onError(String raw, int status) {
                             super.onError(raw, status);
                             fetching = false;
+                            if (again) {
+                                getUnreadCount();
+                            }
                         }
                     });
         }

@@ -1,0 +1,91 @@
+package com.valbeto.ttclub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Message;
+import android.widget.TextView;
+
+import com.milemex.ttclub.R;
+import com.valbeto.ttclub.account.feedback.SettingPage;
+import com.valbeto.ttclub.account.profile.PersonalInfoPage;
+import com.valbeto.ttclub.account.session.AccountManager;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
+import com.valbeto.ttclub.framework.MessageDispatcher;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start: controllers registered, the start chain run to its end, BannerView the root window
+ * with its tabs, and the "mine" tab showing who is signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+	private StartHarness start;
+
+	@Before
+	public void setUp() throws Exception {
+		start = new StartHarness();
+	}
+
+	@After
+	public void tearDown() {
+		start.stop();
+	}
+
+	@Test
+	public void startRunsTheChainToTheRootWindow() throws Exception {
+		start.launch(new Intent(), MessageCodes.STARTUP_TIMEOUT);
+		StartHarness.idleFor(6000);
+
+		// The chain's last task (the account check) posted LOGIN_READY for a signed-out user, which
+		// called off the start's 5 s wait for it.
+		assertTrue(start.captured.isEmpty());
+		MainController main = MainController.getInstance();
+		assertTrue(main.getCurrentWindow() instanceof BannerView);
+		// Each tab's controller answers its request, the same view each time.
+		MessageDispatcher dispatcher = MessageDispatcher.getInstance();
+		assertNotNull(dispatcher.requestMessage(MessageCodes.GET_HOMEPAGE_VIEW));
+		assertSame(dispatcher.requestMessage(MessageCodes.GET_SHOPPING_HOME),
+				dispatcher.requestMessage(MessageCodes.GET_SHOPPING_HOME));
+		BannerView root = (BannerView) main.getCurrentWindow();
+		assertEquals(0, root.getCurrentTab());
+		// The root stays when a page is pushed and popped over it.
+		main.openWindow(new SettingPage(start.activity, main));
+		assertTrue(main.getCurrentWindow() instanceof SettingPage);
+		StartHarness.pressBack(main.getCurrentWindow());
+		assertSame(root, main.getCurrentWindow());
+	}
+
+	@Test
+	public void mineTabOffersSignInThenShowsTheUser() throws Exception {
+		start.launch();
+		MainController main = MainController.getInstance();
+		MineView mine = StartHarness.find(main.getCurrentWindow(), MineView.class);
+		TextView name = (TextView) mine.findViewById(R.id.mine_name);
+		assertEquals(start.activity.getString(R.string.mine_sign_in), name.getText().toString());
+
+		// Signed out, a row asks for sign-in instead of opening its page.
+		List<Message> asked = StartHarness.capture(MessageCodes.SHOW_LOGIN_PANEL);
+		mine.findViewById(R.id.mine_header).performClick();
+		StartHarness.idleFor(10);
+		assertEquals(1, asked.size());
+		assertTrue(main.getCurrentWindow() instanceof BannerView);
+
+		AccountManager.getInstance().loginWithPassword("13800000001", "123456");
+		StartHarness.waitFor(() -> AccountManager.getInstance().isLoggedIn()
+				&& !name.getText().toString().equals(start.activity.getString(R.string.mine_sign_in)));
+		assertEquals(AccountManager.getInstance().getUserInfo().getNickname(), name.getText().toString());
+		mine.findViewById(R.id.mine_header).performClick();
+		assertTrue(main.getCurrentWindow() instanceof PersonalInfoPage);
+	}
+}
