@@ -56,7 +56,7 @@ final class AccountActions implements BackendServer.ActionSet {
             String phone = phone(request);
             String password = password(request, "password");
             String nickname = request.param("nickname");
-            if (nickname == null || nickname.trim().isEmpty()) {
+            if (BackendServer.blank(nickname)) {
                 throw new BackendServer.Failure(1, "enter a nickname");
             }
             if (byPhone(phone) != null) {
@@ -82,7 +82,7 @@ final class AccountActions implements BackendServer.ActionSet {
             String platform = request.param("platform");
             String openId = request.param("openId");
             if (!("qq".equals(platform) || "wechat".equals(platform) || "sina".equals(platform))
-                    || empty(openId) || empty(request.param("accessToken"))) {
+                    || BackendServer.blank(openId) || BackendServer.blank(request.param("accessToken"))) {
                 throw new BackendServer.Failure(5, "social authorisation invalid");
             }
             String key = platform + ":" + openId;
@@ -93,7 +93,7 @@ final class AccountActions implements BackendServer.ActionSet {
                 }
             }
             if (user == null) {
-                user = newUser(empty(request.param("nickname")) ? key : request.param("nickname"));
+                user = newUser(BackendServer.blank(request.param("nickname")) ? key : request.param("nickname"));
                 user.addProperty(platform, openId);
                 user.addProperty("headimageUrl", String.valueOf(request.param("avatarUrl")));
                 String sex = sex(request.param("gender"));
@@ -102,13 +102,7 @@ final class AccountActions implements BackendServer.ActionSet {
             }
             return signIn(server, user);
         });
-        server.on("/user.php", "userInfo", request -> {
-            JsonObject user = users.get(request.requireUser());
-            if (user == null) {
-                throw new BackendServer.Failure(3, "no such account");
-            }
-            return view(user);
-        });
+        server.on("/user.php", "userInfo", request -> view(user(request)));
         server.on("/user.php", "logout", request -> {
             request.requireUser();
             server.signOut(request.common("token"));
@@ -126,7 +120,7 @@ final class AccountActions implements BackendServer.ActionSet {
             return new JsonObject();
         });
         server.on("/user.php", "bindPhone", request -> {
-            JsonObject user = users.get(request.requireUser());
+            JsonObject user = user(request);
             String phone = phone(request);
             JsonObject owner = byPhone(phone);
             if (owner != null && owner != user) {
@@ -141,7 +135,7 @@ final class AccountActions implements BackendServer.ActionSet {
 
         server.on("/sns/oauth2/access_token", null, request -> {
             JsonObject body = new JsonObject();
-            if (empty(request.param("appid")) || empty(request.param("code"))
+            if (BackendServer.blank(request.param("appid")) || BackendServer.blank(request.param("code"))
                     || !"authorization_code".equals(request.param("grant_type"))) {
                 body.addProperty("errcode", 40029);
                 body.addProperty("errmsg", "invalid code");
@@ -212,9 +206,18 @@ final class AccountActions implements BackendServer.ActionSet {
         return data;
     }
 
+    /** The signed-in user's account (Failure 3 when there is none). */
+    JsonObject user(BackendServer.Request request) throws BackendServer.Failure {
+        JsonObject user = users.get(request.requireUser());
+        if (user == null) {
+            throw new BackendServer.Failure(3, "no such account");
+        }
+        return user;
+    }
+
     private JsonObject byPhone(String phone) {
         for (JsonObject user : users.values()) {
-            if (user.has("phone") && !empty(phone) && phone.equals(user.get("phone").getAsString())) {
+            if (user.has("phone") && !BackendServer.blank(phone) && phone.equals(user.get("phone").getAsString())) {
                 return user;
             }
         }
@@ -236,7 +239,7 @@ final class AccountActions implements BackendServer.ActionSet {
         return phone;
     }
 
-    private static String password(BackendServer.Request request, String name) throws BackendServer.Failure {
+    static String password(BackendServer.Request request, String name) throws BackendServer.Failure {
         String password = request.param(name);
         if (password == null || password.length() < 6 || password.length() > 18) {
             throw new BackendServer.Failure(1, "password: 6 to 18 characters");
@@ -253,9 +256,5 @@ final class AccountActions implements BackendServer.ActionSet {
             return "2";
         }
         return "";
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
     }
 }

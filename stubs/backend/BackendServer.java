@@ -212,9 +212,9 @@ public final class BackendServer {
         tokens.remove(token);
     }
 
-    /** Reads a seed file from stubs/backend (or the folder named by -Dttclub.seeds). */
+    /** Reads a seed file from stubs/backend. */
     public JsonObject seed(String fileName) throws IOException {
-        File file = new File(System.getProperty("ttclub.seeds", "stubs/backend"), fileName);
+        File file = new File("stubs/backend", fileName);
         return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
@@ -384,6 +384,11 @@ public final class BackendServer {
         }
         int start = at + key.length() + 4;
         return head.substring(start, head.indexOf('"', start));
+    }
+
+    /** Null, empty or only blanks: a required text the request left out. */
+    static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
     }
 
     static String md5(String text) {

@@ -113,7 +113,7 @@ final class HomeActions implements BackendServer.ActionSet {
         server.on("/bbs.php", "sendComment", request -> {
             String user = request.requireUser();
             String content = request.param("content");
-            if (content == null || content.trim().isEmpty()) {
+            if (BackendServer.blank(content)) {
                 throw new BackendServer.Failure(1, "empty comment");
             }
             String key = request.param("sourceType") + ":" + request.param("sourceId");

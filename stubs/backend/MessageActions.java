@@ -4,8 +4,8 @@
 // until a newer letter), a dialog's letters page by page (reading marks them read), sending (refused
 // with status 110 when either side has blocked the other), blocking and the blacklist, the
 // official account's messages, the replies to me and the likes of mine, and the unread counts.
-// getDialog (also registered by PostActions) is answered here with the real block flag, and with
-// the shop's secretary for toUserType 2.
+// getDialog answers the dialog with a user (its block flag), or with the shop's secretary for
+// toUserType 2.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -201,7 +201,7 @@ final class MessageActions implements BackendServer.ActionSet {
             String user = request.requireUser();
             String to = String.valueOf(request.param("toUserId"));
             String content = request.param("content");
-            if (content == null || content.trim().isEmpty()) {
+            if (BackendServer.blank(content)) {
                 throw new BackendServer.Failure(1, "empty letter");
             }
             if (to.equals(user) || !dialogId(user, to).equals(request.param("dialogId"))) {

@@ -100,7 +100,7 @@ final class OrderActions implements BackendServer.ActionSet {
         server.on(MALL, "saveAddress", request -> {
             String user = request.requireUser();
             String phone = String.valueOf(request.param("phone"));
-            if (empty(request.param("name")) || !phone.matches("\\d{11}") || empty(request.param("address"))) {
+            if (BackendServer.blank(request.param("name")) || !phone.matches("\\d{11}") || BackendServer.blank(request.param("address"))) {
                 throw new BackendServer.Failure(1, "incomplete address");
             }
             JsonObject address = addresses.computeIfAbsent(user, k -> new JsonObject());
@@ -382,10 +382,6 @@ final class OrderActions implements BackendServer.ActionSet {
                 k -> "wx" + UUID.randomUUID().toString().replace("-", ""));
         return "<xml><return_code>SUCCESS</return_code><result_code>SUCCESS</result_code><prepay_id>" + prepayId
                 + "</prepay_id><trade_type>APP</trade_type></xml>";
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
     }
 
     private static long cents(String money) {

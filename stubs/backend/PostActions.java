@@ -1,8 +1,9 @@
 // Backend stand-in (see BackendServer): posts and what hangs on them, seeded from seed-posts.json
 // over the community's posts (CommunityActions): a post's detail, its comments and replies (hot,
 // all, host only, newest first), sending comments, praise, report reasons and reports, submitting
-// a post with photos, user pages (info, posts, answers), follows, letter dialogs, my replies and my
-// posts. Comments on other sources (articles) are handed on to the action registered before.
+// a post with photos, user pages (info, posts, answers), my replies and my posts. Comments on
+// other sources (articles) are handed on to the action registered before. Who follows whom is
+// kept here (follows, shown on user pages) and changed by ProfileActions' urf.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -126,7 +127,7 @@ final class PostActions implements BackendServer.ActionSet {
             String user = request.requireUser();
             JsonObject post = post(request.intParam("sourceId", 0));
             String content = request.param("content");
-            if (content == null || content.trim().isEmpty()) {
+            if (BackendServer.blank(content)) {
                 throw new BackendServer.Failure(1, "empty comment");
             }
             if (request.intParam("replyType", 1) == 2) {
@@ -202,7 +203,7 @@ final class PostActions implements BackendServer.ActionSet {
                 throw new BackendServer.Failure(108, "circle not exist");
             }
             String title = request.param("postTitle");
-            if (title == null || title.trim().isEmpty()) {
+            if (BackendServer.blank(title)) {
                 throw new BackendServer.Failure(1, "enter a title");
             }
             int postId = 0;
@@ -244,24 +245,6 @@ final class PostActions implements BackendServer.ActionSet {
             String user = String.valueOf(request.param("userId"));
             List<JsonObject> list = request.intParam("type", 1) == 2 ? answered(user) : postsBy(user);
             return community.page(list, request);
-        });
-        server.on("/user.php", "urf", request -> {
-            Set<String> mine = follows.computeIfAbsent(request.requireUser(), u -> new HashSet<>());
-            if (request.intParam("ornot", 1) == 1) {
-                mine.add(request.param("followId"));
-            } else {
-                mine.remove(request.param("followId"));
-            }
-            return null;
-        });
-        server.on("/letter.php", "getDialog", request -> {
-            String user = request.requireUser();
-            String other = String.valueOf(request.param("toUserId"));
-            JsonObject data = new JsonObject();
-            data.addProperty("toUserId", other);
-            data.addProperty("dialogId", user.compareTo(other) < 0 ? user + "_" + other : other + "_" + user);
-            data.addProperty("pullBlackFlag", "0");
-            return data;
         });
         // My comments and replies, newest first: type 1 a comment on a post, 2 a reply to a comment.
         server.on("/user.php", "myReplyList", request -> {

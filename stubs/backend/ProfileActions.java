@@ -1,7 +1,7 @@
 // Backend stand-in (see BackendServer): the signed-in user's own pages (user.php). updateProfile,
 // uploadAvatar, changeNickname and changePassword change the accounts of AccountActions (a wrong
-// old password is refused with 404); relationList pages the follows and fans kept by PostActions'
-// urf, newest first, with the time of each follow as the cursor (urf is wrapped here to note it);
+// old password is refused with 404); urf follows or unfollows a user (in PostActions' follows);
+// relationList pages the follows and fans, newest first, with the time of each follow as the cursor;
 // testList pages the user's test results from seed-profile.json. reviewGoods (mall.php) reviews a
 // goods line of the user's order to review (OrderActions, status 7): 601 when that line is reviewed
 // already, 602 when the order is not to review; the review joins the goods' reviews (ShopActions),
@@ -81,7 +81,7 @@ final class ProfileActions implements BackendServer.ActionSet {
         clockThread.setDaemon(true);
         clockThread.start();
         server.on(USER, "updateProfile", request -> {
-            JsonObject user = user(request);
+            JsonObject user = accounts.user(request);
             JsonObject guide = StartActions.PROFILES.get(user.get("userId").getAsString());
             String[][] fields = {{"age", "age", "18", "69"}, {"marriage", "marriage", "1", "4"}, {"sexyLife", "experience", "1", "8"}};
             for (String[] field : fields) {
@@ -100,7 +100,7 @@ final class ProfileActions implements BackendServer.ActionSet {
             return null;
         });
         server.on(USER, "uploadAvatar", request -> {
-            JsonObject user = user(request);
+            JsonObject user = accounts.user(request);
             BackendServer.Upload file = request.files.get("file0");
             if (file == null || file.bytes.length == 0) {
                 throw new BackendServer.Failure(1, "no picture");
@@ -110,31 +110,25 @@ final class ProfileActions implements BackendServer.ActionSet {
             return null;
         });
         server.on(USER, "changeNickname", request -> {
-            JsonObject user = user(request);
+            JsonObject user = accounts.user(request);
             String nickname = request.param("nickname");
-            if (nickname == null || nickname.trim().isEmpty()) {
+            if (BackendServer.blank(nickname)) {
                 throw new BackendServer.Failure(1, "enter a nickname");
             }
             user.addProperty("nickname", nickname.trim());
             return null;
         });
         server.on(USER, "changePassword", request -> {
-            JsonObject user = user(request);
+            JsonObject user = accounts.user(request);
             if (!user.has("password") || !user.get("password").getAsString().equals(request.param("oldPassword"))) {
                 throw new BackendServer.Failure(404, "wrong password");
             }
-            String password = request.param("newPassword");
-            if (password == null || password.length() < 6 || password.length() > 18) {
-                throw new BackendServer.Failure(1, "password: 6 to 18 characters");
-            }
-            user.addProperty("password", password);
+            user.addProperty("password", AccountActions.password(request, "newPassword"));
             return null;
         });
-        BackendServer.Action urf = server.action(USER, "urf");
         server.on(USER, "urf", request -> {
-            Object answer = urf.handle(request);
             follow(request.requireUser(), String.valueOf(request.param("followId")), request.intParam("ornot", 1) == 1);
-            return answer;
+            return null;
         });
         server.on(USER, "relationList", request -> relations(request.requireUser(), request.intParam("type", 1),
                 Long.parseLong(request.param("createTime") == null ? String.valueOf(Long.MAX_VALUE) : request.param("createTime"))));
@@ -161,7 +155,7 @@ final class ProfileActions implements BackendServer.ActionSet {
     }
 
     private Object review(BackendServer.Request request) throws BackendServer.Failure {
-        JsonObject user = user(request);
+        JsonObject user = accounts.user(request);
         JsonObject order = null;
         for (JsonObject o : orders.orders) {
             if (o.get("orderId").getAsString().equals(request.param("orderId")) && o.get("userId").equals(user.get("userId"))) {
@@ -183,7 +177,7 @@ final class ProfileActions implements BackendServer.ActionSet {
         String stars = request.param("score");
         long score = stars == null ? 0 : Math.round(Double.parseDouble(stars));
         String content = request.param("content");
-        if (score < 1 || score > 5 || content == null || content.trim().isEmpty()) {
+        if (score < 1 || score > 5 || BackendServer.blank(content)) {
             throw new BackendServer.Failure(1, "stars and words, please");
         }
         line.addProperty("isReview", 1);
@@ -223,14 +217,6 @@ final class ProfileActions implements BackendServer.ActionSet {
                 // the next request is served all the same
             }
         }
-    }
-
-    private JsonObject user(BackendServer.Request request) throws BackendServer.Failure {
-        JsonObject user = accounts.users.get(request.requireUser());
-        if (user == null) {
-            throw new BackendServer.Failure(3, "no such account");
-        }
-        return user;
     }
 
     private void follow(String follower, String followed, boolean on) {

@@ -73,7 +73,7 @@ final class SettingsActions implements BackendServer.ActionSet {
         });
         server.on("/user.php", "submitFeedback", request -> {
             String content = request.param("content");
-            if (content == null || content.trim().isEmpty()) {
+            if (BackendServer.blank(content)) {
                 throw new BackendServer.Failure(1, "write your feedback");
             }
             JsonArray photos = new JsonArray();
@@ -140,7 +140,7 @@ final class SettingsActions implements BackendServer.ActionSet {
         server.on("/user.php", "feedbackReply", request -> {
             JsonObject item = own(request);
             String content = request.param("content");
-            if (content == null || content.trim().isEmpty()) {
+            if (BackendServer.blank(content)) {
                 throw new BackendServer.Failure(1, "write your reply");
             }
             JsonObject reply = new JsonObject();

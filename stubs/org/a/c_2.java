@@ -22,14 +22,13 @@ public final class c_2 {
     /** Library setup, called once from NetworkManager.init. */
     public static final class a_2 {
 
-        public static Application application;
         public static boolean debug;
 
         private a_2() {
         }
 
+        /** The application: requests here need no context, so it is not kept. */
         public static void a(Application app) {
-            application = app;
         }
 
         /** Debug mode: when on, each request and its outcome are logged. */

@@ -27,7 +27,7 @@ public class UserInfo {
             @Override
             public void run() {
                 if (token == null || token.getAccessToken() == null) {
-                    listener.onError(new UiError(100030, "no access token", null));
+                    listener.onError(new UiError());
                     return;
                 }
                 JSONObject profile = new JSONObject();

@@ -85,7 +85,7 @@ public class Tencent {
             @Override
             public void run() {
                 if (!valid) {
-                    listener.onError(new UiError(-6, "nothing to share", null));
+                    listener.onError(new UiError());
                     return;
                 }
                 JSONObject answer = new JSONObject();

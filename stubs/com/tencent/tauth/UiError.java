@@ -1,15 +1,6 @@
-// Stand-in for the QQ open SDK (com.tencent.tauth), which cannot be had: an error report.
+// Stand-in for the QQ open SDK (com.tencent.tauth), which cannot be had: an error report (the app
+// reads nothing from it).
 package com.tencent.tauth;
 
 public class UiError {
-
-    public int errorCode;
-    public String errorMessage;
-    public String errorDetail;
-
-    public UiError(int errorCode, String errorMessage, String errorDetail) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-        this.errorDetail = errorDetail;
-    }
 }

@@ -10,9 +10,8 @@ public class WebpageObject {
     public String title;
     public String description;
     public String defaultText;
-    public Bitmap thumbImage;
 
+    /** Nothing here shows the thumbnail, so it is not kept. */
     public void setThumbImage(Bitmap bitmap) {
-        thumbImage = bitmap;
     }
 }

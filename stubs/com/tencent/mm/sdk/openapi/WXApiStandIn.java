@@ -3,9 +3,8 @@
 // by opening the app's <package>.wxapi.WXEntryActivity with an authorisation code and the
 // request's state; handleIntent then hands that answer to the activity's handler. A share request
 // with a message is answered the same way, as sent (ERR_OK) with the request's transaction.
-// WeChat Pay, a billing service, is not rebuilt either: a pay request is answered unpaid (payAnswer,
-// ERR_COMM) through the app's <package>.wxapi.WXPayEntryActivity; only code among the tests sets
-// payAnswer to ERR_OK.
+// WeChat Pay, a billing service, is not rebuilt either: a pay request is always answered unpaid
+// (ERR_COMM) through the app's <package>.wxapi.WXPayEntryActivity.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ComponentName;
@@ -29,8 +28,6 @@ class WXApiStandIn implements IWXAPI {
     private static final String EXTRA_CODE = "_wxapi_sendauth_resp_token";
     private static final String EXTRA_STATE = "_wxapi_sendauth_resp_state";
     private static final String EXTRA_TRANSACTION = "_wxapi_baseresp_transaction";
-
-    static int payAnswer = BaseResp.ErrCode.ERR_COMM;
 
     private final Context context;
 
@@ -60,7 +57,7 @@ class WXApiStandIn implements IWXAPI {
                 context.getPackageName() + (pay ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity")));
         answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         answer.putExtra(EXTRA_COMMAND, req.getType());
-        answer.putExtra(EXTRA_ERR_CODE, pay ? payAnswer : 0);
+        answer.putExtra(EXTRA_ERR_CODE, pay ? BaseResp.ErrCode.ERR_COMM : 0);
         if (req instanceof SendAuth.Req) {
             answer.putExtra(EXTRA_CODE, UUID.randomUUID().toString().replace("-", ""));
             answer.putExtra(EXTRA_STATE, ((SendAuth.Req) req).state);

@@ -42,8 +42,6 @@ class PageResponseListener extends ErrorCodeHandler {
                 e.printStackTrace();
                 model.failPage(page, 1, callback);
             }
-        } else {
-            model.failPage(page, 1, callback);
         }
     }
 

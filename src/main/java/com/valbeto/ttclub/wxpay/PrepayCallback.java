@@ -14,17 +14,13 @@ class PrepayCallback implements ResultCallback {
     @Override
     public <T> void onSuccess(T param, String msg) {
         Map<String, String> xml = outerPay.parseXml(msg);
-        if (xml == null || xml.get("prepay_id") == null) {
-            onError(msg, -1001);
-            return;
-        }
         String prepayId = xml.get("prepay_id");
         outerPay.sendPayRequest(prepayId);
     }
 
     @Override
     public void onError(String msg, int errorCode) {
-        outerPay.onPrepayFailed();
+
     }
 
 }

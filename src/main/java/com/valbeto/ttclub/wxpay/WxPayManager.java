@@ -5,8 +5,6 @@ import android.util.Xml;
 
 import com.milemex.ttclub.R;
 import com.valbeto.ttclub.common.OrderGlobals;
-import com.valbeto.ttclub.framework.Constants;
-import com.valbeto.ttclub.framework.MessageDispatcher;
 import com.valbeto.ttclub.wxpay.model.NameValuePair;
 import com.valbeto.ttclub.wxpay.model.UnifiedOrderClient;
 import com.valbeto.ttclub.shopping.order.data.AddressService;
@@ -119,12 +117,6 @@ public class WxPayManager {
         request.sign = sign;
         wxApi.sendReq(request);
         loadingDialog.dismiss();
-    }
-
-    /** No prepay id: the payment did not start, and the order stays unpaid. */
-    void onPrepayFailed() {
-        loadingDialog.dismiss();
-        MessageDispatcher.getInstance().sendMessage(Constants.MessageCodes.OPEN_ORDER_FAILED);
     }
 
     /** This device's first IPv4 address that is not the loopback one. */

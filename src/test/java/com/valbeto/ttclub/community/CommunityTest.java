@@ -154,10 +154,20 @@ public class CommunityTest {
         return types;
     }
 
-    private void signIn(String sex) {
+    private void signIn(String sex) throws InterruptedException {
         PrefsUtils.putString2("token", server.signIn("11"));
         PrefsUtils.putString2("account_user", "{\"userId\":\"11\",\"sex\":\"" + sex + "\",\"level\":\"2\"}");
+        // The saved user is refreshed from the server; its answer (and any message it shows)
+        // comes before the test goes on.
+        final boolean[] ready = new boolean[1];
+        com.valbeto.ttclub.framework.EventListener listener = e -> ready[0] = true;
+        com.valbeto.ttclub.framework.EventBus.getInstance().subscribe(listener,
+                com.valbeto.ttclub.framework.Constants.EventType.LOGIN_READY);
         AccountManager.getInstance().autoLogin();
+        waitFor(() -> ready[0]);
+        // The bus holds its listeners weakly: this one is kept until here.
+        com.valbeto.ttclub.framework.EventBus.getInstance().unsubscribe(listener,
+                com.valbeto.ttclub.framework.Constants.EventType.LOGIN_READY);
     }
 
     private int circleHits(int circleId) throws Exception {

@@ -93,10 +93,20 @@ public class HomeTest {
         return new ResultHandler().getCurrentWindow();
     }
 
-    private void signIn() {
+    private void signIn() throws InterruptedException {
         PrefsUtils.putString2("token", server.signIn("11"));
         PrefsUtils.putString2("account_user", "{\"userId\":\"11\",\"sex\":\"1\",\"level\":\"2\"}");
+        // The saved user is refreshed from the server; its answer (and any message it shows)
+        // comes before the test goes on.
+        final boolean[] ready = new boolean[1];
+        com.valbeto.ttclub.framework.EventListener listener = e -> ready[0] = true;
+        com.valbeto.ttclub.framework.EventBus.getInstance().subscribe(listener,
+                com.valbeto.ttclub.framework.Constants.EventType.LOGIN_READY);
         AccountManager.getInstance().autoLogin();
+        waitFor(() -> ready[0]);
+        // The bus holds its listeners weakly: this one is kept until here.
+        com.valbeto.ttclub.framework.EventBus.getInstance().unsubscribe(listener,
+                com.valbeto.ttclub.framework.Constants.EventType.LOGIN_READY);
     }
 
     /** A request as the signed-in user: the token goes in a header, as the app sends it. */

@@ -43,10 +43,6 @@ public class CommunitySendPostBean {
         return topicId;
     }
 
-    public void setTopicId(int topicId) {
-        this.topicId = topicId;
-    }
-
     public int getIsAnony() {
         return isAnony;
     }

@@ -31,7 +31,6 @@ public class ArticleComments extends BaseBean {
         private String nickname;
         private String headimageUrl;
         private String content;
-        private String score;
         private String createtime;
 
         public String getNickname() {
@@ -44,10 +43,6 @@ public class ArticleComments extends BaseBean {
 
         public String getContent() {
             return content;
-        }
-
-        public String getScore() {
-            return score;
         }
 
         public String getCreatetime() {

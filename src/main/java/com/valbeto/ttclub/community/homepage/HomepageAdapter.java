@@ -184,7 +184,7 @@ public class HomepageAdapter extends BaseAdapter {
         if (StringUtils.isNotEmpty(data.getHeadimageUrl())) {
             answererImg.setImageURI(Uri.parse(data.getHeadimageUrl()));
         } else {
-            answererImg.setImageURI(Uri.parse("res:///" + R.drawable.community_default_icon));
+            answererImg.setImageURI(Uri.parse("res://drawable/2130837695"));
         }
         textAnswerContent.setText(data.getAnswer());
         layout.setOnClickListener(new QaRecClickListener(this, data));

@@ -119,7 +119,7 @@ public class HomepageTopCirclesView extends LinearLayout {
 		if (StringUtils.isNotEmpty(circle.getIconUrl())) {
 			draweeView.setImageURI(Uri.parse(circle.getIconUrl()));
 		} else {
-			draweeView.setImageURI(Uri.parse("res:///" + R.drawable.community_default_icon));
+			draweeView.setImageURI(Uri.parse("res://drawable/2130837695"));
 		}
 		// An empty name leaves the label without text.
 		if (StringUtils.isNotEmpty(circle.getCircleName())) {

@@ -365,14 +365,14 @@ public class OrderDetailPage extends BasePage implements View.OnClickListener, C
 
     @Override
     public void onActionSheetItemClick(String itemId) {
-        if (PHONE_ACTION.equals(itemId)) {
+        if (itemId == PHONE_ACTION) {
             Uri uri = Uri.parse(ResourceUtils.getString2(R.string.account_alert_dialog_uri));
             Intent dialog = new Intent();
             // ACTION_CALL dials straight away and needs the CALL_PHONE permission.
             dialog.setAction("android.intent.action.CALL");
             dialog.setData(uri);
             activity.startActivity(dialog);
-        } else if (SECRETARY_ACTION.equals(itemId)) {
+        } else if (itemId == SECRETARY_ACTION) {
             ChatLauncher launcher = new ChatLauncher(getContext());
             launcher.setOnChatListener(this);
             launcher.requestDialogId("0", "2");

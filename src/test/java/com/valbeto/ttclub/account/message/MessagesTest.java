@@ -206,6 +206,8 @@ public class MessagesTest {
 		StartHarness.waitFor(() -> StartHarness.currentWindow() == page);
 		assertSame(page, StartHarness.currentWindow());
 		assertTrue(events.contains(EventType.BLACKLIST_CHANGED));
+		// The bus holds listeners weakly: this one is kept until here.
+		EventBus.getInstance().unsubscribe(listener, EventType.BLACKLIST_CHANGED);
 
 		LetterChatPage again = waitChat(tap(page, 3));
 		assertEquals("1", again.dialogs.getPullBlackFlag());

@@ -159,6 +159,8 @@ public class CartTest {
 		StartHarness.waitFor(() -> page.goodsList.size() == 1);
 		assertEquals("Silk Pillowcase", page.goodsList.get(0).getTitle());
 		assertTrue(events.contains(EventType.SHOPPING_CAR_GOODS_DELETED));
+		// The bus holds listeners weakly: this one is kept until here.
+		EventBus.getInstance().unsubscribe(listener, EventType.SHOPPING_CAR_GOODS_DELETED);
 		// the edit action works again after the delete
 		page.onTitleBarActionItemClick(ActionCodes.EDIT);
 		assertFalse(page.isInEditMode());

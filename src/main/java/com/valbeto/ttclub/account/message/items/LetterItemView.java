@@ -155,7 +155,7 @@ public class LetterItemView extends BaseViewHolder implements View.OnClickListen
         }
         lastPostTime.setText(DateUtils.toRelativeTime(dialogs.getLetterTime()));//消息时间
         //判断用户是否在黑名单中
-        if ("1".equals(dialogs.getPullBlackFlag())) {
+        if (dialogs.getPullBlackFlag().equals("1")) {
             blackLabel.setVisibility(View.VISIBLE);
         } else {
             blackLabel.setVisibility(View.GONE);

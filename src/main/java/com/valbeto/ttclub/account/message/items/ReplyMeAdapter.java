@@ -160,8 +160,9 @@ public class ReplyMeAdapter extends BaseAdapter {
         // The post title is shown in the reply user name view.
         holder.replyUserName.setText(item.getPostTitle());
 
-        // Only "1" gets the male level style; anything else gets the female style.
-        if ("1".equals(item.getSex())){
+        // getSex must not be null. Only "1" gets the male level style; anything else gets the
+        // female style.
+        if (item.getSex().equals(String.valueOf(1))){
             holder.levelText.setText(item.getLevel());
             holder.levelText.setBackgroundResource(R.drawable.community_level_man);
             holder.levelText.setTextColor(ResourceUtils.getColor2(R.color.account_level_color_man));

@@ -106,13 +106,14 @@ public class ReviewGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onClick(View v) {
+        Analytics.onEvent("product_reviewlist_review", "spec", "OrderGoodID:" + orderDetail.orderGoodsId);
+
         Message msg = Message.obtain();
         msg.what = MessageCodes.SHOW_ORDER_REVIEW;
         // Writes the chosen goods into the shared orderDetail before sending it. Every click sends
         // this same instance, so receivers see the latest selection.
         orderDetail.orderGoodsId = (Integer) v.getTag(R.id.tag_order_goods_id);
         orderDetail.thumbUrl = (String) v.getTag(R.id.tag_thumb_url);
-        Analytics.onEvent("product_reviewlist_review", "spec", "OrderGoodID:" + orderDetail.orderGoodsId);
         msg.obj = orderDetail;
         MessageDispatcher.getInstance().sendMessage(msg);
 
