@@ -1,9 +1,11 @@
 package com.valbeto.ttclub;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -11,16 +13,18 @@ import com.milemex.ttclub.R;
 import com.valbeto.ttclub.framework.BaseDialog;
 import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.framework.MessageDispatcher;
+import com.valbeto.ttclub.widget.TabPager;
 
 import java.util.ArrayList;
 
 /**
  * The root window: the app's main tab host. Each tab is a top-level view that its area's
- * controller hands out on request; a tab whose controller does not answer is left out.
+ * controller hands out on request; a tab whose controller does not answer is left out. The tabs
+ * sit in a TabPager, so a sideways swipe turns the tab unless the tab claims the swipe itself.
  */
 public class BannerView extends BaseDialog implements View.OnClickListener
 {
-	private final FrameLayout tabContent;
+	private final TabPager tabContent;
 	private final LinearLayout tabBar;
 	private final ArrayList<ContentView> tabs = new ArrayList<ContentView>();
 	private final ArrayList<Boolean> tabsShown = new ArrayList<Boolean>();
@@ -34,8 +38,16 @@ public class BannerView extends BaseDialog implements View.OnClickListener
 		super(context, controller, true);
 		this.controller = controller;
 		View root = LayoutInflater.from(context).inflate(R.layout.banner_view, null);
-		tabContent = (FrameLayout) root.findViewById(R.id.banner_tab_content);
+		tabContent = (TabPager) root.findViewById(R.id.banner_tab_content);
 		tabBar = (LinearLayout) root.findViewById(R.id.banner_tab_bar);
+		tabContent.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
+		{
+			@Override
+			public void onPageSelected(int position)
+			{
+				selectTab(position);
+			}
+		});
 		getBaseLayer().addView(root, getBaseLayerLP());
 		refresh();
 	}
@@ -46,9 +58,9 @@ public class BannerView extends BaseDialog implements View.OnClickListener
 	public void refresh()
 	{
 		int selected = currentTab < 0 ? 0 : currentTab;
+		tabContent.setAdapter(null);
 		tabs.clear();
 		tabsShown.clear();
-		tabContent.removeAllViews();
 		tabBar.removeAllViews();
 		currentTab = -1;
 		addTab(MessageDispatcher.getInstance().requestMessage(MessageCodes.GET_HOMEPAGE_VIEW), R.string.tab_home);
@@ -57,8 +69,10 @@ public class BannerView extends BaseDialog implements View.OnClickListener
 		if (mineView == null)
 			mineView = new MineView(getContext(), controller);
 		addTab(mineView, R.string.tab_mine);
-		if (!tabs.isEmpty())
-			selectTab(Math.min(selected, tabs.size() - 1));
+		// Every tab stays built, so switching never rebuilds one.
+		tabContent.setOffscreenPageLimit(tabs.size());
+		tabContent.setAdapter(new TabsAdapter());
+		selectTab(Math.min(selected, tabs.size() - 1));
 	}
 
 	private void addTab(Object tab, int labelId)
@@ -68,10 +82,7 @@ public class BannerView extends BaseDialog implements View.OnClickListener
 		ContentView contentView = (ContentView) tab;
 		View view = contentView.getView();
 		if (view.getParent() != null)
-			((android.view.ViewGroup) view.getParent()).removeView(view);
-		view.setVisibility(View.GONE);
-		tabContent.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-				FrameLayout.LayoutParams.MATCH_PARENT));
+			((ViewGroup) view.getParent()).removeView(view);
 
 		TextView button = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.banner_tab_item, tabBar, false);
 		button.setText(labelId);
@@ -90,12 +101,11 @@ public class BannerView extends BaseDialog implements View.OnClickListener
 		{
 			// 1: hidden
 			tabs.get(currentTab).setMode(1);
-			tabs.get(currentTab).getView().setVisibility(View.GONE);
 			tabBar.getChildAt(currentTab).setSelected(false);
 		}
 		currentTab = index;
+		tabContent.setCurrentItem(index, false);
 		ContentView tab = tabs.get(index);
-		tab.getView().setVisibility(View.VISIBLE);
 		tabBar.getChildAt(index).setSelected(true);
 		// 0: shown
 		tab.setMode(0);
@@ -104,6 +114,11 @@ public class BannerView extends BaseDialog implements View.OnClickListener
 			tabsShown.set(index, true);
 			tab.refresh();
 		}
+	}
+
+	public void selectTab(ContentView tab)
+	{
+		selectTab(tabs.indexOf(tab));
 	}
 
 	public int getCurrentTab()
@@ -122,5 +137,34 @@ public class BannerView extends BaseDialog implements View.OnClickListener
 	public void onClick(View v)
 	{
 		selectTab((Integer) v.getTag());
+	}
+
+	private class TabsAdapter extends PagerAdapter
+	{
+		@Override
+		public int getCount()
+		{
+			return tabs.size();
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position)
+		{
+			View view = tabs.get(position).getView();
+			container.addView(view);
+			return view;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object)
+		{
+			container.removeView((View) object);
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object)
+		{
+			return view == object;
+		}
 	}
 }

@@ -88,4 +88,32 @@ public class StartupTest {
 		mine.findViewById(R.id.mine_header).performClick();
 		assertTrue(main.getCurrentWindow() instanceof PersonalInfoPage);
 	}
+
+	/** A sideways swipe over the root window turns its tab, unless the tab under the finger keeps it. */
+	@Test
+	public void swipeTurnsTheRootTabUnlessTheTabKeepsIt() throws Exception {
+		start.launch();
+		BannerView root = (BannerView) MainController.getInstance().getCurrentWindow();
+		android.view.View pager = root.findViewById(R.id.banner_tab_content);
+		root.selectTab(3);
+		// The mine tab claims no swipe: a swipe to the right shows the tab before it.
+		swipe(pager, 300);
+		assertEquals(2, root.getCurrentTab());
+		// The home tab keeps the swipe while its banner shows.
+		root.selectTab(0);
+		swipe(pager, -300);
+		assertEquals(0, root.getCurrentTab());
+	}
+
+	private static void swipe(android.view.View view, int dx) {
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10,
+					android.view.MotionEvent.ACTION_MOVE, x + dx * i / 10f, y, 0));
+		}
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+		StartHarness.idleFor(1000);
+	}
 }

@@ -71,17 +71,14 @@ public class ProductEventHandler extends ResultHandler {
     }
 
     /**
-     * Closes the windows above the root and selects the root's shopping tab (tabs sit in the
-     * root's tab frame in tab order).
+     * Closes the windows above the root and selects the root's shopping tab.
      */
     private void showShoppingHome() {
         while (getCurrentWindow() != windowManager.getRootWindow()) {
             windowManager.popWindow(false);
         }
-        View tab = shoppingFragment == null ? null : shoppingFragment.getView();
-        if (tab != null && tab.getParent() instanceof ViewGroup
-                && windowManager.getRootWindow() instanceof BannerView) {
-            ((BannerView) windowManager.getRootWindow()).selectTab(((ViewGroup) tab.getParent()).indexOfChild(tab));
+        if (shoppingFragment != null && windowManager.getRootWindow() instanceof BannerView) {
+            ((BannerView) windowManager.getRootWindow()).selectTab(shoppingFragment);
         }
     }
 
