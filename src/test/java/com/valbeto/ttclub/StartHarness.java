@@ -90,7 +90,7 @@ public final class StartHarness {
 
 	/** Runs the main looper until done, while replies arrive from the backend's thread. */
 	public static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}

@@ -10,7 +10,8 @@ import com.milemex.ttclub.R;
 import com.valbeto.ttclub.bean.collect.CollectArticleBean;
 
 /**
- * A collected article: check box (select mode) and title.
+ * A collected article: check box (select mode) and title; ProductCollectItemView gives the title
+ * of a product.
  */
 class ArticleCollectItemView extends CollectItemView implements View.OnClickListener {
     final CheckBox checkBox;
@@ -35,7 +36,11 @@ class ArticleCollectItemView extends CollectItemView implements View.OnClickList
         this.item = item;
         checkBox.setChecked(item.checked);
         checkBox.setVisibility(selectMode ? VISIBLE : GONE);
-        titleView.setText(((CollectArticleBean.ArticleInfo) item.bean).getTitle());
+        titleView.setText(title(item.bean));
+    }
+
+    String title(Object bean) {
+        return ((CollectArticleBean.ArticleInfo) bean).getTitle();
     }
 
     @Override

@@ -1,28 +1,31 @@
 package com.valbeto.ttclub.framework;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.milemex.ttclub.R;
+import com.valbeto.ttclub.widget.TabPager;
 
 import java.util.ArrayList;
 
 /**
- * A page of tabs: a strip of tab labels (in the content or in the title bar) over the current
- * tab's view. The first tab added is shown; a tab is refreshed the first time it shows. A tab
- * change reaches onContentStateChanged(index) and the title bar's handleEvent(0, index).
+ * A page of tabs: a strip of tab labels (in the content or in the title bar) over a TabPager of
+ * the tabs' views, turned by a label tap or a sideways swipe. The first tab added is shown; a
+ * tab is refreshed the first time it shows. A tab change reaches onContentStateChanged(index)
+ * and the title bar's handleEvent(0, index).
  */
 public class BaseTabFragment extends BasePage {
 	private final ArrayList<ViewController> tabs = new ArrayList<ViewController>();
 	private final ArrayList<Boolean> shown = new ArrayList<Boolean>();
 	private final LinearLayout tabStrip;
 	private final LinearLayout container;
-	private final FrameLayout pages;
+	private final TabPager pages;
 	private int currentTab = -1;
 
 	public BaseTabFragment(Context context, ActionListener listener) {
@@ -32,7 +35,14 @@ public class BaseTabFragment extends BasePage {
 		tabStrip = new LinearLayout(context);
 		container.addView(tabStrip, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				getResources().getDimensionPixelSize(R.dimen.framework_title_bar_height)));
-		pages = new FrameLayout(context);
+		pages = new TabPager(context);
+		pages.setAdapter(new TabsAdapter());
+		pages.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				setCurrentTab(position, true);
+			}
+		});
 		container.addView(pages, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 		getBaseLayer().addView(container, getContentLPForBaseLayer());
 	}
@@ -54,6 +64,10 @@ public class BaseTabFragment extends BasePage {
 		final int index = tabs.size();
 		tabs.add(tab);
 		shown.add(Boolean.FALSE);
+		// Every tab is built at once and stays built, so turning never rebuilds one.
+		pages.addView(tab.getContentView());
+		pages.getAdapter().notifyDataSetChanged();
+		pages.setOffscreenPageLimit(tabs.size());
 		TextView label = new TextView(getContext());
 		label.setText(tab.getLabel());
 		label.setGravity(Gravity.CENTER);
@@ -81,25 +95,15 @@ public class BaseTabFragment extends BasePage {
 	public void setCurrentTab(int index, boolean animated) {
 		if (index < 0 || index >= tabs.size() || index == currentTab)
 			return;
-		if (currentTab >= 0) {
-			ViewController old = tabs.get(currentTab);
-			old.setStyle(1);
-			if (old.getContentView() != null)
-				old.getContentView().setVisibility(GONE);
-		}
+		if (currentTab >= 0)
+			tabs.get(currentTab).setStyle(1);
 		currentTab = index;
 		ViewController tab = tabs.get(index);
 		if (!shown.get(index)) {
 			shown.set(index, Boolean.TRUE);
 			tab.refresh();
 		}
-		View view = tab.getContentView();
-		if (view != null) {
-			if (view.getParent() == null)
-				pages.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-						ViewGroup.LayoutParams.MATCH_PARENT));
-			view.setVisibility(VISIBLE);
-		}
+		pages.setCurrentItem(index, false);
 		tab.setStyle(0);
 		updateLabels();
 		onContentStateChanged(index);
@@ -111,6 +115,31 @@ public class BaseTabFragment extends BasePage {
 		for (int i = 0; i < tabStrip.getChildCount(); i++) {
 			((TextView) tabStrip.getChildAt(i)).setTextColor(getResources().getColor(
 					i == currentTab ? R.color.framework_tab_selected : R.color.framework_tab_normal));
+		}
+	}
+
+	private class TabsAdapter extends PagerAdapter {
+		@Override
+		public int getCount() {
+			return tabs.size();
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			View view = tabs.get(position).getContentView();
+			if (view.getParent() == null)
+				container.addView(view);
+			return view;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 }

@@ -12,20 +12,17 @@ import android.view.ViewGroup;
 
 import com.valbeto.ttclub.framework.Constants.MessageCodes;
 
-import android.app.Application;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WindowStackTest {
 
 	static class Controller extends ResultHandler {

@@ -5,14 +5,14 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Shows the password field's clear button while the field holds text.
+ * Shows a field's clear button while the field holds text.
  */
 class PasswordTextWatcher implements TextWatcher {
 
-	final LoginView page;
+	final View clearButton;
 
-	PasswordTextWatcher(LoginView page) {
-		this.page = page;
+	PasswordTextWatcher(View clearButton) {
+		this.clearButton = clearButton;
 	}
 
 	@Override
@@ -25,6 +25,6 @@ class PasswordTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		page.clearPasswordButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+		clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
 	}
 }

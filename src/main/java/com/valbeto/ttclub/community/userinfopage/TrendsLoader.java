@@ -7,6 +7,7 @@ import com.valbeto.ttclub.bean.community.CommunityPostBean;
 import com.valbeto.ttclub.bean.community.CommunityPostJsonBean;
 import com.valbeto.ttclub.bean.community.CommunityUserInfo;
 import com.valbeto.ttclub.bean.community.UserInfoBean;
+import com.valbeto.ttclub.community.EndIdPager;
 import com.valbeto.ttclub.network.HttpClient;
 import com.valbeto.ttclub.network.HttpMethod;
 import com.valbeto.ttclub.network.NetworkManager;
@@ -15,20 +16,13 @@ import java.util.ArrayList;
 
 /**
  * One user's community page: the user's info (userBbsInfo) and the user's posts by type
- * (userPostList: 1 posts, 2 answered questions), page by page.
+ * (userPostList: 1 posts, 2 answered questions), page by page (see EndIdPager).
  */
-public class TrendsLoader {
+public class TrendsLoader extends EndIdPager<CommunityListItemInfo> {
     private static final String URL = "http://api.forum.example/bbs.php";
 
     private Context context;
     private int userId;
-    private int currentPage = 1;
-    private int requestPage = 1;
-    private String endId = "0";
-    private int pageSize = 20;
-    private boolean hasMore = false;
-    private boolean loading = false;
-    private ArrayList<CommunityListItemInfo> items = new ArrayList<CommunityListItemInfo>();
 
     public TrendsLoader(Context context, int userId) {
         this.context = context;
@@ -58,25 +52,15 @@ public class TrendsLoader {
         if (callback == null) {
             return;
         }
+        HttpClient client = pageClient(more);
         // 3: a request is still running
-        if (loading) {
+        if (client == null) {
             callback.onLoadFailed(3);
             return;
         }
-        loading = true;
-        if (items.isEmpty() || !more) {
-            endId = "0";
-            requestPage = 1;
-        } else {
-            requestPage = currentPage + 1;
-        }
-        HttpClient client = NetworkManager.createDefaultClient();
         client.setHeader("a", "userPostList");
         client.setHeader("userId", String.valueOf(userId));
         client.setHeader("type", String.valueOf(pageType));
-        client.setHeader("endId", endId);
-        client.setHeader("page", String.valueOf(requestPage));
-        client.setHeader("pageSize", String.valueOf(pageSize));
         client.requestAs(URL, HttpMethod.POST, CommunityPostJsonBean.class, new PostJsonCallback(this, callback));
     }
 
@@ -93,25 +77,12 @@ public class TrendsLoader {
             item.setData(post);
             page.add(item);
         }
-        if (requestPage == 1) {
-            items.clear();
-        }
-        if (!page.isEmpty()) {
-            endId = bean.getData().getEndId();
-            currentPage = requestPage;
-        }
-        hasMore = page.size() >= pageSize;
-        items.addAll(page);
-        callback.onLoadSuccess(items, page);
+        callback.onLoadSuccess(addPage(page, bean.getData().getEndId()), page);
     }
 
     void notifyError(int errorCode, LoadCallback callback) {
         loading = false;
         callback.onLoadFailed(errorCode);
-    }
-
-    public boolean hasMore() {
-        return hasMore;
     }
 
     public interface LoadCallback {
