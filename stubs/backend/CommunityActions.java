@@ -159,6 +159,8 @@ final class CommunityActions implements BackendServer.ActionSet {
             JsonObject p = list.get(i).deepCopy();
             JsonObject circle = circle(p.get("circleId").getAsInt());
             p.addProperty("circleName", circle == null ? "" : circle.get("circleName").getAsString());
+            // a listed post opens as a post (jump type 6)
+            p.addProperty("jumpType", 6);
             for (JsonElement image : p.getAsJsonArray("images")) {
                 JsonObject card = image.getAsJsonObject();
                 card.addProperty("imageUrl", server.baseUrl() + card.get("imageUrl").getAsString());

@@ -1,6 +1,7 @@
 package com.valbeto.ttclub;
 
 import android.content.Context;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,10 +25,11 @@ import com.valbeto.ttclub.framework.Event;
 import com.valbeto.ttclub.framework.EventBus;
 import com.valbeto.ttclub.framework.EventListener;
 import com.valbeto.ttclub.framework.MessageDispatcher;
+import com.valbeto.ttclub.util.PrivacyUtils;
 
 /**
  * The "mine" tab: who is signed in, and a row for each account page that only this tab opens.
- * Every row but the settings asks for sign-in first.
+ * Every row but the privacy lock and the settings asks for sign-in first.
  */
 public class MineView extends LinearLayout implements ContentView, EventListener, View.OnClickListener
 {
@@ -46,7 +48,7 @@ public class MineView extends LinearLayout implements ContentView, EventListener
 		LinearLayout rows = (LinearLayout) findViewById(R.id.mine_rows);
 		int[] labels = { R.string.mine_messages, R.string.mine_replies, R.string.mine_follows, R.string.mine_fans,
 				R.string.mine_tests, R.string.mine_orders, R.string.mine_collections, R.string.mine_stats,
-				R.string.mine_settings };
+				R.string.account_privacy_protection_title3, R.string.mine_settings };
 		for (int label : labels)
 		{
 			TextView row = (TextView) LayoutInflater.from(context).inflate(R.layout.mine_row, rows, false);
@@ -79,6 +81,15 @@ public class MineView extends LinearLayout implements ContentView, EventListener
 		if (tag != null && (Integer) tag == R.string.mine_settings)
 		{
 			controller.openWindow(new SettingPage(getContext(), controller));
+			return;
+		}
+		if (tag != null && (Integer) tag == R.string.account_privacy_protection_title3)
+		{
+			// 1 turns the lock off, 0 sets it.
+			Message msg = Message.obtain();
+			msg.what = MessageCodes.OPEN_PRIVACY_LOCK;
+			msg.arg1 = PrivacyUtils.isPrivacyOpen() ? 1 : 0;
+			MessageDispatcher.getInstance().dispatchMessage(msg);
 			return;
 		}
 		if (!account.isLoggedIn())

@@ -14,6 +14,7 @@ import com.valbeto.ttclub.account.session.AccountManager;
 import com.valbeto.ttclub.account.session.UnreadCountManager;
 import com.valbeto.ttclub.framework.BaseDialog;
 import com.valbeto.ttclub.framework.MessageDispatcher;
+import com.valbeto.ttclub.util.PrefsUtils;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -42,6 +43,8 @@ public final class StartHarness {
 		AccountManager.getInstance().clearAccount();
 		resetStatic(UnreadCountManager.class, "counts", null);
 		resetStatic(UnreadCountManager.class, "fetching", false);
+		// A user who has been here before: only a new user's start shows the login guide (GuideTest).
+		PrefsUtils.putBoolean2("isFirstLogin", false);
 		server = BackendServer.start(0);
 		System.setProperty("ttclub.backend", server.baseUrl());
 	}

@@ -24,7 +24,6 @@ public final class Constants {
 		public static final int IS_SHARE_SHOWING = 1012;
 		public static final int LOAD_CONFIG = 1013;
 		public static final int MSG_IS_GUIDE_SHOWING = 1014;
-		public static final int MSG_OPEN_SERVICE_PAGE = 1015;
 		public static final int MSG_REGISTER_SUCCESS = 1016;
 		public static final int MSG_SHARE_INTENT = 1017;
 		public static final int MSG_SHOW_LOGIN_GUIDE = 1018;
@@ -46,7 +45,6 @@ public final class Constants {
 		public static final int OPEN_COMMUNITY_HOMEPAGE = 1033;
 		public static final int OPEN_FEEDBACK = 1034;
 		public static final int OPEN_FEEDBACK_CHAT = 1035;
-		public static final int OPEN_GESTURE = 1036;
 		public static final int OPEN_KNOWLEDGE = 1037;
 		public static final int OPEN_LETTER_CHAT = 1038;
 		public static final int OPEN_MESSAGE_RELATIONSHIP = 1170;
@@ -122,7 +120,6 @@ public final class Constants {
 		public static final int MESSAGE_LIST_REFRESH = 19;
 		public static final int MESSAGE_RELOAD = 20;
 		public static final int NETWORK_STATE_CHANGED = 21;
-		public static final int NICKNAME_CHANGED = 22;
 		public static final int ORDER_GOODS_REVIEWED = 23;
 		public static final int ORDER_LIST_CHANGED = 24;
 		public static final int ORDER_STATE_CHANGED = 25;

@@ -130,7 +130,7 @@ public class HomepageController extends ResultHandler implements
             showFeedListWindow(params);
             Analytics.onPageStart("index_test");
         } else if (item.type == 2) {
-            dispatcher.sendMessage(Constants.MessageCodes.OPEN_GESTURE);
+            dispatcher.sendMessage(Constants.MessageCodes.OPEN_KNOWLEDGE);
             Analytics.onPageStart("index_gesture");
         } else if (item.type == 3) {
             // The group opens only when data is an Integer, but the page is logged either way.

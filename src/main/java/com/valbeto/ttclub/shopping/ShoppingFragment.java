@@ -66,6 +66,8 @@ public class ShoppingFragment extends BasePage implements ContentView {
 		((ListView) view.findViewById(R.id.shop_main_list)).setAdapter(adapter);
 		// Adding to the cart anywhere updates the count.
 		EventBus.getInstance().subscribe(this, EventType.SHOPPING_CAR_REFRESH);
+		// So does signing in or out, as on the mine tab.
+		EventBus.getInstance().subscribe(this, EventType.LOGIN_STATE_CHANGED);
 	}
 
 	@Override
@@ -91,7 +93,7 @@ public class ShoppingFragment extends BasePage implements ContentView {
 	@Override
 	public void notify(Event event) {
 		super.notify(event);
-		if (event.what == EventType.SHOPPING_CAR_REFRESH) {
+		if (event.what == EventType.SHOPPING_CAR_REFRESH || event.what == EventType.LOGIN_STATE_CHANGED) {
 			requestCartCount();
 		}
 	}

@@ -107,7 +107,7 @@ public class PostJumpDispatcher {
         Message message = Message.obtain();
 
         // This message carries no obj; the post id in arg1 is the only payload.
-        message.what = MessageCodes.MSG_OPEN_SERVICE_PAGE;
+        message.what = MessageCodes.OPEN_POST_DETAIL;
 
         message.arg1 = bean.getPostId();
 

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.milemex.ttclub.R;
+import com.valbeto.ttclub.community.widget.MultImageShowView;
+import com.valbeto.ttclub.StartHarness;
 import com.valbeto.ttclub.account.session.AccountManager;
 import com.valbeto.ttclub.bean.community.CommunityListItemInfo;
 import com.valbeto.ttclub.community.allcircle.AllCirclePage;
@@ -268,7 +270,10 @@ public class CommunityTest {
         waitFor(() -> rows(tabs.get(1)).getCount() >= 11 && rows(tabs.get(2)).getCount() == 2);
         ListAdapter newest = rows(tabs.get(1));
         assertNotNull(text(newest.getView(2, null, tabs.get(1)), "Love story 12"));
-        assertNotNull(text(rows(tabs.get(2)).getView(0, null, tabs.get(2)), "Love story 8"));
+        View essence = rows(tabs.get(2)).getView(0, null, tabs.get(2));
+        assertNotNull(text(essence, "Love story 8"));
+        // with its two photos
+        assertEquals(2, StartHarness.find(essence, MultImageShowView.class).getChildCount());
 
         page.onTitleBarActionItemClick(1);
         waitFor(() -> recorder.getCurrentWindow() instanceof CommunityCircleInfoDetailWindow);

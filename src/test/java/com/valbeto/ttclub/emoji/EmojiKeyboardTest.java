@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.milemex.ttclub.R;
 import com.valbeto.ttclub.StartHarness;
+import com.valbeto.ttclub.community.postdetailpage.PostDetailPage2;
+import com.valbeto.ttclub.framework.BaseDialog;
+import com.valbeto.ttclub.framework.Constants.MessageCodes;
+import com.valbeto.ttclub.framework.MessageDispatcher;
 import com.valbeto.ttclub.framework.Constants.EventType;
 import com.valbeto.ttclub.framework.Event;
 import com.valbeto.ttclub.framework.EventBus;
@@ -109,5 +115,32 @@ public class EmojiKeyboardTest {
 		EmojiUtil.setEmojiText(start.activity, view, "hi [smile][heart] [smile] [nope]");
 		assertEquals("hi [smile][heart] [smile] [nope]", view.getText().toString());
 		assertEquals(3, emojiCount(view));
+	}
+
+	/** On a page, the emoji panel and the soft keyboard never show at once. */
+	@Test
+	public void thePanelGivesWayToTheSoftKeyboardAndComesBackAfterIt() throws Exception {
+		MessageDispatcher.getInstance().sendMessage(Message.obtain(null, MessageCodes.OPEN_POST_DETAIL, 102, 0));
+		StartHarness.waitFor(() -> StartHarness.currentWindow() instanceof PostDetailPage2);
+		BaseDialog page = StartHarness.currentWindow();
+		// The keyboard shows once the post is loaded.
+		StartHarness.waitFor(() -> page.findViewById(R.id.emoji_keyboard).getVisibility() == View.VISIBLE);
+		StartHarness.idleFor(1000);
+		View panel = page.findViewById(R.id.emoji_keyboard_panel);
+		View content = start.activity.findViewById(android.R.id.content);
+
+		page.findViewById(R.id.emoji_keyboard_button).performClick();
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		// The soft keyboard shows: the window's content, and the page's root with it, gets shorter.
+		content.setPadding(0, 0, 0, 300);
+		StartHarness.idleFor(100);
+		assertEquals(View.GONE, panel.getVisibility());
+
+		// Asked for while the keyboard shows, the panel waits until the keyboard is gone.
+		page.findViewById(R.id.emoji_keyboard_button).performClick();
+		assertEquals(View.GONE, panel.getVisibility());
+		content.setPadding(0, 0, 0, 0);
+		StartHarness.idleFor(100);
+		assertEquals(View.VISIBLE, panel.getVisibility());
 	}
 }

@@ -2,21 +2,22 @@ package com.valbeto.ttclub.guide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Message;
+import android.widget.EditText;
 
 import com.milemex.ttclub.R;
+import com.valbeto.ttclub.BannerView;
 import com.valbeto.ttclub.StartHarness;
+import com.valbeto.ttclub.account.login.LoginView;
+import com.valbeto.ttclub.account.login.SignUpPage;
 import com.valbeto.ttclub.account.session.AccountManager;
-import com.valbeto.ttclub.framework.Constants.EventType;
 import com.valbeto.ttclub.framework.Constants.MessageCodes;
-import com.valbeto.ttclub.framework.Event;
-import com.valbeto.ttclub.framework.EventBus;
 import com.valbeto.ttclub.framework.MessageDispatcher;
 import com.valbeto.ttclub.util.PrefsUtils;
 
-import java.util.List;
 import java.util.UUID;
 
 import org.junit.After;
@@ -37,8 +38,6 @@ public class GuideTest {
 	@Before
 	public void setUp() throws Exception {
 		start = new StartHarness();
-		start.launch();
-		StartHarness.idleFor(3000);
 	}
 
 	@After
@@ -59,34 +58,42 @@ public class GuideTest {
 	}
 
 	@Test
-	public void loginGuideHandsOnToSignUpAndLoginAndClosesWhenNoGuideIsDue() throws Exception {
-		send(MessageCodes.MSG_SHOW_LOGIN_GUIDE, Boolean.FALSE);
+	public void aNewUsersStartShowsTheLoginGuideWhichHandsOnToSignUpAndLogin() throws Exception {
+		PrefsUtils.putBoolean2("isFirstLogin", true);
+		start.launch();
+		StartHarness.idleFor(3000);
 		LoginGuideWindow guide = (LoginGuideWindow) StartHarness.currentWindow();
 		assertTrue(guideShowing());
 		assertEquals(4, StartHarness.find(guide, GuideImagesView.class).getAdapter().getCount());
 
-		List<Message> sent = StartHarness.capture(MessageCodes.SHOW_REGISTER_WINDOW, MessageCodes.SHOW_LOGIN_WINDOW);
 		guide.findViewById(R.id.guide_register_button).performClick();
-		guide.findViewById(R.id.guide_login_button).performClick();
 		StartHarness.idleFor(100);
-		assertEquals(MessageCodes.SHOW_REGISTER_WINDOW, sent.get(0).what);
-		assertEquals(MessageCodes.SHOW_LOGIN_WINDOW, sent.get(1).what);
-		assertEquals(1, sent.get(1).arg1);
+		assertTrue(StartHarness.currentWindow() instanceof SignUpPage);
+		StartHarness.pressBack(StartHarness.currentWindow());
+		assertSame(guide, StartHarness.currentWindow());
 
 		// Back only warns; the guide stays.
 		StartHarness.pressBack(guide);
 		assertEquals(guide.getContext().getString(R.string.exit_application_alert), ShadowToast.getTextOfLatestToast());
-		assertTrue(StartHarness.currentWindow() == guide);
+		assertSame(guide, StartHarness.currentWindow());
 
-		// A login state change with no new user to guide closes it.
-		EventBus.getInstance().post(Event.create(EventType.LOGIN_STATE_CHANGED));
+		// Signed in (a user whose profile is complete), the guide closes onto the tabs.
+		guide.findViewById(R.id.guide_login_button).performClick();
 		StartHarness.idleFor(100);
-		assertFalse(StartHarness.currentWindow() instanceof LoginGuideWindow);
+		LoginView login = (LoginView) StartHarness.currentWindow();
+		((EditText) login.findViewById(R.id.account_login_phone)).setText("13800000001");
+		((EditText) login.findViewById(R.id.account_login_password)).setText("123456");
+		login.findViewById(R.id.account_login_login).performClick();
+		StartHarness.waitFor(() -> AccountManager.getInstance().isLoggedIn());
+		StartHarness.idleFor(100);
+		assertTrue(StartHarness.currentWindow() instanceof BannerView);
 		assertFalse(guideShowing());
 	}
 
 	@Test
 	public void newUserGuideUploadsTheAnswersAndCloses() throws Exception {
+		start.launch();
+		StartHarness.idleFor(3000);
 		AccountManager.getInstance().loginWithPassword("13800000001", "123456");
 		StartHarness.waitFor(() -> AccountManager.getInstance().isLoggedIn());
 		send(MessageCodes.MSG_SHOW_NEW_USER_GUIDE, null);

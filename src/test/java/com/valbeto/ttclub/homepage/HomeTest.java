@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valbeto.ttclub.account.session.AccountManager;
 import com.valbeto.ttclub.bean.homepage.FeedInfo;
@@ -256,10 +258,18 @@ public class HomeTest {
         }
     }
 
-    /** Jobs 19-21: knowledge categories, a category's list, the detail with next and previous. */
+    /** Jobs 19-21: the home tab's gesture entrance opens the knowledge categories, a category's list, the detail with next and previous. */
     @Test
     public void knowledgeCategoriesListAndDetail() throws Exception {
-        send(MessageCodes.OPEN_KNOWLEDGE, null);
+        HomeTabView tab = (HomeTabView) MessageDispatcher.getInstance().requestMessage(MessageCodes.GET_HOMEPAGE_VIEW);
+        ViewGroup entrances = (ViewGroup) com.valbeto.ttclub.StartHarness.find(layoutOf(tab), HomepageTopLayout.class).getChildAt(1);
+        String gesture = org.robolectric.RuntimeEnvironment.getApplication().getString(com.milemex.ttclub.R.string.home_entrance_gesture);
+        for (int i = 0; i < entrances.getChildCount(); i++) {
+            if (gesture.contentEquals(((TextView) entrances.getChildAt(i)).getText())) {
+                entrances.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(top() instanceof ArticleListPage);
         ListView categories = (ListView) top().findViewById(com.milemex.ttclub.R.id.knowledge_list_layout_list);
         assertEquals(3, categories.getAdapter().getCount());

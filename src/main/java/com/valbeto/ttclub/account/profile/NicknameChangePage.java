@@ -120,7 +120,7 @@ public class NicknameChangePage extends BasePage implements View.OnClickListener
 	 * Posted after a successful change so subscribers can refresh the nickname they show.
 	 */
 	final void notifyNicknameChanged() {
-		final Event nicknameChanged = Event.create(Constants.EventType.NICKNAME_CHANGED);
+		final Event nicknameChanged = Event.create(Constants.EventType.ACCOUNT_INFO_CHANGED);
 		EventBus.getInstance().post(nicknameChanged);
 	}
 

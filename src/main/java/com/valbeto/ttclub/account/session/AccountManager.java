@@ -1,6 +1,7 @@
 package com.valbeto.ttclub.account.session;
 
 import android.net.Uri;
+import android.os.Message;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
@@ -78,6 +79,13 @@ public class AccountManager {
             saved = new Gson().fromJson(json, UserInfo2.class);
         }
         if (saved == null) {
+            // A new user (no saved session, the new-user guide never finished) gets the login guide.
+            if (PrefsUtils.getBoolean("isFirstLogin", true)) {
+                Message msg = Message.obtain();
+                msg.what = MessageCodes.MSG_SHOW_LOGIN_GUIDE;
+                msg.obj = Boolean.FALSE;
+                MessageDispatcher.getInstance().sendMessage(msg);
+            }
             EventBus.getInstance().post(Event.create(EventType.LOGIN_READY));
             return;
         }

@@ -1,19 +1,14 @@
 package com.valbeto.ttclub.community.circledetailpage;
 
 import android.content.Context;
-import android.net.Uri;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.milemex.ttclub.R;
 import com.valbeto.ttclub.bean.community.CommunityPostBean;
-import com.valbeto.ttclub.bean.community.ImageCard;
+import com.valbeto.ttclub.community.widget.MultImageShowView;
 import com.valbeto.ttclub.util.ResourceUtils;
-
-import java.util.List;
 
 /**
  * A post row: title, the start of the content, up to three images, and the author (or circle)
@@ -21,11 +16,9 @@ import java.util.List;
  */
 public class CommunityCardView extends LinearLayout {
 
-    private static final int MAX_IMAGES = 3;
-
     private TextView titleText;
     private TextView contentText;
-    private LinearLayout imageRow;
+    private MultImageShowView imageRow;
     private TextView infoText;
 
     public CommunityCardView(Context context) {
@@ -51,14 +44,7 @@ public class CommunityCardView extends LinearLayout {
         contentText.setEllipsize(TextUtils.TruncateAt.END);
         addView(contentText);
 
-        imageRow = new LinearLayout(getContext());
-        imageRow.setOrientation(HORIZONTAL);
-        int size = ResourceUtils.getDimensionPixel(R.dimen.space_69);
-        for (int i = 0; i < MAX_IMAGES; i++) {
-            LayoutParams lp = new LayoutParams(size, size);
-            lp.rightMargin = ResourceUtils.getDimensionPixel(R.dimen.space_5);
-            imageRow.addView(new SimpleDraweeView(getContext()), lp);
-        }
+        imageRow = new MultImageShowView(getContext());
         LayoutParams rowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         rowParams.topMargin = ResourceUtils.getDimensionPixel(R.dimen.space_5);
         addView(imageRow, rowParams);
@@ -72,18 +58,8 @@ public class CommunityCardView extends LinearLayout {
     public void setCommunityCardView(CommunityPostBean post) {
         titleText.setText(post.getPostTitle());
         contentText.setText(post.getContent());
-        List<ImageCard> images = post.getImages();
-        int shown = images == null ? 0 : Math.min(images.size(), MAX_IMAGES);
-        for (int i = 0; i < MAX_IMAGES; i++) {
-            SimpleDraweeView image = (SimpleDraweeView) imageRow.getChildAt(i);
-            if (i < shown) {
-                image.setVisibility(View.VISIBLE);
-                image.setImageURI(Uri.parse(images.get(i).getImageUrl()));
-            } else {
-                image.setVisibility(View.GONE);
-            }
-        }
-        imageRow.setVisibility(shown > 0 ? View.VISIBLE : View.GONE);
+        imageRow.setDatas(post);
+        imageRow.setType(post.getImages().size());
         String by = TextUtils.isEmpty(post.getCircleName()) ? post.getNickname() : post.getCircleName();
         infoText.setText((by == null ? "" : by + "  ") + "♥ " + post.getPraiseCount() + "  ✉ " + post.getReplyCount());
     }

@@ -5,19 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
 import com.milemex.ttclub.R;
+import com.valbeto.ttclub.MineView;
 import com.valbeto.ttclub.StartHarness;
 import com.valbeto.ttclub.account.widget.SecurityPasswordEditText;
 import com.valbeto.ttclub.framework.Constants.EventType;
-import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.framework.Event;
 import com.valbeto.ttclub.framework.EventBus;
 import com.valbeto.ttclub.framework.EventListener;
-import com.valbeto.ttclub.framework.MessageDispatcher;
 import com.valbeto.ttclub.util.PrefsUtils;
 import com.valbeto.ttclub.util.PrivacyUtils;
 
@@ -49,11 +47,10 @@ public class PrivacyLockTest {
 		start.stop();
 	}
 
-	private static PrivacyProtectionPage open(int mode) {
-		Message msg = Message.obtain();
-		msg.what = MessageCodes.OPEN_PRIVACY_LOCK;
-		msg.arg1 = mode;
-		MessageDispatcher.getInstance().dispatchMessage(msg);
+	/** A tap on the mine tab's privacy lock row. */
+	private static PrivacyProtectionPage openFromTheMineTab() {
+		MineView mine = StartHarness.find(StartHarness.currentWindow(), MineView.class);
+		mine.findViewWithTag(R.string.account_privacy_protection_title3).performClick();
 		return (PrivacyProtectionPage) StartHarness.currentWindow();
 	}
 
@@ -69,7 +66,7 @@ public class PrivacyLockTest {
 	@Test
 	public void settingTakesTheSameCodeTwice() {
 		start.launch();
-		PrivacyProtectionPage page = open(0);
+		PrivacyProtectionPage page = openFromTheMineTab();
 		type(page, "1234");
 		type(page, "5678");
 		assertEquals(View.VISIBLE, error(page).getVisibility());
@@ -106,7 +103,7 @@ public class PrivacyLockTest {
 	public void turningOffTakesTheRightCode() {
 		start.launch();
 		PrivacyUtils.savePrivacySettings("1234", true);
-		PrivacyProtectionPage page = open(1);
+		PrivacyProtectionPage page = openFromTheMineTab();
 		type(page, "4321");
 		assertSame(page, StartHarness.currentWindow());
 		assertTrue(PrivacyUtils.isPrivacyOpen());

@@ -187,6 +187,8 @@ public class ProfileTest {
 		toast(string(R.string.account_personal_nickname_change_success));
 		assertEquals("Sky", user().getNickname());
 		assertSame(info, StartHarness.currentWindow());
+		// The open personal-info page shows the new name.
+		assertEquals("Sky", ((TextView) info.findViewById(R.id.account_personal_nickname).findViewById(R.id.option_content)).getText().toString());
 
 		// A second change within seven days is refused without asking the server.
 		NicknameChangePage again = (NicknameChangePage) send(MessageCodes.SHOW_NICKNAME_EDIT);

@@ -391,6 +391,11 @@ public class PostsTest {
         waitFor(() -> recorder.last(MessageCodes.OPEN_LETTER_CHAT) != null);
         LetterChatParamBean letter = (LetterChatParamBean) recorder.last(MessageCodes.OPEN_LETTER_CHAT).obj;
         assertEquals("11_12", letter.getMessageDialogs().getDialogId());
+
+        // a tap on the newest post opens it
+        posts.performItemClick(posts.getAdapter().getView(0, null, posts), 0, 0);
+        waitFor(() -> recorder.getCurrentWindow() instanceof PostDetailPage2);
+        assertEquals(118, ((PostDetailPage2) recorder.getCurrentWindow()).getPostId());
     }
 
     @Test

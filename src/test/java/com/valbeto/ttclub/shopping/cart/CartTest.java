@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milemex.ttclub.R;
+import com.valbeto.ttclub.BannerView;
 import com.valbeto.ttclub.StartHarness;
 import com.valbeto.ttclub.account.session.AccountManager;
 import com.valbeto.ttclub.bean.shop.ShoppingCarParamBean;
@@ -20,6 +21,7 @@ import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.framework.EventBus;
 import com.valbeto.ttclub.framework.EventListener;
 import com.valbeto.ttclub.framework.MessageDispatcher;
+import com.valbeto.ttclub.framework.ui.TitleBarActionItem;
 import com.valbeto.ttclub.shopping.order.model.OrderInfo;
 
 import java.util.ArrayList;
@@ -227,5 +229,24 @@ public class CartTest {
 		View shop = ((com.valbeto.ttclub.ContentView) MessageDispatcher.getInstance()
 				.requestMessage(MessageCodes.GET_SHOPPING_HOME)).getView();
 		assertEquals(View.VISIBLE, shop.getVisibility());
+	}
+
+	/** The shop tab's cart badge follows who is signed in: user 10001's seeded cart holds one. */
+	@Test
+	public void theCartBadgeFollowsTheSignedInUser() throws Exception {
+		BannerView root = (BannerView) StartHarness.currentWindow();
+		root.selectTab(2);
+		StartHarness.idleFor(100);
+		View shop = ((com.valbeto.ttclub.ContentView) MessageDispatcher.getInstance()
+				.requestMessage(MessageCodes.GET_SHOPPING_HOME)).getView();
+		TextView badge = (TextView) StartHarness.find(shop, TitleBarActionItem.class).getChildAt(1);
+		assertEquals(View.GONE, badge.getVisibility());
+
+		AccountManager.getInstance().loginWithPassword("13800000001", "123456");
+		StartHarness.waitFor(() -> "1".contentEquals(badge.getText()));
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		AccountManager.getInstance().logout();
+		StartHarness.waitFor(() -> badge.getVisibility() == View.GONE);
+		assertEquals(View.GONE, badge.getVisibility());
 	}
 }
