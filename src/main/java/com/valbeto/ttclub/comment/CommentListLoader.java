@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * Pages the comments of one source (commentList; kind 1 post, 2 article). needAnim true asks for
- * the next page, false starts again at page 1. One request at a time: another fails with 3.
+ * the next page while there is one (load more), else starts again at page 1, as false does (after
+ * a send the list is read again from the start). One request at a time: another fails with 3.
  */
 public class CommentListLoader {
 
@@ -37,7 +38,7 @@ public class CommentListLoader {
 			return;
 		}
 		loading = true;
-		final int nextPage = needAnim && !comments.isEmpty() ? page + 1 : 1;
+		final int nextPage = needAnim && hasMore ? page + 1 : 1;
 		HttpClient client = NetworkManager.createDefaultClient();
 		client.setHeader("a", "commentList");
 		client.setHeader("sourceType", String.valueOf(kind));

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valbeto.ttclub.bean.community.CommentReplyBean;
+import com.valbeto.ttclub.emoji.EmojiUtil;
 import com.valbeto.ttclub.util.StringUtils;
 
 /**
@@ -28,7 +29,7 @@ public class CommentReplyView extends TextView implements View.OnClickListener {
         if (StringUtils.isNotEmpty(reply.getToNickname())) {
             name = name + " \u56de\u590d " + reply.getToNickname();
         }
-        setText(name + ": " + reply.getContent());
+        EmojiUtil.setEmojiText(getContext(), this, name + ": " + reply.getContent());
     }
 
     public void setOnCommentReplyLayoutClickListener(OnCommentReplyLayoutClickListener listener) {

@@ -10,6 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.milemex.ttclub.R;
 import com.valbeto.ttclub.bean.community.CommentBean;
 import com.valbeto.ttclub.bean.community.CommunityPostBean;
+import com.valbeto.ttclub.emoji.EmojiUtil;
 import com.valbeto.ttclub.util.StringUtils;
 
 /**
@@ -46,7 +47,7 @@ public class CommentView extends LinearLayout implements View.OnClickListener {
     public void setCommentView(CommentBean comment) {
         this.comment = comment;
         nameView.setText(comment.getNickname());
-        contentView.setText(comment.getContent());
+        EmojiUtil.setEmojiText(getContext(), contentView, comment.getContent());
         contentView.setMaxLines(limitContentLine && !commentDetail ? 3 : Integer.MAX_VALUE);
         countView.setText(comment.getPraiseCount() + " / " + comment.getReplyCount());
         if (StringUtils.isNotEmpty(comment.getHeadimageUrl())) {

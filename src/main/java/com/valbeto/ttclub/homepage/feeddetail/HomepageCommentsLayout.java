@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.milemex.ttclub.R;
 import com.valbeto.ttclub.bean.homepage.ArticleComments;
+import com.valbeto.ttclub.emoji.EmojiUtil;
 
 /**
  * The newest comments under an article, and a line that opens all of them.
@@ -41,7 +42,7 @@ public class HomepageCommentsLayout extends LinearLayout implements View.OnClick
             if (comments.getData().getComments() != null) {
                 for (ArticleComments.Comment comment : comments.getData().getComments()) {
                     TextView view = new TextView(getContext());
-                    view.setText(comment.getNickname() + ": " + comment.getContent());
+                    EmojiUtil.setEmojiText(getContext(), view, comment.getNickname() + ": " + comment.getContent());
                     addView(view);
                 }
             }
