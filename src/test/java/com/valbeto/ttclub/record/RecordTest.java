@@ -80,6 +80,27 @@ public class RecordTest {
 		return window;
 	}
 
+	/** The label of a day on the page of a month (a pager position) of the calendar. */
+	private static View day(ViewPager pager, int position, int day) {
+		int[] month = new YearMonthConverter().toYearMonth(position);
+		int cell = new MonthCalendar(month[0], month[1]).positionOfDay(day) - 1;
+		ViewGroup page = (ViewGroup) pager.findViewWithTag(position);
+		return ((ViewGroup) ((ViewGroup) page.getChildAt(cell / 7)).getChildAt(cell % 7)).getChildAt(0);
+	}
+
+	private static int mark(View day) {
+		return shadowOf(day.getBackground()).getCreatedFromResId();
+	}
+
+	/** Opens the form of a kind (0 papa .. 3 period) for the selected day and sends it. */
+	private static void record(RecordWindow window, int kind) {
+		RecordFloatView kinds = (RecordFloatView) window.findViewById(R.id.record_main_kinds);
+		((ViewGroup) kinds.getChildAt(kind)).getChildAt(0).performClick();
+		StartHarness.idleFor(100);
+		assertTrue(window.panel.isShowing());
+		window.panel.findViewById(R.id.record_window_submit).performClick();
+	}
+
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
@@ -119,12 +140,8 @@ public class RecordTest {
 	@Test
 	public void submittedRecordShowsOnCalendarInCountsAndList() throws Exception {
 		final RecordWindow window = openWindow();
-		RecordFloatView kinds = (RecordFloatView) window.findViewById(R.id.record_main_kinds);
-		// The third kind, "nothing", opens its form for today.
-		((ViewGroup) kinds.getChildAt(2)).getChildAt(0).performClick();
-		StartHarness.idleFor(100);
-		assertTrue(window.panel.isShowing());
-		window.panel.findViewById(R.id.record_window_submit).performClick();
+		// The third kind, "nothing", for today.
+		record(window, 2);
 		StartHarness.waitFor(() -> "3".equals(text(window, R.id.record_self_count2)));
 		assertEquals(string(R.string.record_request_success), ShadowToast.getTextOfLatestToast());
 		assertFalse(window.panel.isShowing());
@@ -132,12 +149,9 @@ public class RecordTest {
 		assertEquals("0天", text(window, R.id.record_self_days));
 
 		ViewPager pager = (ViewPager) window.findViewById(R.id.record_main_calendar);
-		ViewGroup page = (ViewGroup) pager.findViewWithTag(pager.getCurrentItem());
-		Calendar now = Calendar.getInstance();
-		int cell = new MonthCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH)).positionOfDay(now.get(Calendar.DAY_OF_MONTH)) - 1;
-		final View day = ((ViewGroup) ((ViewGroup) page.getChildAt(cell / 7)).getChildAt(cell % 7)).getChildAt(0);
-		StartHarness.waitFor(() -> shadowOf(day.getBackground()).getCreatedFromResId() == R.drawable.record_day_state_nothing);
-		assertEquals(R.drawable.record_day_state_nothing, shadowOf(day.getBackground()).getCreatedFromResId());
+		View day = day(pager, pager.getCurrentItem(), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+		StartHarness.waitFor(() -> mark(day) == R.drawable.record_day_state_nothing);
+		assertEquals(R.drawable.record_day_state_nothing, mark(day));
 
 		window.findViewById(R.id.record_main_list).performClick();
 		StartHarness.idleFor(100);
@@ -148,6 +162,37 @@ public class RecordTest {
 		// Four records and the blank footer; the newest, today's "nothing", first.
 		assertEquals(5, rows.getAdapter().getCount());
 		assertEquals("3", ((RecordDataDay) rows.getAdapter().getItem(0)).getCategory());
+	}
+
+	/**
+	 * Records land on the day picked, also after a month's reply has filled today's page again, and
+	 * a month shows only its own records.
+	 */
+	@Test
+	public void recordsLandOnThePickedDayAndMarkOnlyTheirMonth() throws Exception {
+		RecordWindow window = openWindow();
+		ViewPager pager = (ViewPager) window.findViewById(R.id.record_main_calendar);
+		int month = pager.getCurrentItem();
+		int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+		int picked = today == 1 ? 2 : 1;
+		((View) day(pager, month, picked).getParent()).performClick();
+		record(window, 3);
+		StartHarness.waitFor(() -> mark(day(pager, month, picked)) == R.drawable.record_day_state_dym);
+		record(window, 0);
+		StartHarness.waitFor(() -> mark(day(pager, month, picked)) == R.drawable.record_day_state_papa
+				|| mark(day(pager, month, today)) == R.drawable.record_day_state_papa);
+		assertEquals(R.drawable.record_day_state_papa, mark(day(pager, month, picked)));
+		assertEquals(R.drawable.record_day_state_no, mark(day(pager, month, today)));
+
+		// two months on, where nothing is recorded, no day is marked
+		window.findViewById(R.id.record_main_next).performClick();
+		StartHarness.idleFor(500);
+		window.findViewById(R.id.record_main_next).performClick();
+		StartHarness.idleFor(500);
+		int[] later = new YearMonthConverter().toYearMonth(month + 2);
+		for (int d = 1; d <= DaysInMonth.of(later[0], later[1]); d++) {
+			assertEquals(R.drawable.record_day_state_no, mark(day(pager, month + 2, d)));
+		}
 	}
 
 	@Test

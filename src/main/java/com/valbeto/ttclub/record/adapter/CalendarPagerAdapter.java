@@ -144,7 +144,8 @@ public class CalendarPagerAdapter extends PagerAdapter {
             }
             int target = 0;
             for (int i = 0; i < days.size(); i++) {
-                target = StringUtils.toInt(days.get(i).getDay().substring(6));
+                // yyyyMMdd: a day of another month gives no day of this one
+                target = StringUtils.toInt(days.get(i).getDay()) - (year * 100 + month + 1) * 100;
                 if (target == hit) {
                     if (days.get(i).getCategory().equals(nothingCategory)) {
                         markPapaDay(mark);
@@ -183,9 +184,6 @@ public class CalendarPagerAdapter extends PagerAdapter {
 
     private void styleToday(TextView view) {
         view.setTextColor(ResourceUtils.getColor2(R.color.record_day_today));
-        if (dayListener != null) {
-            dayListener.onSelected(year, month, today);
-        }
     }
 
     private void markPapaDay(TextView view) {
