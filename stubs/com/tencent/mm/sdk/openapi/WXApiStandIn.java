@@ -4,7 +4,8 @@
 // request's state; handleIntent then hands that answer to the activity's handler. A share request
 // with a message is answered the same way, as sent (ERR_OK) with the request's transaction.
 // WeChat Pay, a billing service, is not rebuilt either: a pay request is always answered unpaid
-// (ERR_COMM) through the app's <package>.wxapi.WXPayEntryActivity.
+// (ERR_COMM) through the app's <package>.wxapi.WXPayEntryActivity, and every pay answer handed to
+// handleIntent is read as unpaid, whatever error code it carries or lacks.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ComponentName;
@@ -83,7 +84,7 @@ class WXApiStandIn implements IWXAPI {
         } else {
             return false;
         }
-        resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, 0);
+        resp.errCode = resp instanceof PayResp ? BaseResp.ErrCode.ERR_COMM : intent.getIntExtra(EXTRA_ERR_CODE, 0);
         resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
         handler.onResp(resp);
         return true;

@@ -241,6 +241,9 @@ public class OrderTest {
 		answerWeChatPay();
 		OrderFailedPage again = waitForWindow(OrderFailedPage.class, failed);
 		assertNotSame(failed, again);
+		// an answer with no error code, as any app may send to the exported pay entry, is unpaid too
+		Robolectric.buildActivity(WXPayEntryActivity.class, new Intent().putExtra("_wxapi_command_type", 5)).setup();
+		assertNotSame(again, waitForWindow(OrderFailedPage.class, again));
 
 		// the order left the cart and waits for payment
 		again.findViewById(R.id.order_detail).performClick();
