@@ -130,30 +130,30 @@ public class CircleHelperPostPage extends BasePage {
     }
 
     /**
-     * obj of OPEN_CIRCLE_HELPER_POST: the circle (or its id, loaded here) and a topic to start the
-     * content with.
+     * obj of OPEN_CIRCLE_HELPER_POST: the circle (setCircleObject; one with only its id is loaded
+     * here) and a topic to start the content with.
      */
     public void setCircleInfo(CommunityCircleHelperBean helperBean) {
         this.helperBean = helperBean;
         if (StringUtils.isNotEmpty(helperBean.getTopicContent())) {
             replyInput.setText(helperBean.getTopicContent());
         }
-        if (helperBean.getCircleObject() != null) {
+        if (helperBean.getCircleObject().getCircleName() != null) {
             handleCircleInfo(helperBean.getCircleObject());
         } else {
             reloadPage();
         }
-        postNotice = new PostNotice(getContext(), helperBean.getCircleId());
+        postNotice = new PostNotice(getContext(), helperBean.getCircleObject().getCircleId());
         // The rules tip shows until "known" or "read" is chosen once.
         if (PrefsUtils.getInt("mIsFirstShowRuleTip") != 2) {
-            new CommentRulePanel(getContext(), helperBean.getCircleId()).showPanel();
+            new CommentRulePanel(getContext(), helperBean.getCircleObject().getCircleId()).showPanel();
         }
     }
 
     /** Loads the circle again (its name and type). */
     void reloadPage() {
         if (helperBean != null) {
-            circleLoader.loadCircleInfo(helperBean.getCircleId(), new CircleDetailCallback(this));
+            circleLoader.loadCircleInfo(helperBean.getCircleObject().getCircleId(), new CircleDetailCallback(this));
         }
     }
 
@@ -237,7 +237,7 @@ public class CircleHelperPostPage extends BasePage {
         } else {
             DeviceManager.getInstance().hideSoftInput();
             CommunitySendPostBean bean = new CommunitySendPostBean();
-            bean.setCirlceId(helperBean.getCircleId());
+            bean.setCirlceId(helperBean.getCircleObject().getCircleId());
             bean.setTheme(title);
             bean.setContent(content);
             bean.setIsAnony(isAnony);

@@ -84,7 +84,7 @@ public class UserInfoPage extends BasePage implements View.OnClickListener {
             tab.setText(ResourceUtils.getString2(TAB_LABELS[i]));
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(0, space, 0, space);
-            tab.setTextColor(ResourceUtils.getColorStateList2(R.color.community_post_detail_host_text_color));
+            tab.setTextColor(ResourceUtils.getColorStateList2(R.color.banner_tab_text));
             tab.setTag(i);
             tab.setOnClickListener(this);
             tabBar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
@@ -109,7 +109,7 @@ public class UserInfoPage extends BasePage implements View.OnClickListener {
         int space = ResourceUtils.getDimensionPixel(R.dimen.space_10);
         TextView button = new TextView(getContext());
         button.setText(ResourceUtils.getString2(text));
-        button.setTextColor(ResourceUtils.getColorStateList2(R.color.community_post_detail_host_text_color));
+        button.setTextColor(ResourceUtils.getColor2(R.color.black));
         button.setBackgroundResource(R.drawable.community_post_detail_host_bg);
         button.setPadding(space, space / 2, space, space / 2);
         button.setOnClickListener(this);

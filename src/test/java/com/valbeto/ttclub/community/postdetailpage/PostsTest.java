@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -20,12 +23,12 @@ import com.milemex.ttclub.R;
 import com.valbeto.ttclub.account.session.AccountManager;
 import com.valbeto.ttclub.bean.account.LetterChatParamBean;
 import com.valbeto.ttclub.bean.community.CommentBean;
-import com.valbeto.ttclub.bean.community.CommunityCircleHelperBean;
 import com.valbeto.ttclub.bean.community.CommunityPostBean;
 import com.valbeto.ttclub.bean.community.CommunityPostResultBean;
 import com.valbeto.ttclub.bean.community.CommunitySendPostBean;
 import com.valbeto.ttclub.bean.community.MyPostBean;
 import com.valbeto.ttclub.comment.CommentView;
+import com.valbeto.ttclub.community.circledetailpage.CommunityCircleDetailPage;
 import com.valbeto.ttclub.community.userinfopage.MyCommentPage;
 import com.valbeto.ttclub.community.userinfopage.MyPostListLoader;
 import com.valbeto.ttclub.community.userinfopage.UserInfoPage;
@@ -36,10 +39,10 @@ import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.framework.Event;
 import com.valbeto.ttclub.framework.EventBus;
 import com.valbeto.ttclub.framework.EventListener;
-import com.valbeto.ttclub.framework.FrameworkTestActivity;
 import com.valbeto.ttclub.framework.MessageDispatcher;
 import com.valbeto.ttclub.framework.ResultHandler;
 import com.valbeto.ttclub.StartHarness;
+import com.valbeto.ttclub.TTClubActivity;
 import com.valbeto.ttclub.photopicker.PhotoItem;
 import com.valbeto.ttclub.photopicker.PhotoPickerListener;
 import com.valbeto.ttclub.storage.AppCacheDir;
@@ -49,7 +52,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,7 +74,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest {
 
-    /** Takes the messages the pages send and the events they post; pushes pages on the window stack. */
+    /** Takes the messages the pages send and the events they post; sees the window stack. */
     static class Recorder extends ResultHandler implements EventListener {
         final List<Message> got;
         final List<Event> events = new ArrayList<>();
@@ -95,29 +97,25 @@ public class PostsTest {
             }
             return found;
         }
-
-        void push(BaseDialog window) {
-            windowManager.pushWindow(window);
-        }
     }
 
+    private StartHarness start;
     private BackendServer server;
-    private FrameworkTestActivity activity;
+    private TTClubActivity activity;
     private Recorder recorder;
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("ttclub.backend", server.baseUrl());
-        activity = Robolectric.buildActivity(FrameworkTestActivity.class).setup().get();
+        start = new StartHarness();
+        activity = start.launch();
+        server = start.server;
         recorder = new Recorder();
     }
 
     @After
     public void tearDown() {
         AccountManager.getInstance().clearAccount();
-        server.stop();
-        System.clearProperty("ttclub.backend");
+        start.stop();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -300,15 +298,25 @@ public class PostsTest {
         return file.getPath();
     }
 
+    /** From the community tab: more circles, the photo circle, its post button, the editor. */
     @Test
     public void writeAPostWithPhotosAndItsFormChecks() throws Exception {
         signIn("12", "2", "2");
-        CircleHelperPostPage editor = new CircleHelperPostPage(activity, recorder);
-        CommunityCircleHelperBean helper = new CommunityCircleHelperBean();
-        helper.setCircleId(6);
-        editor.setCircleInfo(helper);
-        recorder.push(editor);
-        waitFor(() -> text(editor, "Photos · " + activity.getString(R.string.community_post_have_to_read)) != null);
+        ((ViewGroup) activity.findViewById(R.id.banner_tab_bar)).getChildAt(1).performClick();
+        ListView home = (ListView) recorder.getCurrentWindow().findViewById(R.id.home_list);
+        waitFor(() -> home.getCount() > 6);
+        text(home.getAdapter().getView(6, null, home), "查看更多圈子").performClick();
+        waitFor(() -> recorder.getCurrentWindow().findViewById(R.id.all_circles_listview) != null);
+        ListView circles = (ListView) recorder.getCurrentWindow().findViewById(R.id.all_circles_listview);
+        waitFor(() -> circles.getCount() == 7);
+        circles.getAdapter().getView(5, null, circles).performClick();
+        waitFor(() -> recorder.getCurrentWindow() instanceof CommunityCircleDetailPage);
+        BaseDialog circle = recorder.getCurrentWindow();
+        waitFor(() -> text(circle, "Photos") != null);
+        circle.findViewById(R.id.post_button).performClick();
+        waitFor(() -> recorder.getCurrentWindow() instanceof CircleHelperPostPage);
+        CircleHelperPostPage editor = (CircleHelperPostPage) recorder.getCurrentWindow();
+        assertNotNull(text(editor, "Photos · " + activity.getString(R.string.community_post_have_to_read)));
 
         // the rules tip, until it is known
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_known).performClick();
@@ -343,6 +351,9 @@ public class PostsTest {
         JsonObject top = get("/bbs.php?a=circlePostList&circleId=6&type=3").getAsJsonObject("data")
                 .getAsJsonArray("posts").get(0).getAsJsonObject();
         assertEquals(post.getPostId(), top.get("postId").getAsInt());
+        // and the circle's page, shown again, lists it first
+        ListView list = (ListView) circle.findViewById(R.id.hot_card_list);
+        waitFor(() -> recorder.getCurrentWindow() == circle && text(list.getAdapter().getView(0, null, list), "Beach") != null);
     }
 
     @Test
@@ -383,6 +394,13 @@ public class PostsTest {
 
         text(page, activity.getString(R.string.posts_user_follow)).performClick();
         waitFor(() -> text(page, activity.getString(R.string.posts_user_unfollow)) != null);
+        // the selected tab on its bar and "unfollow" on its button can be read
+        TextView tab = text(page, activity.getString(R.string.posts_user_tab_posts));
+        assertTrue(tab.isSelected());
+        assertTrue(ColorUtils.calculateContrast(tab.getCurrentTextColor(), ((ColorDrawable) ((View) tab.getParent()).getBackground()).getColor()) >= 3);
+        TextView unfollow = text(page, activity.getString(R.string.posts_user_unfollow));
+        int pink = ((GradientDrawable) unfollow.getBackground()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(unfollow.getCurrentTextColor(), pink) >= 3);
         UserInfoPage again = new UserInfoPage(activity, recorder);
         again.setUserInfo(11);
         waitFor(() -> text(again, activity.getString(R.string.posts_user_unfollow)) != null);
