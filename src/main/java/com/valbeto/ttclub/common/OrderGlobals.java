@@ -3,10 +3,16 @@ package com.valbeto.ttclub.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
+
 /**
  * App-wide constants and settings. WEEK_DAYS: the day labels, index 0 Sunday (Calendar.DAY_OF_WEEK
- * - 1). The order being paid (orderId, orderNo, amountPayable in yuan) and the payment parameters
- * from payConfig, kept in preferences so they outlive the process.
+ * - 1). The order being paid (orderId, orderNo, amountPayable in yuan), this device's address sent
+ * with a WeChat Pay order (spbillCreateIp) and the payment parameters from payConfig, kept in
+ * preferences so they outlive the process.
  */
 public class OrderGlobals {
 
@@ -15,6 +21,7 @@ public class OrderGlobals {
     public static String orderId;
     public static String orderNo;
     public static double amountPayable;
+    public static String spbillCreateIp = deviceIp();
 
     public static final String[] WEEK_DAYS = {"\u661f\u671f\u65e5", "\u661f\u671f\u4e00", "\u661f\u671f\u4e8c",
             "\u661f\u671f\u4e09", "\u661f\u671f\u56db", "\u661f\u671f\u4e94", "\u661f\u671f\u516d"};
@@ -101,6 +108,22 @@ public class OrderGlobals {
 
     public static String getWeixinCallbackUrl(Context context) {
         return get(context, "weixinCallbackUrl");
+    }
+
+    /** This device's first IPv4 address that is not the loopback one. */
+    private static String deviceIp() {
+        try {
+            for (NetworkInterface face : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(face.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "127.0.0.1";
     }
 
     private static void put(Context context, String key, String value) {

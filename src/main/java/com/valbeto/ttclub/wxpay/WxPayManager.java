@@ -15,11 +15,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.StringReader;
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,7 +64,7 @@ public class WxPayManager {
         paramValues[3] = generateNonceStr();
         paramValues[4] = OrderGlobals.getWeixinCallbackUrl(context);
         paramValues[5] = OrderGlobals.orderNo;
-        paramValues[6] = deviceIp();
+        paramValues[6] = OrderGlobals.spbillCreateIp;
         paramValues[7] = "" + Math.round(OrderGlobals.amountPayable*100);
         paramValues[8] = "APP";
         for(int i=0; i<paramKeys.length; i++) {
@@ -117,22 +113,6 @@ public class WxPayManager {
         request.sign = sign;
         wxApi.sendReq(request);
         loadingDialog.dismiss();
-    }
-
-    /** This device's first IPv4 address that is not the loopback one. */
-    private static String deviceIp() {
-        try {
-            for (NetworkInterface face : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                for (InetAddress address : Collections.list(face.getInetAddresses())) {
-                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
-                        return address.getHostAddress();
-                    }
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return "127.0.0.1";
     }
 
     private long currentTimestamp() {

@@ -17,8 +17,6 @@ class LoadCallback implements CartRequest.CartGoodsCallback {
 
     @Override
     public void onSuccess(ShoppingCarGoodsState goodsState) {
-        // Replaced on every load, so a refresh event's reload adds no duplicates.
-        page.invalidGoods.clear();
         if (goodsState.getInvalid() != null) {
             page.invalidGoods
                     .addAll(goodsState.getInvalid());

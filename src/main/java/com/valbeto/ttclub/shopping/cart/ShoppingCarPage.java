@@ -76,6 +76,7 @@ public class ShoppingCarPage extends BasePage implements View.OnClickListener {
 	public void notify(Event e) {
 		super.notify(e);
 		if (e.what == EventType.SHOPPING_CAR_REFRESH) {
+			invalidGoods.clear();
 			loadData();
 		}
 	}
@@ -105,7 +106,8 @@ public class ShoppingCarPage extends BasePage implements View.OnClickListener {
 		} else if (code == 1) {
 			loadData();
 		} else if (code == 2) {
-			// Back on top (e.g. after the invalid goods were cleared): reload.
+			// LoadCallback appends invalid goods instead of replacing them, so they are cleared
+			// here first; otherwise each reload would add duplicates.
 			invalidGoods.clear();
 			loadData();
 		}

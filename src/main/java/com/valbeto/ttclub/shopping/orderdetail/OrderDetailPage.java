@@ -396,6 +396,7 @@ public class OrderDetailPage extends BasePage implements View.OnClickListener, C
             letter.setPrice(price);
             letter.setSpId(String.valueOf(goodsInfo.getGoodsId()));
             letter.setTitle(goodsInfo.getTitle());
+            letter.setSpId(orderInfo.orderNo);
             letter.setTime(orderInfo.createTime);
             letter.setType(12);
             letter.setLetter(messageInfo);
@@ -456,8 +457,8 @@ public class OrderDetailPage extends BasePage implements View.OnClickListener, C
      * 按所选支付方式发起支付
      */
     private void payOrder() {
-        // The order and the total of the last detail load are the ones paid.
         OrderGlobals.orderNo = orderInfo.orderNo;
+        // totalPrice must be numeric text, or parseDouble throws before any payment starts.
         OrderGlobals.amountPayable = Double.parseDouble(price);
         // If defaultOption matches neither channel, nothing happens.
         if (payChannelSheet.defaultOption == OrderPayDialog.PAY_TYPE_WX) {

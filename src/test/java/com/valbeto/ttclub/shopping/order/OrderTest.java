@@ -18,7 +18,9 @@ import com.milemex.ttclub.R;
 import com.milemex.ttclub.wxapi.WXPayEntryActivity;
 import com.valbeto.ttclub.StartHarness;
 import com.valbeto.ttclub.account.session.AccountManager;
+import com.valbeto.ttclub.bean.account.LetterChatParamBean;
 import com.valbeto.ttclub.bean.shop.ShoppingCarGoodsBean;
+import com.valbeto.ttclub.common.OrderGlobals;
 import com.valbeto.ttclub.framework.BaseDialog;
 import com.valbeto.ttclub.framework.Constants.ActionCodes;
 import com.valbeto.ttclub.framework.Constants.MessageCodes;
@@ -34,6 +36,7 @@ import com.valbeto.ttclub.shopping.orderdetail.OrderDetailPage;
 import com.valbeto.ttclub.bean.shop.ShoppingCarParamBean;
 
 import java.util.Collections;
+import java.util.List;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -281,6 +284,13 @@ public class OrderTest {
 		list.getAdapter().bindViewHolder(top, 0);
 		assertEquals("已付款，等待发货", text(top.itemView, R.id.tv_state));
 		assertEquals(View.GONE, detail.findViewById(R.id.order_btn_pay).getVisibility());
+
+		// the secretary's chat opens with the order's card, which carries the order number
+		List<Message> chats = StartHarness.capture(MessageCodes.OPEN_LETTER_CHAT);
+		detail.onTitleBarActionItemClick(ActionCodes.ACTION_SECRETARY);
+		detail.onActionSheetItemClick("1");
+		StartHarness.waitFor(() -> !chats.isEmpty());
+		assertEquals(OrderGlobals.orderNo, ((LetterChatParamBean) chats.get(0).obj).getSpId());
 	}
 
 	@Test
