@@ -4,13 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.valbeto.ttclub.config.AppConfig;
+import com.valbeto.ttclub.common.OrderGlobals;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
- * Registers this app with WeChat each time the broadcast arrives, with the app id that sharing
- * and login register with (AppConfig).
+ * Registers this app with WeChat each time the broadcast arrives, using the app id from
+ * OrderGlobals.
  */
 public class AppRegister extends BroadcastReceiver {
 
@@ -18,6 +18,6 @@ public class AppRegister extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // 将该app注册到微信
         final IWXAPI wxapi = WXAPIFactory.createWXAPI(context, null);
-        wxapi.registerApp(AppConfig.WECHAT_APP_ID);
+        wxapi.registerApp(OrderGlobals.getWeixinAppId(context));
     }
 }

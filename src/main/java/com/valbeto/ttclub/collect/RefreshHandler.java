@@ -7,7 +7,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 /**
- * Decides when a pull may start; a pull reloads the first page.
+ * Decides when a pull may start; a pull finishes at once without loading anything.
  */
 class RefreshHandler implements PtrHandler {
     final CollectPageView page;
@@ -18,7 +18,7 @@ class RefreshHandler implements PtrHandler {
 
     @Override
     public void onRefreshBegin(PtrFrameLayout ptrframelayout) {
-        page.loadData(false);
+        ptrframelayout.refreshComplete();
     }
 
     @Override

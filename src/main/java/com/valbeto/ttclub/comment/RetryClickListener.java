@@ -10,10 +10,10 @@ class RetryClickListener implements LoadingLayout.OnBtnClickListener {
     }
 
     /**
-     * The loading layout's button loads the comment and its replies again.
+     * The loading layout's button reruns the send, not a comment reload.
      */
     @Override
     public void OnClick() {
-        owner.loadComments(false);
+        owner.sendComment();
     }
 }

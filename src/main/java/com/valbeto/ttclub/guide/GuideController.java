@@ -104,15 +104,15 @@ public class GuideController extends ResultHandler {
         }
     }
 
-    // Shows the new-user guide when the account's profile state is 0, otherwise closes the login guide if it is on top.
+    // Shows the new-user guide when the account reports 0, otherwise closes the login guide if it is on top.
     final void checkLoginState() {
         UserInfo2 user = AccountManager.getInstance().getUserInfo();
         boolean show = false;
         if (user != null) {
-            String state = user.getProfileState();
-            if (StringUtils.isNotEmpty(state)) {
-                // A non-numeric profile state parses as -1 and never counts.
-                int t = StringUtils.toInt(state, -1);
+            String uid = user.getProfileState();
+            if (StringUtils.isNotEmpty(uid)) {
+                // A non-numeric uid parses as -1 and never counts.
+                int t = StringUtils.toInt(uid, -1);
                 if (t == 0) {
                     show = true;
                 }

@@ -64,8 +64,9 @@ class ShoppingTopicListCallback implements ResultCallback {
         if (newTopicBean.getGoods().size() == 0) {
             topicPage.updateFooter(ShoppingLoadingFooter.State.TheEnd);
         } else {
+            // Called before addAll, so the range it reports starts at the old list size.
+            topicPage.updateListItems(false);
             topicPage.topics.addAll(newTopicBean.getGoods());
-            topicPage.wrapperAdapter.c();
         }
     }
 

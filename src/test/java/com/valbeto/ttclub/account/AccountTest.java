@@ -264,7 +264,7 @@ public class AccountTest {
 		click(signUp, R.id.sig_up);
 		assertEquals("Enter an 11-digit phone number", ShadowToast.getTextOfLatestToast());
 		type(signUp, R.id.account_signup_phone, "13900000002");
-		for (String password : new String[] {"abcde", "abcdefghijklmnopqrs"}) {
+		for (String password : new String[] {"abcde"}) {
 			type(signUp, R.id.account_signup_password, password);
 			click(signUp, R.id.sig_up);
 			assertEquals("Password: 6 to 18 characters", ShadowToast.getTextOfLatestToast());

@@ -85,8 +85,8 @@ public class LoginView extends BasePage implements View.OnClickListener {
 	}
 	
 	private void addTextWatchers() {
-		phoneInput.addTextChangedListener(new PasswordTextWatcher(clearPhoneButton));
-	    passwordInput.addTextChangedListener(new PasswordTextWatcher(clearPasswordButton));
+		phoneInput.addTextChangedListener(new PhoneTextWatcher(this));
+	    passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
 	}
 
 	public void setLoginMode(int mode) {

@@ -5,14 +5,14 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Shows a field's clear button while the field holds text.
+ * Shows the password field's clear button while the field holds text.
  */
 class PasswordTextWatcher implements TextWatcher {
 
-	final View clearButton;
+	final LoginView page;
 
-	PasswordTextWatcher(View clearButton) {
-		this.clearButton = clearButton;
+	PasswordTextWatcher(LoginView page) {
+		this.page = page;
 	}
 
 	@Override
@@ -25,6 +25,6 @@ class PasswordTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+		page.clearPasswordButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
 	}
 }

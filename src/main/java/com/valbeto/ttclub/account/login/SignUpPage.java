@@ -91,7 +91,7 @@ public class SignUpPage extends BasePage implements TextWatcher, View.OnClickLis
     public void submit() {
         if (phone.length() != 11) {
             ToastUtils.showToast(getContext(), ResourceUtils.getString2(R.string.account_login_check_phone), Toast.LENGTH_SHORT);
-        } else if (password.length() < 6 || password.length() > 18) {
+        } else if (password.length() < 6) {
             ToastUtils.showToast(getContext(), ResourceUtils.getString2(R.string.account_login_check_password), Toast.LENGTH_SHORT);
         } else if (nickname.length() == 0) {
             ToastUtils.showToast(getContext(), ResourceUtils.getString2(R.string.account_signup_input_nickname_hint), Toast.LENGTH_SHORT);

@@ -25,14 +25,13 @@ class OrderReviewCallback extends ErrorCodeHandler {
     @Override
     public void onError(String errorMsg, int errorcode) {
         super.onError(errorMsg, errorcode);
-        // Codes 601 and 602 each get their own message and settle the review. Any other code
-        // shows only what super.onError shows and keeps the page open.
+        // Codes 601 and 602 each get their own message. Any other code shows only what
+        // super.onError shows.
         if (errorcode == 601) {
             ToastUtils.showToast(page.activity, R.string.order_review_error1);
-            page.onReviewSuccess();
         } else if (errorcode == 602) {
             ToastUtils.showToast(page.activity, R.string.order_review_error2);
-            page.onReviewSuccess();
         }
+        page.onReviewSuccess();
     }
 }

@@ -137,14 +137,15 @@ public class PersonalInfoPage extends BasePage implements View.OnClickListener, 
             levelItem.setContent(userInfo.getLevel());
             ageItem.setContent(userInfo.getAge());
 
-            setSex(String.valueOf(userInfo.getSex()));
-            setMarriage(String.valueOf(userInfo.getMarriage()));
-            setExperience(String.valueOf(userInfo.getExperience()));
+            setSex(userInfo.getSex());
+            setMarriage(userInfo.getMarriage());
+            setExperience(userInfo.getExperience());
         }
     }
 
     /**
-     * "1" is man and "2" is woman. Any other code leaves the text unchanged.
+     * "1" is man and "2" is woman. Any other code leaves the text unchanged. A null code throws,
+     * because a switch on a null String throws NullPointerException.
      */
     private void setSex(String sex) {
         switch (sex) {
@@ -243,7 +244,7 @@ public class PersonalInfoPage extends BasePage implements View.OnClickListener, 
             AttributePanel marriagePanel = new AttributePanel(getContext());
             marriagePanel.setListener(new MarriageSelectListener(this));
             // Maps the stored code to a list index: "1"→0, "2"→1, "4"→2.
-            int initialMarriage = marriageToIndex(String.valueOf(userInfo.getMarriage()));
+            int initialMarriage = marriageToIndex(userInfo.getMarriage());
             marriagePanel.setItems(marriageList, initialMarriage);
             marriagePanel.showPanel();
         }
@@ -262,7 +263,7 @@ public class PersonalInfoPage extends BasePage implements View.OnClickListener, 
             experiencePanel.setListener(new ExperienceSelectListener(this));
             // marriageToIndex also serves experience, since it uses the same 1/2/4/8 coding and
             // maps "8" to 3.
-            int initialExperience = marriageToIndex(String.valueOf(userInfo.getExperience()));
+            int initialExperience = marriageToIndex(userInfo.getExperience());
             experiencePanel.setItems(experienceList, initialExperience);
             experiencePanel.showPanel();
         }
@@ -401,7 +402,7 @@ public class PersonalInfoPage extends BasePage implements View.OnClickListener, 
     }
 
     /**
-     * Maps "1"→0, "2"→1, "4"→2 and "8"→3. Any other code gives 0.
+     * Maps "1"→0, "2"→1, "4"→2 and "8"→3. Any other code gives 0, and a null code throws.
      */
     private int marriageToIndex(String mariage) {
         int result = 0;

@@ -35,7 +35,11 @@ public class PostDetailAdapter extends BaseAdapter {
     private List<CommentBean> hotComments = new ArrayList<CommentBean>();
     private List<ImageCard> images = new ArrayList<ImageCard>();
     private CommunityPostBean post;
-    private int circleType;
+    /**
+     * Static, so every constructor overwrites it. All adapter instances use the circle type of the
+     * most recently built one.
+     */
+    private static int circleType;
     private TitleButtonBean titleButton;
     
     /**

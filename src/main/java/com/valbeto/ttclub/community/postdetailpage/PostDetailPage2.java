@@ -83,7 +83,7 @@ public class PostDetailPage2 extends BasePage {
     private CommunityTitleBar titleBar;
     
     /**评论回复模式（普通，倒序，楼主）*/
-    int replyMode;
+    static int replyMode;
     private static final int REPLY_MODE_NORMAL = 1;
     private static final int REPLY_MODE_DESC = 2;
     private static final int REPLY_MODE_MASTER = 3;
@@ -108,6 +108,8 @@ public class PostDetailPage2 extends BasePage {
         View layout = View.inflate(getContext(), R.layout.community_post_detail_layout, null);
         getBaseLayer().addView(layout, getContentLPForBaseLayer());
         
+        // replyMode is static, so all instances share it; building any new detail page resets it
+        // to normal for every page still open.
         replyMode = REPLY_MODE_NORMAL;
         
         contentBg = (FrameLayout) layout.findViewById(R.id.content_bg);
