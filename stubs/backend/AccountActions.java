@@ -1,6 +1,7 @@
 // Backend stand-in (see BackendServer): the accounts (user.php): SMS codes, register, login with
 // phone and password, social login, user info, logout, reset password and bind phone. Users are
-// seeded from seed-account.json. A code is accepted only for the phone it was sent to, once; a
+// seeded from seed-account.json: every user the other areas name, whose name, sex, level and
+// marriage they look up here. A code is accepted only for the phone it was sent to, once; a
 // wrong password is refused; a sign-in answers the user with a token from server.signIn, which
 // the app then sends in its common headers.
 // WeChat's OAuth endpoints (/sns/oauth2/access_token, /sns/userinfo) are stood in for here as
@@ -204,6 +205,17 @@ final class AccountActions implements BackendServer.ActionSet {
         data.addProperty("uid", user.get("userId").getAsString());
         data.addProperty("username", user.get("nickname").getAsString());
         return data;
+    }
+
+    /** A field of a user's account, or the fallback when there is no such user or field. */
+    String field(String userId, String name, String fallback) {
+        JsonObject user = users.get(userId);
+        return user != null && user.has(name) ? user.get(name).getAsString() : fallback;
+    }
+
+    /** A user's name: the one lookup of names for every area ("" for an id no account has). */
+    String nickname(String userId) {
+        return field(userId, "nickname", "");
     }
 
     /** The signed-in user's account (Failure 3 when there is none). */

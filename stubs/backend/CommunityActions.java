@@ -120,6 +120,16 @@ final class CommunityActions implements BackendServer.ActionSet {
         return null;
     }
 
+    /** The post of that id, or null. */
+    JsonObject post(int postId) {
+        for (JsonObject p : posts) {
+            if (p.get("postId").getAsInt() == postId) {
+                return p;
+            }
+        }
+        return null;
+    }
+
     private static int score(JsonObject post) {
         return post.get("praiseCount").getAsInt() + post.get("replyCount").getAsInt();
     }
@@ -149,7 +159,10 @@ final class CommunityActions implements BackendServer.ActionSet {
         return null;
     }
 
-    /** One page of posts (page is 1-based), each with its circle's name and absolute image URLs. */
+    /**
+     * One page of posts (page is 1-based), each with its author's name (AccountActions), its
+     * circle's name and absolute image URLs.
+     */
     JsonObject page(List<JsonObject> list, BackendServer.Request request) {
         int page = Math.max(1, request.intParam("page", 1));
         int size = Math.max(1, request.intParam("pageSize", 10));
@@ -157,6 +170,8 @@ final class CommunityActions implements BackendServer.ActionSet {
         String endId = "0";
         for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
             JsonObject p = list.get(i).deepCopy();
+            p.addProperty("nickname", p.has("isAnony") && p.get("isAnony").getAsInt() == 1 ? "anonymous"
+                    : server.area(AccountActions.class).nickname(p.get("userId").getAsString()));
             JsonObject circle = circle(p.get("circleId").getAsInt());
             p.addProperty("circleName", circle == null ? "" : circle.get("circleName").getAsString());
             for (JsonElement image : p.getAsJsonArray("images")) {

@@ -1,8 +1,9 @@
 // Backend stand-in (see BackendServer): the home tab, articles, knowledge, article comments and
 // collections. State seeded from seed-home.json: banners, the feed, articles (with tags), the
 // knowledge groups. Praises and votes change the counts returned afterwards; sent comments are
-// listed afterwards; collections are kept per signed-in user and type (1 posts, 2 articles,
-// 3 products).
+// listed afterwards, with the sender's name (AccountActions); collections are kept per signed-in
+// user and type (1 posts, 2 articles, 3 products) and list each item as its area has it
+// (CommunityActions' posts, the articles and knowledge here, ShopActions' goods).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -23,6 +24,9 @@ final class HomeActions implements BackendServer.ActionSet {
     private JsonArray feed;
     private JsonArray articles;
     private JsonArray knowledge;
+    private AccountActions accounts;
+    private CommunityActions community;
+    private ShopActions shop;
     /** Per user: "type:id" of each collected item, newest last. */
     private final Map<String, List<String>> collections = new HashMap<>();
     /** Per user: the vote ids voted and the article ids praised. */
@@ -38,6 +42,9 @@ final class HomeActions implements BackendServer.ActionSet {
         feed = seed.getAsJsonArray("feed");
         articles = seed.getAsJsonArray("articles");
         knowledge = seed.getAsJsonArray("knowledge");
+        accounts = server.area(AccountActions.class);
+        community = server.area(CommunityActions.class);
+        shop = server.area(ShopActions.class);
         server.checksum("articleMd5", () -> knowledge);
         server.on("/home.php", "homePage", request -> home);
         server.on("/home.php", "feedList", request -> page(feed, "feed", request, null));
@@ -122,7 +129,7 @@ final class HomeActions implements BackendServer.ActionSet {
             comment.addProperty("commentId", nextCommentId++);
             comment.addProperty("userId", Integer.parseInt(user));
             comment.addProperty("postId", request.intParam("sourceId", 0));
-            comment.addProperty("nickname", "user" + user);
+            comment.addProperty("nickname", accounts.nickname(user));
             comment.addProperty("content", content);
             comment.addProperty("praiseCount", 0);
             comment.addProperty("replyCount", 0);
@@ -133,14 +140,14 @@ final class HomeActions implements BackendServer.ActionSet {
         });
         server.on("/user.php", "collect", request -> {
             List<String> items = collected(request.requireUser());
-            String key = request.param("type") + ":" + request.param("sourceId");
+            String key = request.param("type") + ":" + request.intParam("sourceId", 0);
             if (!items.contains(key)) {
                 items.add(key);
             }
             return null;
         });
         server.on("/user.php", "cancelCollect", request -> {
-            collected(request.requireUser()).remove(request.param("type") + ":" + request.param("sourceId"));
+            collected(request.requireUser()).remove(request.param("type") + ":" + request.intParam("sourceId", 0));
             return null;
         });
         server.on("/user.php", "deleteCollect", request -> {
@@ -156,14 +163,8 @@ final class HomeActions implements BackendServer.ActionSet {
             List<String> items = collected(request.requireUser());
             for (int i = items.size() - 1; i >= 0; i--) {
                 String[] key = items.get(i).split(":");
-                if (key[0].equals(type)) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("id", key[1]);
-                    JsonObject article = find(articles, "id", key[1]);
-                    String title = article != null ? article.get("title").getAsString() : "#" + key[1];
-                    item.addProperty("title", title);
-                    item.addProperty("postTitle", title);
-                    item.addProperty("type", article != null ? article.get("type").getAsInt() : 4);
+                JsonObject item = key[0].equals(type) ? collectedItem(type, key[1]) : null;
+                if (item != null) {
                     all.add(item);
                 }
             }
@@ -175,6 +176,28 @@ final class HomeActions implements BackendServer.ActionSet {
             }
             return paged;
         });
+    }
+
+    /** A collected post, product or article (home or knowledge, type 4) as the list shows it; null when gone. */
+    private JsonObject collectedItem(String type, String id) {
+        if ("1".equals(type)) {
+            return community.post(Integer.parseInt(id));
+        }
+        if ("3".equals(type)) {
+            JsonObject goods = shop.goods.get(Integer.parseInt(id));
+            return goods == null ? null : shop.item(goods, "id");
+        }
+        JsonObject article = find(articles, "id", id);
+        for (int i = 0; article == null && i < knowledge.size(); i++) {
+            JsonObject entry = find(knowledge.get(i).getAsJsonArray(), "aid", id);
+            if (entry != null) {
+                article = new JsonObject();
+                article.addProperty("id", id);
+                article.add("title", entry.get("title"));
+                article.addProperty("type", 4);
+            }
+        }
+        return article;
     }
 
     private List<String> collected(String user) {

@@ -3,7 +3,10 @@
 // smaller first), each user's dialog list with its unread counts, deleting dialogs (for that user,
 // until a newer letter), a dialog's letters page by page (reading marks them read), sending (refused
 // with status 110 when either side has blocked the other), blocking and the blacklist, the
-// official account's messages, the replies to me and the likes of mine, and the unread counts.
+// official account's messages, the replies to me and the likes of mine (seeded, and those that
+// PostActions tells), and the unread counts, with the count of the user's audited posts (every
+// post passes the audit as it is sent). Users' names, sex and level are the accounts'
+// (AccountActions).
 // getDialog answers the dialog with a user (its block flag), or with the shop's secretary for
 // toUserType 2.
 package backend;
@@ -30,7 +33,8 @@ final class MessageActions implements BackendServer.ActionSet {
 
     private BackendServer server;
     private String secretary;
-    private final Map<String, JsonObject> users = new HashMap<>();
+    private AccountActions accounts;
+    private CommunityActions community;
     /** Every letter, oldest first; id is its place + 1. */
     private final List<JsonObject> letters = new ArrayList<>();
     /** Per user and dialog: the last letter id the user deleted the dialog at. */
@@ -50,7 +54,8 @@ final class MessageActions implements BackendServer.ActionSet {
         this.server = server;
         JsonObject seed = server.seed("seed-messages.json");
         secretary = seed.get("secretary").getAsString();
-        seed.getAsJsonObject("users").entrySet().forEach(e -> users.put(e.getKey(), e.getValue().getAsJsonObject()));
+        accounts = server.area(AccountActions.class);
+        community = server.area(CommunityActions.class);
         long time;
         try {
             time = format.parse(seed.get("baseTime").getAsString()).getTime();
@@ -98,7 +103,11 @@ final class MessageActions implements BackendServer.ActionSet {
             data.addProperty("replyMeCount", replyCount);
             data.addProperty("praiseMeCount", praiseCount);
             data.addProperty("msgAllCount", letterCount + officialCount + replyCount + praiseCount);
-            data.addProperty("auditedPostCount", 0);
+            int audited = 0;
+            for (JsonObject p : community.posts) {
+                audited += p.get("userId").getAsString().equals(user) ? 1 : 0;
+            }
+            data.addProperty("auditedPostCount", audited);
             return data;
         });
         // The user's dialogs, the one with the latest letter first.
@@ -255,6 +264,11 @@ final class MessageActions implements BackendServer.ActionSet {
         });
     }
 
+    /** Stores a reply to the user (a like when like is set), as PostActions tells it. */
+    void tell(boolean like, String to, JsonObject row) {
+        (like ? praises : replies).computeIfAbsent(to, u -> new ArrayList<>()).add(row);
+    }
+
     private List<JsonObject> rows(JsonElement list) {
         List<JsonObject> out = new ArrayList<>();
         list.getAsJsonArray().forEach(e -> out.add(e.getAsJsonObject()));
@@ -310,13 +324,12 @@ final class MessageActions implements BackendServer.ActionSet {
 
     /** The public face of a user: nickname, avatar URL, sex, level and role. */
     private JsonObject userView(String id) {
-        JsonObject known = users.get(id);
         JsonObject view = new JsonObject();
-        view.addProperty("nickname", known == null ? "User " + id : known.get("nickname").getAsString());
+        view.addProperty("nickname", accounts.nickname(id));
         view.addProperty("headimageUrl", server.baseUrl() + "/img/user" + id);
-        view.addProperty("userSex", known == null ? "1" : known.get("userSex").getAsString());
-        view.addProperty("userLevel", known == null ? "1" : known.get("userLevel").getAsString());
-        view.addProperty("userRoleId", known == null ? "1" : known.get("userRoleId").getAsString());
+        view.addProperty("userSex", accounts.field(id, "sex", "1"));
+        view.addProperty("userLevel", accounts.field(id, "level", "1"));
+        view.addProperty("userRoleId", accounts.field(id, "userRoleId", "1"));
         return view;
     }
 

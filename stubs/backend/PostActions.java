@@ -3,7 +3,11 @@
 // all, host only, newest first), sending comments, praise, report reasons and reports, submitting
 // a post with photos, user pages (info, posts, answers), my replies and my posts. Comments on
 // other sources (articles) are handed on to the action registered before. Who follows whom is
-// kept here (follows, shown on user pages) and changed by ProfileActions' urf.
+// kept here (follows, shown on user pages) and changed by ProfileActions' urf. Names, sex, level
+// and marriage are the accounts' (AccountActions). A comment or reply sent, and a praise, reach
+// the author of what was commented on or praised (MessageActions' replies and likes). A comment
+// sent earns rewardExp while the sender's comments today stay within maxRewardTimes; each levelExp
+// points earned (the account's exp) raise the sender's level by one.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -11,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -26,12 +31,13 @@ final class PostActions implements BackendServer.ActionSet {
 
     private BackendServer server;
     private CommunityActions community;
+    private AccountActions accounts;
     /** Every comment on a post, oldest first. */
     private final List<JsonObject> comments = new ArrayList<>();
-    private final Map<String, JsonObject> users = new HashMap<>();
     private JsonObject reportConfig;
     private int maxRewardTimes;
     private int rewardExp;
+    private int levelExp;
     private int nextCommentId = 1;
     private int nextReplyId = 1;
     /** Per user: praised post ids, collected post ids, followed user ids. */
@@ -44,6 +50,7 @@ final class PostActions implements BackendServer.ActionSet {
     public void register(BackendServer server) throws IOException {
         this.server = server;
         community = server.area(CommunityActions.class);
+        accounts = server.area(AccountActions.class);
         JsonObject seed = server.seed("seed-posts.json");
         for (JsonElement c : seed.getAsJsonArray("comments")) {
             JsonObject spec = c.getAsJsonObject();
@@ -59,12 +66,12 @@ final class PostActions implements BackendServer.ActionSet {
         for (int i = 1; i <= bulk.get("count").getAsInt(); i++) {
             addComment(bulk.get("postId").getAsInt(), bulkUsers.get(i % bulkUsers.size()).getAsString(), "Comment " + i);
         }
-        seed.getAsJsonObject("users").entrySet().forEach(e -> users.put(e.getKey(), e.getValue().getAsJsonObject()));
         reportConfig = new JsonObject();
         reportConfig.add("reportUser", seed.get("reportUser"));
         reportConfig.add("reportPost", seed.get("reportPost"));
         maxRewardTimes = seed.get("maxRewardTimes").getAsInt();
         rewardExp = seed.get("rewardExp").getAsInt();
+        levelExp = seed.get("levelExp").getAsInt();
         server.checksum("reportMd5", () -> reportConfig);
 
         server.on(BBS, "postDetail", request -> postView(post(request.intParam("postId", 0)), request.userId()));
@@ -124,40 +131,59 @@ final class PostActions implements BackendServer.ActionSet {
             if (request.intParam("sourceType", 0) != 1) {
                 return otherSend.handle(request);
             }
-            String user = request.requireUser();
+            JsonObject account = accounts.user(request);
+            String user = account.get("userId").getAsString();
             JsonObject post = post(request.intParam("sourceId", 0));
             String content = request.param("content");
             if (BackendServer.blank(content)) {
                 throw new BackendServer.Failure(1, "empty comment");
             }
+            boolean qa = post.get("circleType").getAsInt() == 2;
+            JsonObject sent;
             if (request.intParam("replyType", 1) == 2) {
-                addReply(comment(request.intParam("commentId", 0)), user, content);
+                JsonObject comment = comment(request.intParam("commentId", 0));
+                sent = addReply(comment, user, content);
+                tell(false, comment.get("userId").getAsString(), user, qa ? "5" : "4", post, content,
+                        comment.get("content").getAsString());
             } else {
-                addComment(post.get("postId").getAsInt(), user, content);
+                sent = addComment(post.get("postId").getAsInt(), user, content);
+                tell(false, post.get("userId").getAsString(), user, qa ? "2" : "1", post, content, "");
             }
+            String day = LocalDate.now().toString();
+            sent.addProperty("day", day);
             post.addProperty("replyCount", post.get("replyCount").getAsInt() + 1);
             int today = 0;
             for (JsonObject c : comments) {
-                today += c.get("userId").getAsString().equals(user) ? 1 : 0;
+                today += sentOn(c, user, day);
                 for (JsonElement r : c.getAsJsonArray("replys")) {
-                    today += r.getAsJsonObject().get("userId").getAsString().equals(user) ? 1 : 0;
+                    today += sentOn(r.getAsJsonObject(), user, day);
                 }
             }
+            int obtained = today <= maxRewardTimes ? rewardExp : 0;
+            int exp = (account.has("exp") ? account.get("exp").getAsInt() : 0) + obtained;
+            int level = Integer.parseInt(account.get("level").getAsString()) + exp / levelExp;
             JsonObject result = new JsonObject();
             result.addProperty("dayReplyCount", today);
             result.addProperty("maxRewardTimes", maxRewardTimes);
-            result.addProperty("isLevelUp", 0);
-            result.addProperty("obtainedExp", today <= maxRewardTimes ? rewardExp : 0);
-            result.addProperty("currentLevel", 1);
+            result.addProperty("isLevelUp", exp >= levelExp ? 1 : 0);
+            result.addProperty("obtainedExp", obtained);
+            result.addProperty("currentLevel", level);
+            account.addProperty("exp", exp % levelExp);
+            account.addProperty("level", String.valueOf(level));
             return result;
         });
         server.on(BBS, "postPraise", request -> {
-            Set<Integer> mine = of(praised, request.requireUser());
+            String user = request.requireUser();
+            Set<Integer> mine = of(praised, user);
             JsonObject post = post(request.intParam("postId", 0));
             int id = post.get("postId").getAsInt();
             boolean praise = request.intParam("ornot", 1) == 1;
             if (praise ? mine.add(id) : mine.remove(id)) {
                 post.addProperty("praiseCount", post.get("praiseCount").getAsInt() + (praise ? 1 : -1));
+                if (praise) {
+                    tell(true, post.get("userId").getAsString(), user,
+                            post.get("circleType").getAsInt() == 2 ? "2" : "1", post, "", "");
+                }
             }
             return null;
         });
@@ -214,7 +240,6 @@ final class PostActions implements BackendServer.ActionSet {
             JsonObject post = new JsonObject();
             post.addProperty("postId", postId);
             post.addProperty("userId", Integer.parseInt(user));
-            post.addProperty("nickname", request.intParam("isAnony", 0) == 1 ? "anonymous" : nickname(user));
             post.addProperty("isAnony", request.intParam("isAnony", 0));
             post.addProperty("circleId", circleId);
             post.addProperty("postTitle", title);
@@ -277,12 +302,11 @@ final class PostActions implements BackendServer.ActionSet {
     }
 
     private JsonObject post(int postId) throws BackendServer.Failure {
-        for (JsonObject p : community.posts) {
-            if (p.get("postId").getAsInt() == postId) {
-                return p;
-            }
+        JsonObject post = community.post(postId);
+        if (post == null) {
+            throw new BackendServer.Failure(1, "post not exist");
         }
-        throw new BackendServer.Failure(1, "post not exist");
+        return post;
     }
 
     private JsonObject comment(int commentId) throws BackendServer.Failure {
@@ -309,7 +333,7 @@ final class PostActions implements BackendServer.ActionSet {
         comment.addProperty("commentId", nextCommentId++);
         comment.addProperty("userId", Integer.parseInt(user));
         comment.addProperty("postId", postId);
-        comment.addProperty("nickname", nickname(user));
+        comment.addProperty("nickname", accounts.nickname(user));
         comment.addProperty("headimageUrl", "/img/head_" + user + ".png");
         comment.addProperty("content", content);
         comment.addProperty("praiseCount", 0);
@@ -319,15 +343,42 @@ final class PostActions implements BackendServer.ActionSet {
         return comment;
     }
 
-    private void addReply(JsonObject comment, String user, String content) {
+    private JsonObject addReply(JsonObject comment, String user, String content) {
         JsonObject reply = new JsonObject();
         reply.addProperty("replyId", nextReplyId++);
         reply.addProperty("userId", Integer.parseInt(user));
-        reply.addProperty("nickname", nickname(user));
+        reply.addProperty("nickname", accounts.nickname(user));
         reply.addProperty("toNickname", comment.get("nickname").getAsString());
         reply.addProperty("content", content);
         comment.getAsJsonArray("replys").add(reply);
         comment.addProperty("replyCount", comment.getAsJsonArray("replys").size());
+        return reply;
+    }
+
+    /** 1 when the user sent the comment or reply on that day. */
+    private static int sentOn(JsonObject sent, String user, String day) {
+        return sent.get("userId").getAsString().equals(user) && sent.has("day")
+                && sent.get("day").getAsString().equals(day) ? 1 : 0;
+    }
+
+    /**
+     * Stores a reply (or a like) of from, to what user to wrote, in to's replies (likes) at
+     * MessageActions; no one is told of their own.
+     */
+    private void tell(boolean like, String to, String from, String type, JsonObject post, String content, String comment) {
+        if (to.equals(from)) {
+            return;
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("type", type);
+        row.addProperty("toPostId", post.get("postId").getAsString());
+        row.addProperty("userId", from);
+        row.addProperty("postTitle", post.get("postTitle").getAsString());
+        row.addProperty("replyContent", content);
+        row.addProperty("comment", comment);
+        row.addProperty("createtime", String.valueOf(System.currentTimeMillis() / 1000));
+        row.addProperty("isAnony", 0);
+        server.area(MessageActions.class).tell(like, to, row);
     }
 
     /** A page of comments with absolute avatar URLs. */
@@ -369,15 +420,14 @@ final class PostActions implements BackendServer.ActionSet {
     }
 
     private JsonObject userInfo(String userId, String viewer) throws BackendServer.Failure {
-        if (userId == null || postsBy(userId).isEmpty() && !users.containsKey(userId) && !userId.equals(viewer)) {
+        if (userId == null || postsBy(userId).isEmpty() && !accounts.users.containsKey(userId) && !userId.equals(viewer)) {
             throw new BackendServer.Failure(1, "user not exist");
         }
         JsonObject info = new JsonObject();
         info.addProperty("userId", userId);
-        info.addProperty("nickname", nickname(userId));
+        info.addProperty("nickname", accounts.nickname(userId));
         info.addProperty("headimageUrl", server.baseUrl() + "/img/head_" + userId + ".png");
-        JsonObject user = users.get(userId);
-        info.addProperty("marriage", user == null ? "1" : user.get("marriage").getAsString());
+        info.addProperty("marriage", accounts.field(userId, "marriage", "1"));
         info.addProperty("ifFollow", viewer != null && follows.getOrDefault(viewer, new HashSet<>()).contains(userId) ? 1 : 0);
         Map<String, Integer> praise = new LinkedHashMap<>();
         for (JsonObject p : postsBy(userId)) {
@@ -436,24 +486,8 @@ final class PostActions implements BackendServer.ActionSet {
         row.addProperty("type", type);
         row.addProperty("toPostId", comment.get("postId").getAsInt());
         row.addProperty("content", (reply.length > 0 ? reply[0] : comment).get("content").getAsString());
-        String title = "";
-        for (JsonObject p : community.posts) {
-            if (p.get("postId").getAsInt() == comment.get("postId").getAsInt()) {
-                title = p.get("postTitle").getAsString();
-            }
-        }
-        row.addProperty("toPostTitle", title);
+        row.addProperty("toPostTitle", community.post(comment.get("postId").getAsInt()).get("postTitle").getAsString());
         return row;
-    }
-
-    /** A seeded post author's name, else "user" and the id (as the other areas name users). */
-    String nickname(String userId) {
-        for (JsonObject p : community.posts) {
-            if (p.get("userId").getAsString().equals(userId) && !p.has("isAnony")) {
-                return p.get("nickname").getAsString();
-            }
-        }
-        return "user" + userId;
     }
 
     private static <T> Set<T> of(Map<String, Set<T>> map, String user) {

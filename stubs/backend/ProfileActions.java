@@ -252,14 +252,12 @@ final class ProfileActions implements BackendServer.ActionSet {
         others.sort((a, b) -> Long.compare(time.get(b), time.get(a)));
         JsonArray rows = new JsonArray();
         for (String other : others.subList(0, Math.min(RELATION_PAGE, others.size()))) {
-            JsonObject account = accounts.users.get(other);
             JsonObject row = new JsonObject();
             row.addProperty("userid", other);
-            row.addProperty("nickname", account == null ? posts.nickname(other) : account.get("nickname").getAsString());
-            row.addProperty("imageUrl", account != null && account.has("headimageUrl")
-                    ? account.get("headimageUrl").getAsString() : server.baseUrl() + "/img/head_" + other + ".png");
-            row.addProperty("sex", account == null || !account.has("sex") ? "1" : account.get("sex").getAsString());
-            row.addProperty("level", account == null || !account.has("level") ? "1" : account.get("level").getAsString());
+            row.addProperty("nickname", accounts.nickname(other));
+            row.addProperty("imageUrl", accounts.field(other, "headimageUrl", server.baseUrl() + "/img/head_" + other + ".png"));
+            row.addProperty("sex", accounts.field(other, "sex", "1"));
+            row.addProperty("level", accounts.field(other, "level", "1"));
             // follows: "1" when followed back; fans: "1" when the user follows them too.
             row.addProperty("ifFollow", type == 1 ? (follows(other, user) ? "1" : "0") : (follows(user, other) ? "1" : "0"));
             row.addProperty("timestamp", String.valueOf(time.get(other)));

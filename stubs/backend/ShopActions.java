@@ -248,7 +248,7 @@ final class ShopActions implements BackendServer.ActionSet {
     }
 
     /** A list item: goods id, image, title, prices and sales. */
-    private JsonObject item(JsonObject g, String idKey) {
+    JsonObject item(JsonObject g, String idKey) {
         JsonObject out = new JsonObject();
         out.add(idKey, g.get("id"));
         for (String key : new String[] {"title", "salePrice", "marketPrice", "saleCount"}) {

@@ -64,7 +64,7 @@ public class CommentPageTest {
 
         EmotionKeyBoard keyboard = (EmotionKeyBoard) page.findViewById(R.id.comment_page_keyboard);
         rows.getView(1, null, null).performClick();
-        assertEquals("回复user11", keyboard.getmEmoticonsEditText().getHint().toString());
+        assertEquals("回复Yun", keyboard.getmEmoticonsEditText().getHint().toString());
         keyboard.setEmotionEditContent("Agreed");
         keyboard.findViewById(R.id.emoji_keyboard_post).performClick();
         StartHarness.waitFor(() -> rows.getCount() == 3);

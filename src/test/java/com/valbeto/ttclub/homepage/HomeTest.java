@@ -11,6 +11,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valbeto.ttclub.account.session.AccountManager;
 import com.valbeto.ttclub.bean.homepage.FeedInfo;
@@ -246,6 +247,8 @@ public class HomeTest {
         waitFor(() -> get2("/bbs.php?a=commentList&sourceType=2&sourceId=101").contains("nice article"));
         waitFor(() -> list.getAdapter().getCount() - ((android.widget.HeaderViewListAdapter) list.getAdapter()).getFootersCount() == 1);
         assertEquals(1, ((java.util.List<?>) field(page, "comments")).size());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Yun", ((TextView) row.findViewById(com.milemex.ttclub.R.id.home_comment_name)).getText().toString());
     }
 
     private String get2(String query) {
@@ -282,7 +285,14 @@ public class HomeTest {
         assertEquals(210, (int) (Integer) field(detail, "articleId"));
     }
 
-    /** Job 25: collect and uncollect, the collection lists, select all and delete. */
+    /** The title shown on the first row of a collection tab. */
+    private static String firstRow(Object tab) {
+        ListView list = field(tab, "listView");
+        TextView title = field(list.getAdapter().getView(0, null, list), "titleView");
+        return title.getText().toString();
+    }
+
+    /** Job 25: collect and uncollect, the collection lists with posts and products as they are, select all and delete. */
     @Test
     public void collectUncollectListsAndDelete() throws Exception {
         signIn();
@@ -302,18 +312,25 @@ public class HomeTest {
         articles.collect(101, counter);
         articles.collect(102, counter);
         articles.collect(103, counter);
+        new CollectManager(ctx, 1).collect(102, counter);
+        new CollectManager(ctx, 3).collect(1, counter);
         // Requests run side by side and may reach the server in any order: as on the detail
         // pages, the cancel goes only once the collect has been answered.
-        waitFor(() -> ok[0] == 3);
+        waitFor(() -> ok[0] == 5);
         articles.cancelCollect(103, counter);
-        waitFor(() -> ok[0] == 4);
+        waitFor(() -> ok[0] == 6);
         assertTrue(get("/home.php?a=articleInfo&id=101").contains("\"collect\":true"));
         send(MessageCodes.OPEN_COLLECT_LIST, null);
         assertTrue(top() instanceof CollectContainerPage);
         CollectContainerPage page = (CollectContainerPage) top();
         assertEquals(3, page.getTabSize());
-        page.setCurrentTab(1, false);
         java.util.List<?> views = field(page, "pages");
+        waitFor(() -> ((ArrayList<?>) field(views.get(0), "items")).size() == 1);
+        assertEquals("Love story 1", firstRow(views.get(0)));
+        page.setCurrentTab(2, false);
+        waitFor(() -> ((ArrayList<?>) field(views.get(2), "items")).size() == 1);
+        assertEquals("Silk Pillowcase  ￥29.00", firstRow(views.get(2)));
+        page.setCurrentTab(1, false);
         Object articleTab = views.get(1);
         final ArrayList<?> items = field(articleTab, "items");
         waitFor(() -> items.size() == 2);

@@ -17,6 +17,7 @@ import com.valbeto.ttclub.account.profile.BlacklistPage;
 import com.valbeto.ttclub.account.session.AccountManager;
 import com.valbeto.ttclub.bean.account.LetterChatParamBean;
 import com.valbeto.ttclub.bean.account.MessageDialogs;
+import com.valbeto.ttclub.community.postdetailpage.CommunityPostDetailPraiseView;
 import com.valbeto.ttclub.emoji.EmotionKeyBoard;
 import com.valbeto.ttclub.framework.BaseDialog;
 import com.valbeto.ttclub.framework.Constants.EventType;
@@ -26,6 +27,7 @@ import com.valbeto.ttclub.framework.EventBus;
 import com.valbeto.ttclub.framework.EventListener;
 import com.valbeto.ttclub.framework.MessageDispatcher;
 import com.valbeto.ttclub.framework.ResultHandler;
+import com.valbeto.ttclub.util.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -284,6 +286,51 @@ public class MessagesTest {
 		StartHarness.waitFor(() -> row(page, 0).findViewById(R.id.msg_entry_count).getVisibility() == View.GONE
 				&& row(page, 1).findViewById(R.id.msg_entry_count).getVisibility() == View.GONE);
 		assertEquals(View.GONE, row(page, 1).findViewById(R.id.msg_entry_count).getVisibility());
+	}
+
+	@Test
+	public void aCommentAndALikeReachThePostsAuthor() throws Exception {
+		// Tian likes Yun's post 102 and comments on it
+		MessageDispatcher.getInstance().sendMessage(Message.obtain(null, MessageCodes.OPEN_POST_DETAIL, 102, 0));
+		StartHarness.idleFor(100);
+		BaseDialog post = StartHarness.currentWindow();
+		ListView rows = (ListView) post.getBaseLayer().findViewById(R.id.post_detail_list_view);
+		// rows: the post, its image, its like button
+		StartHarness.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2
+				&& rows.getAdapter().getView(2, null, rows) instanceof CommunityPostDetailPraiseView);
+		TextView like = StartHarness.find(rows.getAdapter().getView(2, null, rows), TextView.class);
+		like.performClick();
+		StartHarness.waitFor(like::isSelected);
+		EmotionKeyBoard keyboard = StartHarness.find(post.getBaseLayer(), EmotionKeyBoard.class);
+		keyboard.setEmotionEditContent("Nice story");
+		keyboard.findViewById(R.id.emoji_keyboard_post).performClick();
+		StartHarness.waitFor(() -> keyboard.getEmotionEditContent().isEmpty());
+
+		// Tian signs out and Yun signs in: one reply and one like, from Tian
+		AccountManager.getInstance().clearAccount();
+		AccountManager.getInstance().clearSessionData();
+		PrefsUtils.putString2("token", start.server.signIn("11"));
+		PrefsUtils.putString2("account_user", "{\"userId\":\"11\"}");
+		AccountManager.getInstance().autoLogin();
+		// Yun has no letters: the list holds only its entries
+		MessageListPage page = new MessageListPage(start.activity, null);
+		new Opener().open(page);
+		StartHarness.waitFor(() -> list(page).getAdapter() != null && "1".equals(text(row(page, 0), R.id.msg_entry_count))
+				&& "1".equals(text(row(page, 1), R.id.msg_entry_count)));
+		assertEquals("1", text(row(page, 0), R.id.msg_entry_count));
+		assertEquals("1", text(row(page, 1), R.id.msg_entry_count));
+		RelationshipPage replies = (RelationshipPage) tap(page, 0);
+		ListView list = StartHarness.find(replies.getBaseLayer(), ListView.class);
+		StartHarness.waitFor(() -> rows(list) == 1);
+		View reply = list.getAdapter().getView(0, null, list);
+		assertEquals("Tian", text(reply, R.id.user_name));
+		assertEquals("Nice story", text(reply, R.id.reply_content));
+		assertEquals("Love story 1", text(reply, R.id.reply_user_name_01));
+		StartHarness.pressBack(replies);
+		RelationshipPage likes = (RelationshipPage) tap(page, 1);
+		ListView likeList = StartHarness.find(likes.getBaseLayer(), ListView.class);
+		StartHarness.waitFor(() -> rows(likeList) == 1);
+		assertEquals("Tian", text(likeList.getAdapter().getView(0, null, likeList), R.id.user_name));
 	}
 
 	@Test

@@ -165,6 +165,17 @@ public class PostsTest {
         return page;
     }
 
+    /** The latest toast's text, once the toasts queued on the main looper are shown. */
+    private static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The detail line of the latest toast with a title and a detail. */
+    private static String toastDetail() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_detail)).getText().toString();
+    }
+
     private static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
     }
@@ -261,13 +272,15 @@ public class PostsTest {
         PostDetailPage2 page = openPost(102, 4);
         EmotionKeyBoard keyboard = (EmotionKeyBoard) page.findViewById(R.id.emoji_keyboard);
         page.onReplyClick();
-        assertEquals(activity.getString(R.string.community_post_no_content_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.community_post_no_content_tip), toast());
 
+        // Bo (level 2, 8 of the 10 points a level takes) earns 2 with his first comment today
         keyboard.setEmotionEditContent("Nice one");
         page.onReplyClick();
         waitFor(() -> contents(page.pagedComments).contains("Nice one"));
         assertEquals("", keyboard.getEmotionEditContent());
         assertEquals(2, page.postBean.getReplyCount());
+        assertEquals("升到3级", toastDetail());
 
         // a tap on a comment makes it the reply target
         ListView list = (ListView) page.findViewById(R.id.post_detail_list_view);
@@ -282,6 +295,7 @@ public class PostsTest {
         keyboard.setEmotionEditContent("Agreed");
         page.onReplyClick();
         waitFor(() -> page.replyTarget == null);
+        assertEquals("经验+2(2/5)", toastDetail());
         String replies = get("/bbs.php?a=commentList&sourceType=1&sourceId=102").toString();
         assertTrue(replies.contains("\"content\":\"Agreed\""));
 
@@ -289,7 +303,7 @@ public class PostsTest {
         signIn("13", "2", "0");
         keyboard.setEmotionEditContent("More");
         page.onReplyClick();
-        assertEquals(activity.getString(R.string.community_level_not_enough_one), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.community_level_not_enough_one), toast());
     }
 
     private static String photo(String name) throws Exception {
@@ -315,10 +329,10 @@ public class PostsTest {
         assertEquals(2, PrefsUtils.getInt("mIsFirstShowRuleTip"));
 
         editor.onTitleBarActionItemClick(0);
-        assertEquals(activity.getString(R.string.posts_editor_title_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.posts_editor_title_hint), toast());
         editor.titleInput.setText("Beach");
         editor.onTitleBarActionItemClick(0);
-        assertEquals(activity.getString(R.string.community_post_no_content_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.community_post_no_content_tip), toast());
 
         // photos come back from the picker
         editor.showBottomActions();
@@ -373,7 +387,7 @@ public class PostsTest {
         MessageDispatcher.getInstance().sendMessage(Message.obtain(null, MessageCodes.OPEN_USER_INFO, 11, 0));
         waitFor(() -> recorder.getCurrentWindow() instanceof UserInfoPage);
         UserInfoPage page = (UserInfoPage) recorder.getCurrentWindow();
-        waitFor(() -> text(page, "user11") != null);
+        waitFor(() -> text(page, "Yun") != null);
         // the info tab: marriage and likes per circle
         assertNotNull(text(page, activity.getString(R.string.account_personal_marriage_love)));
 
