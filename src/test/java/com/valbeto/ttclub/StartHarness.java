@@ -1,5 +1,6 @@
 package com.valbeto.ttclub;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,10 +10,14 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.valbeto.ttclub.account.session.AccountManager;
 import com.valbeto.ttclub.account.session.UnreadCountManager;
 import com.valbeto.ttclub.framework.BaseDialog;
+import com.valbeto.ttclub.framework.Constants.EventType;
+import com.valbeto.ttclub.framework.EventBus;
+import com.valbeto.ttclub.framework.EventListener;
 import com.valbeto.ttclub.framework.MessageDispatcher;
 import com.valbeto.ttclub.util.PrefsUtils;
 
@@ -91,12 +96,63 @@ public final class StartHarness {
 		idleFor(Math.max(0, launchedAt + sinceLaunch - SystemClock.uptimeMillis()));
 	}
 
-	/** Runs the main looper until done, while replies arrive from the backend's thread. */
+	/**
+	 * Runs the main looper, its clock going on with the wall clock, until done, while replies
+	 * arrive from the backend's thread; fails after 30 s.
+	 */
 	public static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+		boolean met = done.getAsBoolean();
+		for (int i = 0; i < 3000 && !met; i++) {
+			idleFor(10);
 			Thread.sleep(10);
+			met = done.getAsBoolean();
 		}
+		assertTrue("still waiting after 30 s", met);
+	}
+
+	/**
+	 * Signs in as a seeded user whose session was saved by an earlier start: the saved user is
+	 * refreshed from the backend, and its answer comes before the test goes on.
+	 */
+	public void signIn(String userId) throws InterruptedException {
+		PrefsUtils.putString2("token", server.signIn(userId));
+		PrefsUtils.putString2("account_user", "{\"userId\":\"" + userId + "\"}");
+		final boolean[] ready = new boolean[1];
+		EventListener listener = event -> ready[0] = true;
+		EventBus.getInstance().subscribe(listener, EventType.LOGIN_READY);
+		AccountManager.getInstance().autoLogin();
+		waitFor(() -> ready[0]);
+		// The bus holds its listeners weakly: this one is kept until here.
+		EventBus.getInstance().unsubscribe(listener, EventType.LOGIN_READY);
+	}
+
+	/** The text views under root, depth first. */
+	public static List<TextView> texts(View root) {
+		List<TextView> out = new ArrayList<TextView>();
+		if (root instanceof TextView) {
+			out.add((TextView) root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+			}
+		}
+		return out;
+	}
+
+	/** The first text view under root that shows text, or null. */
+	public static TextView text(View root, String text) {
+		for (TextView view : texts(root)) {
+			if (text.contentEquals(view.getText())) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	/** What the text view with this id under root shows. */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	public static void pressBack(BaseDialog dialog) {

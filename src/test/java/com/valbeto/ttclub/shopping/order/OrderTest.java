@@ -226,7 +226,7 @@ public class OrderTest {
 		MessageDispatcher.getInstance().sendMessage(MessageCodes.SHOW_CART);
 		StartHarness.waitFor(() -> StartHarness.currentWindow() instanceof com.valbeto.ttclub.shopping.cart.ShoppingCarPage
 				&& StartHarness.currentWindow().findViewById(R.id.tv_shopping_car_operation).isShown());
-		StartHarness.waitFor(() -> "58.00".equals(text(StartHarness.currentWindow(), R.id.tv_shopping_car_cost)));
+		StartHarness.waitFor(() -> "￥58.00".equals(text(StartHarness.currentWindow(), R.id.tv_shopping_car_cost)));
 		StartHarness.currentWindow().findViewById(R.id.tv_shopping_car_operation).performClick();
 		OrderMainPage page = waitForWindow(OrderMainPage.class, null);
 		StartHarness.waitFor(() -> page.orders.size() == 3);
