@@ -121,11 +121,6 @@ public class BannerView extends BaseDialog implements View.OnClickListener
 		selectTab(tabs.indexOf(tab));
 	}
 
-	public int getCurrentTab()
-	{
-		return currentTab;
-	}
-
 	@Override
 	protected void onWindowStateChange(int state)
 	{

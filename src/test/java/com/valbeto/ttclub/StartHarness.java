@@ -212,4 +212,10 @@ public final class StartHarness {
 		((List<Object>) receivers.get(MessageDispatcher.getInstance())).add(0, probe);
 		return seen;
 	}
+
+	/** Taps the root window's tab button that shows this label. */
+	public void tapTab(int labelId) {
+		View bar = activity.findViewById(com.milemex.ttclub.R.id.banner_tab_bar);
+		text(bar, activity.getString(labelId)).performClick();
+	}
 }

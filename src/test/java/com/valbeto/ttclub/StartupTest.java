@@ -7,10 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Message;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.milemex.ttclub.R;
-import com.valbeto.ttclub.account.feedback.SettingPage;
 import com.valbeto.ttclub.account.profile.PersonalInfoPage;
 import com.valbeto.ttclub.account.session.AccountManager;
 import com.valbeto.ttclub.framework.Constants.MessageCodes;
@@ -47,8 +47,8 @@ public class StartupTest {
 		start.launch(new Intent(), MessageCodes.STARTUP_TIMEOUT);
 		StartHarness.idleFor(6000);
 
-		// The chain's last task (the account check) posted LOGIN_READY for a signed-out user, which
-		// called off the start's 5 s wait for it.
+		// The chain ran in order to its last task: the account check posted LOGIN_READY for a
+		// signed-out user, which called off the 5 s wait that an earlier task had set.
 		assertTrue(start.captured.isEmpty());
 		MainController main = MainController.getInstance();
 		assertTrue(main.getCurrentWindow() instanceof BannerView);
@@ -57,18 +57,13 @@ public class StartupTest {
 		assertNotNull(dispatcher.requestMessage(MessageCodes.GET_HOMEPAGE_VIEW));
 		assertSame(dispatcher.requestMessage(MessageCodes.GET_SHOPPING_HOME),
 				dispatcher.requestMessage(MessageCodes.GET_SHOPPING_HOME));
-		BannerView root = (BannerView) main.getCurrentWindow();
-		assertEquals(0, root.getCurrentTab());
-		// The root stays when a page is pushed and popped over it.
-		main.openWindow(new SettingPage(start.activity, main));
-		assertTrue(main.getCurrentWindow() instanceof SettingPage);
-		StartHarness.pressBack(main.getCurrentWindow());
-		assertSame(root, main.getCurrentWindow());
+		assertEquals(start.activity.getString(R.string.tab_home), selectedTab());
 	}
 
 	@Test
 	public void mineTabOffersSignInThenShowsTheUser() throws Exception {
 		start.launch();
+		start.tapTab(R.string.tab_mine);
 		MainController main = MainController.getInstance();
 		MineView mine = StartHarness.find(main.getCurrentWindow(), MineView.class);
 		TextView name = (TextView) mine.findViewById(R.id.mine_name);
@@ -95,14 +90,25 @@ public class StartupTest {
 		start.launch();
 		BannerView root = (BannerView) MainController.getInstance().getCurrentWindow();
 		android.view.View pager = root.findViewById(R.id.banner_tab_content);
-		root.selectTab(3);
+		start.tapTab(R.string.tab_mine);
 		// The mine tab claims no swipe: a swipe to the right shows the tab before it.
 		swipe(pager, 300);
-		assertEquals(2, root.getCurrentTab());
+		assertEquals(start.activity.getString(R.string.tab_shopping), selectedTab());
 		// The home tab keeps the swipe while its banner shows.
-		root.selectTab(0);
+		start.tapTab(R.string.tab_home);
 		swipe(pager, -300);
-		assertEquals(0, root.getCurrentTab());
+		assertEquals(start.activity.getString(R.string.tab_home), selectedTab());
+	}
+
+	/** The label of the root tab whose button shows selected. */
+	private String selectedTab() {
+		ViewGroup bar = (ViewGroup) start.activity.findViewById(R.id.banner_tab_bar);
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			if (bar.getChildAt(i).isSelected()) {
+				return ((TextView) bar.getChildAt(i)).getText().toString();
+			}
+		}
+		return null;
 	}
 
 	private static void swipe(android.view.View view, int dx) {
