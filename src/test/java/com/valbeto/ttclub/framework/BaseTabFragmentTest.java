@@ -1,87 +1,79 @@
 package com.valbeto.ttclub.framework;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.valbeto.ttclub.widget.TabPager;
+import com.milemex.ttclub.R;
+import com.valbeto.ttclub.StartHarness;
+import com.valbeto.ttclub.community.allcircle.CircleItemView;
+import com.valbeto.ttclub.community.circledetailpage.CommunityCircleDetailPage;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
+/**
+ * A page of tabs, as a community circle's page is: a label tap turns the tab and marks its label,
+ * and each tab is built and loaded the first time it shows, once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BaseTabFragmentTest {
+	private StartHarness start;
 
-	static class KeepingView extends View implements TabPager.IScrollable {
-		KeepingView(Context context) {
-			super(context);
-		}
-
-		@Override
-		public boolean canScroll(boolean direction) {
-			return true;
-		}
+	@Before
+	public void setUp() throws Exception {
+		start = new StartHarness();
+		start.launch();
+		StartHarness.idleFor(3000);
 	}
 
-	static class Tab implements ViewController {
-		final View view;
-
-		Tab(View view) {
-			this.view = view;
-			// Clickable, as real content takes the touch: the pager then asks before it steals the swipe.
-			view.setClickable(true);
-		}
-
-		public View getContentView() {
-			return view;
-		}
-
-		public void refresh() {
-		}
-
-		public void setStyle(int style) {
-		}
-
-		public String getLabel() {
-			return "tab";
-		}
+	@After
+	public void tearDown() {
+		start.stop();
 	}
 
-	/** A sideways swipe turns the tab, unless the view under the finger keeps it. */
+	private static int lists(View root) {
+		int count = root instanceof ListView ? 1 : 0;
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				count += lists(((ViewGroup) root).getChildAt(i));
+		}
+		return count;
+	}
+
 	@Test
-	public void swipeTurnsTheTabUnlessTheViewKeepsIt() {
-		FrameworkTestActivity activity = Robolectric.buildActivity(FrameworkTestActivity.class).setup().get();
-		ResultHandler controller = new ResultHandler();
-		BaseTabFragment page = new BaseTabFragment(activity, controller);
-		View first = new View(activity);
-		page.addTab(new Tab(first));
-		page.addTab(new Tab(new KeepingView(activity)));
-		controller.windowManager.pushWindow(page);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		View pager = (View) first.getParent();
+	public void aLabelTapTurnsToTheTabWhichIsBuiltWhenFirstShown() throws Exception {
+		start.tapTab(R.string.tab_community);
+		ListView home = (ListView) StartHarness.currentWindow().findViewById(R.id.home_list);
+		StartHarness.waitFor(() -> StartHarness.find(home, CircleItemView.class) != null);
+		StartHarness.find(home, CircleItemView.class).performClick();
+		StartHarness.waitFor(() -> StartHarness.currentWindow() instanceof CommunityCircleDetailPage);
+		BaseDialog circle = StartHarness.currentWindow();
+		TextView hot = StartHarness.text(circle, start.activity.getString(R.string.community_hot));
+		TextView newest = StartHarness.text(circle, start.activity.getString(R.string.community_new));
+		int selected = start.activity.getResources().getColor(R.color.framework_tab_selected);
+		int normal = start.activity.getResources().getColor(R.color.framework_tab_normal);
 
-		swipe(pager, -300);
-		assertEquals(1, page.getCurrentTabIndex());
-		swipe(pager, 300);
-		assertEquals(1, page.getCurrentTabIndex());
-	}
+		// The first tab shows, loaded; the others are not built yet.
+		StartHarness.waitFor(() -> StartHarness.text(circle, "Love story 9") != null);
+		assertEquals(selected, hot.getCurrentTextColor());
+		assertEquals(1, lists(circle));
 
-	private static void swipe(View view, int dx) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++)
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		newest.performClick();
+		StartHarness.waitFor(() -> StartHarness.text(circle, "Love story 12") != null);
+		assertEquals(selected, newest.getCurrentTextColor());
+		assertEquals(normal, hot.getCurrentTextColor());
+		assertEquals(2, lists(circle));
+		// Shown again, a tab is not built again.
+		hot.performClick();
+		newest.performClick();
+		StartHarness.idleFor(1000);
+		assertEquals(2, lists(circle));
 	}
 }

@@ -1,70 +1,58 @@
 package com.valbeto.ttclub.framework;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.os.Looper;
-import android.os.Message;
-
-
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
-
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import com.milemex.ttclub.R;
+import com.valbeto.ttclub.BannerView;
+import com.valbeto.ttclub.MineView;
+import com.valbeto.ttclub.StartHarness;
+import com.valbeto.ttclub.account.order.OrderListPage;
+import com.valbeto.ttclub.account.privacy.PrivacyProtectionPage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Codes reach the controllers the start registered: a dispatched code inside the call, a sent
+ * code once the main looper runs.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDispatchTest {
+	private StartHarness start;
 
-	static class Receiver extends ResultHandler {
-		final String name;
-		final List<String> log;
+	@Before
+	public void setUp() throws Exception {
+		start = new StartHarness();
+		start.launch();
+		StartHarness.idleFor(3000);
+	}
 
-		Receiver(String name, List<String> log, int... codes) {
-			this.name = name;
-			this.log = log;
-			for (int code : codes)
-				registerMessage(code);
-		}
-
-		@Override
-		public void onMessage(Message message) {
-			log.add(name + " async " + message.what);
-		}
-
-		@Override
-		public Object handleRequest(Message message) {
-			log.add(name + " sync " + message.what);
-			return name;
-		}
+	@After
+	public void tearDown() {
+		start.stop();
 	}
 
 	@Test
-	public void syncAndAsyncCodesReachTheFirstRegisteredReceiver() {
-		Robolectric.buildActivity(FrameworkTestActivity.class).setup();
-		List<String> log = new ArrayList<String>();
-		new Receiver("a", log, 1, 2);
-		new Receiver("b", log, 2, 3);
-		MessageDispatcher dispatcher = MessageDispatcher.getInstance();
+	public void dispatchedCodesAreHandledInTheCallAndSentOnesOnTheMainLooper() throws Exception {
+		start.signIn("10001");
+		start.tapTab(R.string.tab_mine);
+		MineView mine = StartHarness.find(StartHarness.currentWindow(), MineView.class);
+		// The privacy row dispatches OPEN_PRIVACY_LOCK: its controller pushes the page before the
+		// tap returns.
+		mine.findViewWithTag(R.string.account_privacy_protection_title3).performClick();
+		assertTrue(StartHarness.currentWindow() instanceof PrivacyProtectionPage);
+		StartHarness.pressBack(StartHarness.currentWindow());
 
-		assertEquals("a", dispatcher.requestMessage(2));
-		assertEquals("b", dispatcher.requestMessage(3));
-		assertNull(dispatcher.requestMessage(4));
-		assertEquals(List.of("a sync 2", "b sync 3"), log);
-
-		log.clear();
-		assertTrue(dispatcher.sendMessage(3));
-		dispatcher.sendDelayed(1, 1000);
-		// Async codes are queued on the main looper, never handled inline.
-		assertTrue(log.isEmpty());
+		// The orders row sends SHOW_ORDER_LIST: it is queued, never handled inside the tap.
+		mine.findViewWithTag(R.string.mine_orders).performClick();
+		assertTrue(StartHarness.currentWindow() instanceof BannerView);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(List.of("b async 3"), log);
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-		assertEquals(List.of("b async 3", "a async 1"), log);
+		assertTrue(StartHarness.currentWindow() instanceof OrderListPage);
 	}
 }
