@@ -2,113 +2,84 @@ package com.valbeto.ttclub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.Context;
-import android.os.Bundle;
-import android.os.Looper;
+import static org.junit.Assert.assertNotEquals;
 
 import com.valbeto.ttclub.appinfo.ChannelManager;
-import com.valbeto.ttclub.appinfo.DeviceInfoCollector;
 import com.valbeto.ttclub.framework.Constants.EventType;
-import com.valbeto.ttclub.framework.Event;
 import com.valbeto.ttclub.framework.EventBus;
 import com.valbeto.ttclub.framework.EventListener;
 import com.valbeto.ttclub.util.PrefsUtils;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import backend.BackendServer;
 
 /**
- * The two network jobs of INIT_SERVICES: the channel audit and the content checksums.
+ * The two network jobs of the start's INIT_SERVICES: the channel audit and the content checksums.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StartJobsTest {
 
-    private BackendServer server;
+    private StartHarness start;
     private final List<Object> updates = new ArrayList<>();
-    private final EventListener listener = new EventListener() {
-        @Override
-        public void notify(Event msg) {
-            if (msg.obj == AppEvents.ContentType.ARTICLE) {
-                updates.add(msg.obj);
-            }
-        }
-    };
+    private final EventListener listener = event -> updates.add(event.obj);
 
     @Before
-    public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle metaData = new Bundle();
-        metaData.putString("UMENG_CHANNEL", "xiaomi");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
-        PrefsUtils.init(app);
-        // The event bus is made by FrameworkHost.init(activity); only the bus is needed here.
-        Method initBus = EventBus.class.getDeclaredMethod("init", Context.class);
-        initBus.setAccessible(true);
-        initBus.invoke(null, app);
-        ChannelManager.init(app);
-        DeviceInfoCollector.init(app);
-        server = BackendServer.start(0);
-        System.setProperty("ttclub.backend", server.baseUrl());
+    public void setUp() throws Exception {
+        start = new StartHarness();
     }
 
     @After
-    public void stop() {
-        server.stop();
-        System.clearProperty("ttclub.backend");
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    public void tearDown() {
+        start.stop();
     }
 
     @Test
     public void auditOfTheServedVersionPassesTheChannel() throws Exception {
         assertFalse(ChannelManager.getInstance().isAuditPassed());
-        ChannelManager.getInstance().requestAudit();
-        waitFor(() -> ChannelManager.getInstance().isAuditPassed());
-        assertTrue(ChannelManager.getInstance().isAuditPassed());
+        start.launch();
+        StartHarness.waitFor(() -> ChannelManager.getInstance().isAuditPassed());
+    }
+
+    /** A start whose checksums the server answers once the test listens to the start's bus. */
+    private void startAndListen(CountDownLatch listening) throws InterruptedException {
+        updates.clear();
+        start.launch();
+        EventBus.getInstance().subscribe(listener, EventType.CONTENT_UPDATED);
+        listening.countDown();
+        StartHarness.waitFor(() -> !updates.isEmpty());
+        StartHarness.idleFor(100);
     }
 
     @Test
-    public void changedChecksumAnnouncesTheContentOnce() throws Exception {
+    public void aStartAnnouncesTheContentWhoseChecksumChanged() throws Exception {
         List<String> articles = new ArrayList<>(Collections.singletonList("first"));
-        server.checksum("articleMd5", () -> articles);
-        EventBus.getInstance().subscribe(listener, EventType.CONTENT_UPDATED);
-        shadowOf(Looper.getMainLooper()).idle();
+        CountDownLatch[] listening = {new CountDownLatch(1)};
+        start.server.checksum("articleMd5", () -> {
+            try {
+                listening[0].await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return articles;
+        });
 
-        AppEvents.getInstance().requestAppMd5();
-        waitFor(() -> !updates.isEmpty());
-        assertEquals(1, updates.size());
+        startAndListen(listening[0]);
+        assertEquals(1, Collections.frequency(updates, AppEvents.ContentType.ARTICLE));
         String stored = PrefsUtils.getString("articleMd5", null);
 
-        AppEvents.getInstance().handleArticleMd5(stored);
-        assertEquals(1, updates.size());
-
+        // The next start, after the articles changed and nothing else: only they are announced.
         articles.add("second");
-        AppEvents.getInstance().requestAppMd5();
-        waitFor(() -> updates.size() > 1);
-        assertEquals(2, updates.size());
-        assertFalse(stored.equals(PrefsUtils.getString("articleMd5", null)));
+        listening[0] = new CountDownLatch(1);
+        startAndListen(listening[0]);
+        assertEquals(List.of(AppEvents.ContentType.ARTICLE), updates);
+        assertNotEquals(stored, PrefsUtils.getString("articleMd5", null));
     }
 }
