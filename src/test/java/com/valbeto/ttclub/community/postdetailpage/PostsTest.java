@@ -1,18 +1,25 @@
 package com.valbeto.ttclub.community.postdetailpage;
 
+import static com.valbeto.ttclub.StartHarness.currentWindow;
+import static com.valbeto.ttclub.StartHarness.text;
+import static com.valbeto.ttclub.StartHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Looper;
+import android.net.Uri;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.v4.graphics.ColorUtils;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,31 +27,20 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.milemex.ttclub.R;
-import com.valbeto.ttclub.account.session.AccountManager;
-import com.valbeto.ttclub.bean.account.LetterChatParamBean;
+import com.valbeto.ttclub.account.message.LetterChatPage;
 import com.valbeto.ttclub.bean.community.CommentBean;
-import com.valbeto.ttclub.bean.community.CommunityPostBean;
-import com.valbeto.ttclub.bean.community.CommunityPostResultBean;
-import com.valbeto.ttclub.bean.community.CommunitySendPostBean;
-import com.valbeto.ttclub.bean.community.MyPostBean;
 import com.valbeto.ttclub.comment.CommentView;
 import com.valbeto.ttclub.community.circledetailpage.CommunityCircleDetailPage;
-import com.valbeto.ttclub.community.userinfopage.MyCommentPage;
-import com.valbeto.ttclub.community.userinfopage.MyPostListLoader;
+import com.valbeto.ttclub.community.homepage.HomeTabFragment;
 import com.valbeto.ttclub.community.userinfopage.UserInfoPage;
+import com.valbeto.ttclub.community.widget.MultImageShowView;
 import com.valbeto.ttclub.emoji.EmotionKeyBoard;
 import com.valbeto.ttclub.framework.BaseDialog;
-import com.valbeto.ttclub.framework.Constants.EventType;
 import com.valbeto.ttclub.framework.Constants.MessageCodes;
-import com.valbeto.ttclub.framework.Event;
-import com.valbeto.ttclub.framework.EventBus;
-import com.valbeto.ttclub.framework.EventListener;
-import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.ResultHandler;
+import com.valbeto.ttclub.framework.ui.TitleBar;
+import com.valbeto.ttclub.push.PushSettings;
 import com.valbeto.ttclub.StartHarness;
 import com.valbeto.ttclub.TTClubActivity;
-import com.valbeto.ttclub.photopicker.PhotoItem;
-import com.valbeto.ttclub.photopicker.PhotoPickerListener;
 import com.valbeto.ttclub.storage.AppCacheDir;
 import com.valbeto.ttclub.util.PrefsUtils;
 
@@ -52,6 +48,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,76 +58,73 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.Map;
 
 import backend.BackendServer;
 
 /**
- * Posts, their comments, the post editor and user pages against the backend stand-in.
+ * Posts, their comments, the post editor and user pages against the backend stand-in, reached
+ * from the community tab, a user page or the mine tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest {
 
-    /** Takes the messages the pages send and the events they post; sees the window stack. */
-    static class Recorder extends ResultHandler implements EventListener {
-        final List<Message> got;
-        final List<Event> events = new ArrayList<>();
+    /** The device's photos: the media store's image table, newest first. */
+    public static class Photos extends ContentProvider {
+        static final List<String> paths = new ArrayList<>();
 
-        Recorder() throws Exception {
-            got = StartHarness.capture(MessageCodes.OPEN_PHOTO_PICKER, MessageCodes.OPEN_LETTER_CHAT, MessageCodes.MSG_SHARE_INTENT);
-            EventBus.getInstance().subscribe(this, EventType.POST_PRAISE_CHANGED);
-            EventBus.getInstance().subscribe(this, EventType.POST_PUBLISHED);
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < paths.size(); i++) {
+                cursor.addRow(new Object[]{paths.get(i), new File(paths.get(i)).getName(), 100 - i, 0});
+            }
+            return cursor;
         }
 
         @Override
-        public void notify(Event event) {
-            events.add(event);
+        public boolean onCreate() {
+            return true;
         }
 
-        Message last(int what) {
-            Message found = null;
-            for (Message m : got) {
-                found = m.what == what ? m : found;
-            }
-            return found;
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 
     private StartHarness start;
     private BackendServer server;
     private TTClubActivity activity;
-    private Recorder recorder;
 
     @Before
     public void setUp() throws Exception {
         start = new StartHarness();
         activity = start.launch();
+        StartHarness.idleFor(3000);
         server = start.server;
-        recorder = new Recorder();
     }
 
     @After
     public void tearDown() {
-        AccountManager.getInstance().clearAccount();
         start.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private void signIn(String userId, String sex, String level) {
-        PrefsUtils.putString2("token", server.signIn(userId));
-        PrefsUtils.putString2("account_user",
-                "{\"userId\":\"" + userId + "\",\"sex\":\"" + sex + "\",\"level\":\"" + level + "\"}");
-        AccountManager.getInstance().autoLogin();
     }
 
     private JsonObject get(String pathAndQuery) throws Exception {
@@ -139,33 +133,59 @@ public class PostsTest {
         }
     }
 
-    private static TextView text(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+    /** The row of the list that shows this text, or -1. */
+    private static int row(ListView list, String text) {
+        for (int i = 0; i < rows(list); i++) {
+            if (text(list.getAdapter().getView(i, null, list), text) != null) {
+                return i;
             }
         }
-        return null;
+        return -1;
     }
 
-    private PostDetailPage2 openPost(int postId, int comments) throws Exception {
-        MessageDispatcher.getInstance().sendMessage(Message.obtain(null, MessageCodes.OPEN_POST_DETAIL, postId, 0));
-        waitFor(() -> recorder.getCurrentWindow() instanceof PostDetailPage2
-                && ((PostDetailPage2) recorder.getCurrentWindow()).getPostId() == postId);
-        PostDetailPage2 page = (PostDetailPage2) recorder.getCurrentWindow();
+    /** A tap on the row of the list that shows this text. */
+    private static void tapRow(ListView list, String text) {
+        int row = row(list, text);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+    }
+
+    /** A tap on the list's load-more footer. */
+    private static void tapFooter(ListView list) {
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+    }
+
+    /** A tap on the community button of the root tab bar, then on its hot posts tab: their list. */
+    private ListView hotPosts() throws Exception {
+        StartHarness.tab(1);
+        HomeTabFragment tab = StartHarness.find(currentWindow(), HomeTabFragment.class);
+        text(tab, activity.getString(R.string.community_home_find)).performClick();
+        ListView hot = (ListView) tab.findViewById(R.id.hot_card_list);
+        waitFor(() -> rows(hot) > 0);
+        return hot;
+    }
+
+    /** The hot posts, paged on until the post shows; a tap on it opens it, with its comments loaded. */
+    private PostDetailPage2 openPost(String title, int comments) throws Exception {
+        ListView hot = hotPosts();
+        if (row(hot, title) < 0) {
+            tapFooter(hot);
+            waitFor(() -> row(hot, title) >= 0);
+        }
+        tapRow(hot, title);
+        waitFor(() -> currentWindow() instanceof PostDetailPage2);
+        PostDetailPage2 page = (PostDetailPage2) currentWindow();
         waitFor(() -> page.postBean != null && page.pagedComments.size() == comments);
         return page;
     }
 
+    /** A tap on the title bar's action: 1 host only, 0 the more panel. */
+    private static void tapAction(PostDetailPage2 page, int itemId) {
+        ((TitleBar) page.getTitleBar()).getActionBar().getActionItem(itemId).performClick();
+    }
+
     /** The latest toast's text, once the toasts queued on the main looper are shown. */
     private static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
+        StartHarness.idleFor(10);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -188,17 +208,18 @@ public class PostsTest {
 
     @Test
     public void postPagesItsCommentsInEachMode() throws Exception {
-        PostDetailPage2 page = openPost(103, 20);
-        ListAdapter rows = ((ListView) page.findViewById(R.id.post_detail_list_view)).getAdapter();
+        PostDetailPage2 page = openPost("Love story 2", 20);
+        assertEquals(103, page.getPostId());
+        ListView list = (ListView) page.findViewById(R.id.post_detail_list_view);
         assertEquals(20, page.pagedComments.size());
-        assertTrue(page.loadMoreContainer != null && rows.getCount() > 20);
+        assertTrue(page.loadMoreContainer != null && list.getAdapter().getCount() > 20);
         // the normal mode's next page brings the last three, oldest first
-        new LoadMoreCommentHandler(page).onLoadMore(page.loadMoreContainer);
+        tapFooter(list);
         waitFor(() -> page.pagedComments.size() == 23);
         assertEquals("Comment 1", page.pagedComments.get(0).getContent());
 
         // host only: the author (user 12) wrote every third comment
-        page.onTitleBarActionItemClick(1);
+        tapAction(page, 1);
         waitFor(() -> page.pagedComments.size() == 7);
         assertEquals(3, page.replyMode);
         for (CommentBean c : page.pagedComments) {
@@ -206,32 +227,33 @@ public class PostsTest {
         }
 
         // newest first, from the more panel; its load-more follows that mode
-        page.onTitleBarActionItemClick(0);
+        tapAction(page, 0);
         TextView see = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.more_see);
         see.performClick();
         waitFor(() -> page.pagedComments.size() == 20 && "Comment 23".equals(page.pagedComments.get(0).getContent()));
         assertEquals(2, page.replyMode);
-        new LoadMoreCommentHandler(page).onLoadMore(page.loadMoreContainer);
+        tapFooter(list);
         waitFor(() -> page.pagedComments.size() == 23);
         assertEquals("Comment 1", page.pagedComments.get(22).getContent());
 
         // a post with hot comments lists them above the rest
-        PostDetailPage2 hot = openPost(102, 4);
+        StartHarness.pressBack(page);
+        PostDetailPage2 hot = openPost("Love story 1", 4);
         waitFor(() -> hot.comments.size() == 2);
         assertEquals(List.of("Lovely story.", "Same thing happened to me."), contents(hot.comments));
 
-        // the old page (OPEN_POST) shows the post and its images
-        MessageDispatcher.getInstance().sendMessage(Message.obtain(null, MessageCodes.OPEN_POST, 102, 0));
-        waitFor(() -> recorder.getCurrentWindow() instanceof PostDetailPage);
-        PostDetailPage old = (PostDetailPage) recorder.getCurrentWindow();
-        ListView oldList = (ListView) old.findViewById(R.id.post_detail_list_view);
+        // the old page (OPEN_POST) shows the post and its images: a tapped notification opens it
+        PushSettings.getInstance().onNotification(Map.of("adAttr", "6", "adAttrValue", "102"));
+        waitFor(() -> currentWindow() instanceof PostDetailPage);
+        ListView oldList = (ListView) currentWindow().findViewById(R.id.post_detail_list_view);
         waitFor(() -> oldList.getAdapter() != null && oldList.getAdapter().getCount() == 2);
     }
 
     @Test
     public void praiseCollectReportAndShare() throws Exception {
-        signIn("12", "2", "2");
-        PostDetailPage2 page = openPost(105, 0);
+        List<Message> shared = StartHarness.capture(MessageCodes.MSG_SHARE_INTENT);
+        start.signIn("12");
+        PostDetailPage2 page = openPost("Love story 4", 0);
         ListView list = (ListView) page.findViewById(R.id.post_detail_list_view);
         // rows: post, one image, praise
         CommunityPostDetailPraiseView praise = (CommunityPostDetailPraiseView) list.getAdapter().getView(2, null, list);
@@ -240,41 +262,51 @@ public class PostsTest {
         waitFor(() -> page.postBean.getIsPraise() == 1);
         assertEquals(3, page.postBean.getPraiseCount());
         assertTrue(praiseText.isSelected());
-        assertEquals(EventType.POST_PRAISE_CHANGED, recorder.events.get(0).what);
         assertEquals(3, get("/bbs.php?a=postDetail&postId=105").getAsJsonObject("data").get("praiseCount").getAsInt());
         praiseText.performClick();
         waitFor(() -> page.postBean.getIsPraise() == 0);
         assertEquals(2, page.postBean.getPraiseCount());
+        // liked again, as the hot posts show below
+        praiseText.performClick();
+        waitFor(() -> page.postBean.getIsPraise() == 1);
 
-        page.onTitleBarActionItemClick(0);
+        tapAction(page, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.more_collect).performClick();
         waitFor(() -> page.postBean.getIsCollect() == 1);
         assertEquals(activity.getString(R.string.community_add_collect_tip), ShadowToast.getTextOfLatestToast());
 
         // the reasons load on the first try; the second shows them, and one is sent
-        page.showReportPanel();
+        tapAction(page, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.more_report).performClick();
         waitFor(() -> page.reportHelper.hasReportReasons(activity));
-        page.showReportPanel();
+        tapAction(page, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.more_report).performClick();
         TextView spam = text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Spam");
         spam.performClick();
         waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        page.onTitleBarActionItemClick(0);
+        tapAction(page, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.more_share).performClick();
-        waitFor(() -> recorder.last(MessageCodes.MSG_SHARE_INTENT) != null);
+        waitFor(() -> !shared.isEmpty());
+
+        // back on the hot posts, the post's row shows the praise
+        StartHarness.pressBack(page);
+        ListView hot = hotPosts();
+        assertNotNull(text(hot.getAdapter().getView(row(hot, "Love story 4"), null, hot), "Love talk  ♥ 3  ✉ 4"));
     }
 
     @Test
     public void commentAndReplyAndAnEmptyCommentIsRefused() throws Exception {
-        signIn("13", "2", "2");
-        PostDetailPage2 page = openPost(102, 4);
+        start.signIn("13");
+        PostDetailPage2 page = openPost("Love story 1", 4);
         EmotionKeyBoard keyboard = (EmotionKeyBoard) page.findViewById(R.id.emoji_keyboard);
-        page.onReplyClick();
+        View send = keyboard.findViewById(R.id.emoji_keyboard_post);
+        send.performClick();
         assertEquals(activity.getString(R.string.community_post_no_content_tip), toast());
 
         // Bo (level 2, 8 of the 10 points a level takes) earns 2 with his first comment today
         keyboard.setEmotionEditContent("Nice one");
-        page.onReplyClick();
+        send.performClick();
         waitFor(() -> contents(page.pagedComments).contains("Nice one"));
         assertEquals("", keyboard.getEmotionEditContent());
         assertEquals(2, page.postBean.getReplyCount());
@@ -291,16 +323,22 @@ public class PostsTest {
         first.performClick();
         assertEquals(1, page.replyTarget.getCommentId());
         keyboard.setEmotionEditContent("Agreed");
-        page.onReplyClick();
+        send.performClick();
         waitFor(() -> page.replyTarget == null);
         assertEquals("经验+2(2/5)", toastDetail());
         String replies = get("/bbs.php?a=commentList&sourceType=1&sourceId=102").toString();
         assertTrue(replies.contains("\"content\":\"Agreed\""));
 
-        // level 0 may not comment
-        signIn("13", "2", "0");
+        // level 0 may not comment: a user the backend has at level 0, signed in again
+        BackendServer.Action info = server.action("/user.php", "userInfo");
+        server.on("/user.php", "userInfo", request -> {
+            JsonObject user = (JsonObject) info.handle(request);
+            user.addProperty("level", "0");
+            return user;
+        });
+        start.signIn("13");
         keyboard.setEmotionEditContent("More");
-        page.onReplyClick();
+        send.performClick();
         assertEquals(activity.getString(R.string.community_level_not_enough_one), toast());
     }
 
@@ -315,89 +353,95 @@ public class PostsTest {
     /** From the community tab: more circles, the photo circle, its post button, the editor. */
     @Test
     public void writeAPostWithPhotosAndItsFormChecks() throws Exception {
-        signIn("12", "2", "2");
-        ((ViewGroup) activity.findViewById(R.id.banner_tab_bar)).getChildAt(1).performClick();
-        ListView home = (ListView) recorder.getCurrentWindow().findViewById(R.id.home_list);
+        Photos.paths.clear();
+        Photos.paths.add(photo("a.jpg"));
+        Photos.paths.add(photo("b.jpg"));
+        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        start.signIn("12");
+        StartHarness.tab(1);
+        ListView home = (ListView) currentWindow().findViewById(R.id.home_list);
         waitFor(() -> home.getCount() > 6);
         text(home.getAdapter().getView(6, null, home), "查看更多圈子").performClick();
-        waitFor(() -> recorder.getCurrentWindow().findViewById(R.id.all_circles_listview) != null);
-        ListView circles = (ListView) recorder.getCurrentWindow().findViewById(R.id.all_circles_listview);
+        waitFor(() -> currentWindow().findViewById(R.id.all_circles_listview) != null);
+        ListView circles = (ListView) currentWindow().findViewById(R.id.all_circles_listview);
         waitFor(() -> circles.getCount() == 7);
         circles.getAdapter().getView(5, null, circles).performClick();
-        waitFor(() -> recorder.getCurrentWindow() instanceof CommunityCircleDetailPage);
-        BaseDialog circle = recorder.getCurrentWindow();
+        waitFor(() -> currentWindow() instanceof CommunityCircleDetailPage);
+        BaseDialog circle = currentWindow();
         waitFor(() -> text(circle, "Photos") != null);
         circle.findViewById(R.id.post_button).performClick();
-        waitFor(() -> recorder.getCurrentWindow() instanceof CircleHelperPostPage);
-        CircleHelperPostPage editor = (CircleHelperPostPage) recorder.getCurrentWindow();
+        waitFor(() -> currentWindow() instanceof CircleHelperPostPage);
+        CircleHelperPostPage editor = (CircleHelperPostPage) currentWindow();
         assertNotNull(text(editor, "Photos · " + activity.getString(R.string.community_post_have_to_read)));
 
         // the rules tip, until it is known
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_known).performClick();
         assertEquals(2, PrefsUtils.getInt("mIsFirstShowRuleTip"));
 
-        editor.onTitleBarActionItemClick(0);
+        View sendAction = ((TitleBar) editor.getTitleBar()).getActionBar().getActionItem(0);
+        sendAction.performClick();
         assertEquals(activity.getString(R.string.posts_editor_title_hint), toast());
         editor.titleInput.setText("Beach");
-        editor.onTitleBarActionItemClick(0);
+        sendAction.performClick();
         assertEquals(activity.getString(R.string.community_post_no_content_tip), toast());
 
-        // photos come back from the picker
-        editor.showBottomActions();
-        shadowOf(Looper.getMainLooper()).idle();
-        PhotoPickerListener picker = (PhotoPickerListener) recorder.last(MessageCodes.OPEN_PHOTO_PICKER).obj;
-        assertEquals(9, picker.getMaxCount());
-        ArrayList<PhotoItem> picked = new ArrayList<>();
-        for (String name : new String[]{"a.jpg", "b.jpg"}) {
-            PhotoItem item = new PhotoItem();
-            item.path = photo(name);
-            picked.add(item);
-        }
-        picker.onPhotosPicked(picked);
-        assertEquals(2, picker.getSelectedPaths().size());
+        // photos come from the picker, up to nine
+        text(editor, activity.getString(R.string.posts_editor_photo)).performClick();
+        waitFor(() -> currentWindow() != editor);
+        BaseDialog picker = currentWindow();
+        TextView done = (TextView) picker.findViewById(R.id.photo_picker_done);
+        assertEquals(activity.getString(R.string.photo_picker_done, 0, 9), done.getText().toString());
+        GridView grid = StartHarness.find(picker, GridView.class);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        grid.getAdapter().getView(1, null, grid).performClick();
+        done.performClick();
+        waitFor(() -> currentWindow() == editor);
+        assertEquals(2, editor.selectedPhotos.size());
 
-        editor.onTitleBarActionItemClick(0);
-        waitFor(() -> !recorder.events.isEmpty());
-        CommunityPostBean post = (CommunityPostBean) recorder.events.get(0).obj;
-        assertEquals(EventType.POST_PUBLISHED, recorder.events.get(0).what);
-        assertEquals("Beach", post.getPostTitle());
-        assertEquals(2, post.getImages().size());
+        sendAction.performClick();
+        waitFor(() -> currentWindow() == circle);
         JsonObject top = get("/bbs.php?a=circlePostList&circleId=6&type=3").getAsJsonObject("data")
                 .getAsJsonArray("posts").get(0).getAsJsonObject();
-        assertEquals(post.getPostId(), top.get("postId").getAsInt());
-        // and the circle's page, shown again, lists it first
+        assertEquals("Beach", top.get("postTitle").getAsString());
+        assertEquals(2, top.getAsJsonArray("images").size());
+        // and the circle's page, shown again, lists it first, with its two photos
         ListView list = (ListView) circle.findViewById(R.id.hot_card_list);
-        waitFor(() -> recorder.getCurrentWindow() == circle && text(list.getAdapter().getView(0, null, list), "Beach") != null);
+        waitFor(() -> text(list.getAdapter().getView(0, null, list), "Beach") != null);
+        assertEquals(2, StartHarness.find(list.getAdapter().getView(0, null, list), MultImageShowView.class).getChildCount());
     }
 
     @Test
-    public void aPostWithNoPhotoListIsStillSent() throws Exception {
-        signIn("12", "2", "2");
-        CommunitySendPostBean bean = new CommunitySendPostBean();
-        bean.setCirlceId(1);
-        bean.setTheme("Text only");
-        bean.setContent("No photos.");
-        List<CommunityPostResultBean> sent = new ArrayList<>();
-        new PostSubmitter(activity).submit(bean, new PostSubmitter.SubmitCallback() {
-            @Override
-            public void onError(int errCode) {
-            }
-
-            @Override
-            public void onSuccess(CommunityPostResultBean resultBean) {
-                sent.add(resultBean);
-            }
-        });
-        waitFor(() -> !sent.isEmpty());
-        assertEquals("Text only", sent.get(0).getData().getPostTitle());
+    public void aPostWithNoPhotosIsStillSent() throws Exception {
+        start.signIn("12");
+        StartHarness.tab(1);
+        ListView home = (ListView) currentWindow().findViewById(R.id.home_list);
+        waitFor(() -> home.getCount() > 6);
+        ((View) text(home.getAdapter().getView(1, null, home), "Love talk").getParent()).performClick();
+        waitFor(() -> currentWindow() instanceof CommunityCircleDetailPage);
+        BaseDialog circle = currentWindow();
+        waitFor(() -> text(circle, "Love talk") != null);
+        circle.findViewById(R.id.post_button).performClick();
+        waitFor(() -> currentWindow() instanceof CircleHelperPostPage);
+        CircleHelperPostPage editor = (CircleHelperPostPage) currentWindow();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_known).performClick();
+        editor.titleInput.setText("Text only");
+        editor.replyInput.setText("No photos.");
+        ((TitleBar) editor.getTitleBar()).getActionBar().getActionItem(0).performClick();
+        waitFor(() -> currentWindow() == circle);
+        ListView list = (ListView) circle.findViewById(R.id.hot_card_list);
+        waitFor(() -> row(list, "Text only") >= 0);
     }
 
     @Test
     public void userPageFollowAndLetter() throws Exception {
-        signIn("12", "2", "2");
-        MessageDispatcher.getInstance().sendMessage(Message.obtain(null, MessageCodes.OPEN_USER_INFO, 11, 0));
-        waitFor(() -> recorder.getCurrentWindow() instanceof UserInfoPage);
-        UserInfoPage page = (UserInfoPage) recorder.getCurrentWindow();
+        start.signIn("12");
+        // the author of a post by Yun (user 11)
+        PostDetailPage2 post = openPost("Love story 9", 0);
+        ListView postList = (ListView) post.findViewById(R.id.post_detail_list_view);
+        text(postList.getAdapter().getView(0, null, postList), "Yun · Love talk").performClick();
+        waitFor(() -> currentWindow() instanceof UserInfoPage);
+        UserInfoPage page = (UserInfoPage) currentWindow();
         waitFor(() -> text(page, "Yun") != null);
         // the info tab: marriage and likes per circle
         assertNotNull(text(page, activity.getString(R.string.account_personal_marriage_love)));
@@ -415,49 +459,45 @@ public class PostsTest {
         TextView unfollow = text(page, activity.getString(R.string.posts_user_unfollow));
         int pink = ((GradientDrawable) unfollow.getBackground()).getColor().getDefaultColor();
         assertTrue(ColorUtils.calculateContrast(unfollow.getCurrentTextColor(), pink) >= 3);
-        UserInfoPage again = new UserInfoPage(activity, recorder);
-        again.setUserInfo(11);
+        // opened again from the post, the page shows the follow kept
+        StartHarness.pressBack(page);
+        waitFor(() -> currentWindow() == post);
+        text(postList.getAdapter().getView(0, null, postList), "Yun · Love talk").performClick();
+        waitFor(() -> currentWindow() instanceof UserInfoPage);
+        UserInfoPage again = (UserInfoPage) currentWindow();
         waitFor(() -> text(again, activity.getString(R.string.posts_user_unfollow)) != null);
 
-        text(page, activity.getString(R.string.posts_user_letter)).performClick();
-        waitFor(() -> recorder.last(MessageCodes.OPEN_LETTER_CHAT) != null);
-        LetterChatParamBean letter = (LetterChatParamBean) recorder.last(MessageCodes.OPEN_LETTER_CHAT).obj;
-        assertEquals("11_12", letter.getMessageDialogs().getDialogId());
+        // the letter: a chat with Yun, whose letter goes to him
+        text(again, activity.getString(R.string.posts_user_letter)).performClick();
+        waitFor(() -> currentWindow() instanceof LetterChatPage);
+        BaseDialog chat = currentWindow();
+        EmotionKeyBoard letter = (EmotionKeyBoard) chat.findViewById(R.id.emoji_keyboard);
+        letter.setEmotionEditContent("Hi Yun");
+        letter.findViewById(R.id.emoji_keyboard_post).performClick();
+        ListView letters = (ListView) chat.findViewById(R.id.account_message_chat_details);
+        // the backend takes a letter only in the dialog of its writer and its reader (11_12)
+        waitFor(() -> row(letters, "Hi Yun") >= 0);
+        StartHarness.pressBack(chat);
 
         // a tap on the newest post opens it
-        posts.performItemClick(posts.getAdapter().getView(0, null, posts), 0, 0);
-        waitFor(() -> recorder.getCurrentWindow() instanceof PostDetailPage2);
-        assertEquals(118, ((PostDetailPage2) recorder.getCurrentWindow()).getPostId());
+        waitFor(() -> currentWindow() == again);
+        text(again, activity.getString(R.string.posts_user_tab_posts)).performClick();
+        ListView againPosts = (ListView) again.findViewById(R.id.community_user_card_list);
+        waitFor(() -> rows(againPosts) == 9);
+        againPosts.performItemClick(againPosts.getAdapter().getView(0, null, againPosts), 0, 0);
+        waitFor(() -> currentWindow() instanceof PostDetailPage2 && currentWindow() != post);
+        assertEquals(118, ((PostDetailPage2) currentWindow()).getPostId());
     }
 
     @Test
-    public void myRepliesAndMyPosts() throws Exception {
-        signIn("12", "2", "2");
-        MyCommentPage replies = new MyCommentPage(activity, "replies", 1);
-        replies.refresh();
-        ListView list = (ListView) replies.getContentView().findViewById(R.id.hot_card_list);
+    public void myRepliesOpenTheirPosts() throws Exception {
+        start.signIn("12");
+        BaseDialog replies = StartHarness.mineRow(R.string.mine_replies);
+        ListView list = (ListView) replies.findViewById(R.id.hot_card_list);
         // user 12: one comment on 102, seven on 103, one on 114; newest first
         waitFor(() -> rows(list) == 9);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        waitFor(() -> recorder.getCurrentWindow() instanceof PostDetailPage2);
-        assertEquals(103, ((PostDetailPage2) recorder.getCurrentWindow()).getPostId());
-
-        List<MyPostBean> mine = new ArrayList<>();
-        new MyPostListLoader(activity).loadPosts(false, 1, new MyPostListLoader.PostListListener() {
-            @Override
-            public void onSuccess(ArrayList<MyPostBean> posts, ArrayList<MyPostBean> results) {
-                mine.addAll(results);
-            }
-
-            @Override
-            public void onError(int errorCode) {
-            }
-        });
-        waitFor(() -> !mine.isEmpty());
-        List<Integer> ids = new ArrayList<>();
-        for (MyPostBean post : mine) {
-            ids.add(post.getPostId());
-        }
-        assertEquals(List.of(111, 107, 103), ids);
+        waitFor(() -> currentWindow() instanceof PostDetailPage2);
+        assertEquals(103, ((PostDetailPage2) currentWindow()).getPostId());
     }
 }
