@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.milemex.ttclub.R;
 import com.valbeto.ttclub.StartHarness;
-import com.valbeto.ttclub.account.session.AccountManager;
 import com.valbeto.ttclub.bean.community.CommentReplyBean;
 import com.valbeto.ttclub.bean.community.CommunityListItemInfo;
 import com.valbeto.ttclub.emoji.EmojiSpan;
@@ -22,7 +21,6 @@ import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.framework.MessageDispatcher;
 import com.valbeto.ttclub.homepage.feeddetail.ArticleDetailPage;
 import com.valbeto.ttclub.homepage.feeddetail.HomepageCommentsLayout;
-import com.valbeto.ttclub.util.PrefsUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,19 +39,13 @@ public class CommentPageTest {
     @Before
     public void setUp() throws Exception {
         start = new StartHarness();
+        start.launch();
+        StartHarness.idleFor(3000);
     }
 
     @After
     public void tearDown() {
-        AccountManager.getInstance().clearAccount();
         start.stop();
-    }
-
-    private void launchSignedIn() {
-        start.launch();
-        PrefsUtils.putString2("token", start.server.signIn("13"));
-        PrefsUtils.putString2("account_user", "{\"userId\":\"13\",\"sex\":\"2\",\"level\":\"2\"}");
-        AccountManager.getInstance().autoLogin();
     }
 
     private static int emojis(CharSequence text) {
@@ -62,7 +54,8 @@ public class CommentPageTest {
 
     @Test
     public void aCommentShowsItsRepliesAndTakesOne() throws Exception {
-        launchSignedIn();
+        start.signIn("13");
+        // Nothing in the app sends OPEN_COMMENT (README): the page is opened by its code.
         Message msg = Message.obtain();
         msg.what = MessageCodes.OPEN_COMMENT;
         msg.arg1 = 1;
@@ -91,7 +84,7 @@ public class CommentPageTest {
 
     @Test
     public void anArticleListsEachCommentSentWithItsEmoji() throws Exception {
-        launchSignedIn();
+        start.signIn("13");
         ListView feed = StartHarness.find(StartHarness.currentWindow(), ListView.class);
         StartHarness.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 2);
         int row = 1;

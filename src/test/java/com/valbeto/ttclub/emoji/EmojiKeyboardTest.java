@@ -2,22 +2,22 @@ package com.valbeto.ttclub.emoji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Message;
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milemex.ttclub.R;
 import com.valbeto.ttclub.StartHarness;
+import com.valbeto.ttclub.community.homepage.HomeTabFragment;
 import com.valbeto.ttclub.community.postdetailpage.PostDetailPage2;
 import com.valbeto.ttclub.framework.BaseDialog;
-import com.valbeto.ttclub.framework.Constants.MessageCodes;
-import com.valbeto.ttclub.framework.MessageDispatcher;
 import com.valbeto.ttclub.framework.Constants.EventType;
 import com.valbeto.ttclub.framework.Event;
 import com.valbeto.ttclub.framework.EventBus;
@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The emoji keyboard and emoji text, with the emoticon table loaded at start (INIT_SERVICES).
@@ -68,19 +69,31 @@ public class EmojiKeyboardTest {
 		return text.getSpans(0, text.length(), EmojiSpan.class).length;
 	}
 
+	/**
+	 * A tap on the community tab's hot posts, then on the post "Love story 1": its page, with
+	 * the keyboard that shows once the post is loaded.
+	 */
+	private static PostDetailPage2 openPost() throws Exception {
+		StartHarness.tab(1);
+		HomeTabFragment tab = StartHarness.find(StartHarness.currentWindow(), HomeTabFragment.class);
+		StartHarness.text(tab, tab.getContext().getString(R.string.community_home_find)).performClick();
+		final ListView hot = (ListView) tab.findViewById(R.id.hot_card_list);
+		StartHarness.waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 1);
+		int row = 0;
+		while (StartHarness.text(hot.getAdapter().getView(row, null, hot), "Love story 1") == null) {
+			row++;
+		}
+		hot.performItemClick(null, row, 0);
+		StartHarness.waitFor(() -> StartHarness.currentWindow() instanceof PostDetailPage2);
+		final PostDetailPage2 page = (PostDetailPage2) StartHarness.currentWindow();
+		StartHarness.waitFor(() -> page.findViewById(R.id.emoji_keyboard).getVisibility() == View.VISIBLE);
+		return page;
+	}
+
 	@Test
-	public void keyboardTypesAnEmojiIntoTheEditBoxAndDeletesIt() {
-		EmotionKeyBoard keyboard = new EmotionKeyBoard(start.activity, null);
-		final int[] posts = {0};
-		keyboard.setOnPostButtonOnClickListener(new EmotionKeyBoard.EmotionPostCallback() {
-			@Override
-			public void onPostClick() {
-				posts[0]++;
-			}
-		});
-		keyboard.setEmotionButtonVisible(true);
-		start.activity.addContentView(keyboard, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
+	public void keyboardTypesAnEmojiIntoTheEditBoxAndDeletesIt() throws Exception {
+		PostDetailPage2 page = openPost();
+		EmotionKeyBoard keyboard = (EmotionKeyBoard) page.findViewById(R.id.emoji_keyboard);
 		EventBus.getInstance().subscribe(listener, EventType.EMOTION_PANEL_SHOWN);
 
 		keyboard.findViewById(R.id.emoji_keyboard_button).performClick();
@@ -103,9 +116,14 @@ public class EmojiKeyboardTest {
 		tapKey(keyboard, 20);
 		assertEquals("a", keyboard.getEmotionEditContent());
 
+		// The post button hands the text to the page, which first offers sign-in.
 		keyboard.findViewById(R.id.emoji_keyboard_post).performClick();
-		assertEquals(1, posts[0]);
-		keyboard.hideKeyboard();
+		StartHarness.idleFor(100);
+		Dialog login = ShadowDialog.getLatestDialog();
+		assertNotNull(login.findViewById(R.id.tv_native_login));
+		login.cancel();
+		// A tap on the page's content closes the panel.
+		page.findViewById(R.id.content_bg).performClick();
 		assertFalse(keyboard.isKeyboardShown());
 	}
 
@@ -120,11 +138,7 @@ public class EmojiKeyboardTest {
 	/** On a page, the emoji panel and the soft keyboard never show at once. */
 	@Test
 	public void thePanelGivesWayToTheSoftKeyboardAndComesBackAfterIt() throws Exception {
-		MessageDispatcher.getInstance().sendMessage(Message.obtain(null, MessageCodes.OPEN_POST_DETAIL, 102, 0));
-		StartHarness.waitFor(() -> StartHarness.currentWindow() instanceof PostDetailPage2);
-		BaseDialog page = StartHarness.currentWindow();
-		// The keyboard shows once the post is loaded.
-		StartHarness.waitFor(() -> page.findViewById(R.id.emoji_keyboard).getVisibility() == View.VISIBLE);
+		BaseDialog page = openPost();
 		StartHarness.idleFor(1000);
 		View panel = page.findViewById(R.id.emoji_keyboard_panel);
 		View content = start.activity.findViewById(android.R.id.content);

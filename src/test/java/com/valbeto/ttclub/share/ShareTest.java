@@ -15,7 +15,6 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,17 +24,18 @@ import com.milemex.ttclub.R;
 import com.milemex.ttclub.WBShareActivity;
 import com.milemex.ttclub.wxapi.WXEntryActivity;
 import com.valbeto.ttclub.StartHarness;
+import com.valbeto.ttclub.community.circledetailpage.CommunityCircleDetailPage;
 import com.valbeto.ttclub.framework.Constants.EventType;
 import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.framework.Event;
 import com.valbeto.ttclub.framework.EventBus;
 import com.valbeto.ttclub.framework.EventListener;
-import com.valbeto.ttclub.framework.FrameworkTestActivity;
 import com.valbeto.ttclub.framework.MessageDispatcher;
+import com.valbeto.ttclub.framework.ui.TitleBar;
+import com.valbeto.ttclub.homepage.HomepageTopLayout;
+import com.valbeto.ttclub.record.RecordWindow;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Sharing from a page: MSG_SHARE_INTENT opens the panel, each target hands the share to its
+ * Sharing from a page's share button: the panel opens, each target hands the share to its
  * platform's SDK, and the platform's answer comes back to the page as a toast.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,33 +59,43 @@ public class ShareTest {
 		}
 	};
 
+	private StartHarness start;
+
 	@Before
-	public void setUp() {
-		// The activity base builds the controllers as the app's activity does.
-		Robolectric.buildActivity(FrameworkTestActivity.class).setup();
-		StartHarness.idleFor(100);
+	public void setUp() throws Exception {
+		start = new StartHarness();
+		start.launch();
+		StartHarness.idleFor(3000);
 		EventBus.getInstance().subscribe(closedListener, EventType.SHARE_CLOSED);
 	}
 
-	/** A link share as the pages build it, sent as they send it; the panel opens. */
-	private Dialog sharePanel(ShareBuilder builder) {
-		Message msg = Message.obtain();
-		msg.what = MessageCodes.MSG_SHARE_INTENT;
-		msg.obj = builder.build();
-		MessageDispatcher.getInstance().sendMessage(msg);
+	@After
+	public void tearDown() {
+		start.stop();
+	}
+
+	/**
+	 * A link share: the community tab, the circle "Love talk" from its fixed circles, and the
+	 * share action of the circle's title bar, once the circle is loaded.
+	 */
+	private static View circleShare() throws Exception {
+		StartHarness.tab(1);
+		final ListView home = (ListView) StartHarness.currentWindow().findViewById(R.id.home_list);
+		StartHarness.waitFor(() -> home.getCount() > 1);
+		View circles = home.getAdapter().getView(1, null, home);
+		((View) StartHarness.text(circles, "Love talk").getParent()).performClick();
+		StartHarness.waitFor(() -> StartHarness.currentWindow() instanceof CommunityCircleDetailPage);
+		final CommunityCircleDetailPage page = (CommunityCircleDetailPage) StartHarness.currentWindow();
+		StartHarness.waitFor(() -> StartHarness.text(page, "Love talk") != null);
+		return ((TitleBar) page.getTitleBar()).getActionBar().getActionItem(0);
+	}
+
+	/** A tap on a page's share button: the panel opens. */
+	private static Dialog sharePanel(View button) {
+		button.performClick();
 		StartHarness.idleFor(100);
 		assertTrue(shareShowing());
 		return ShadowDialog.getLatestDialog();
-	}
-
-	private static ShareBuilder link() {
-		ShareBuilder builder = ShareBuilder.create();
-		builder.setTitle("Title");
-		builder.setContent("Brief");
-		builder.setUrl("http://api.appserver.example/h5.php?a=articleShare&id=7");
-		builder.setMimeType("text/plain");
-		builder.setShareType(1);
-		return builder;
 	}
 
 	private static boolean shareShowing() {
@@ -94,25 +104,10 @@ public class ShareTest {
 
 	/** Taps the panel item labelled with the string and lets the share run. */
 	private void tap(Dialog panel, int label) {
-		TextView text = findText(panel.getWindow().getDecorView(), panel.getContext().getString(label));
+		TextView text = StartHarness.text(panel.getWindow().getDecorView(), panel.getContext().getString(label));
 		((View) text.getParent()).performClick();
 		StartHarness.idleFor(100);
 		assertFalse(shareShowing());
-	}
-
-	private static TextView findText(View root, String text) {
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-			return (TextView) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static Intent nextStarted() {
@@ -128,8 +123,9 @@ public class ShareTest {
 	}
 
 	@Test
-	public void wechatFriendsGoToAChatAndTimelineToMomentsAndTheAnswerComesBackThroughWXEntryActivity() {
-		tap(sharePanel(link()), R.string.share_platform_wechat_friends);
+	public void wechatFriendsGoToAChatAndTimelineToMomentsAndTheAnswerComesBackThroughWXEntryActivity() throws Exception {
+		View share = circleShare();
+		tap(sharePanel(share), R.string.share_platform_wechat_friends);
 		assertEquals(1, closed);
 		Intent answer = nextStarted();
 		assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
@@ -139,21 +135,22 @@ public class ShareTest {
 		assertEquals(str(R.string.share_success), toast());
 		assertTrue(entry.isFinishing());
 
-		tap(sharePanel(link()), R.string.share_platform_wechat_timeline);
+		tap(sharePanel(share), R.string.share_platform_wechat_timeline);
 		assertEquals(2, closed);
 		assertTrue(nextStarted().getStringExtra("_wxapi_baseresp_transaction").startsWith("timeline"));
 	}
 
 	@Test
-	public void qqQzoneAndWeiboAnswerTheShare() {
-		tap(sharePanel(link()), R.string.share_platform_qq);
+	public void qqQzoneAndWeiboAnswerTheShare() throws Exception {
+		View share = circleShare();
+		tap(sharePanel(share), R.string.share_platform_qq);
 		assertEquals(str(R.string.share_success), toast());
 		ShadowToast.reset();
-		tap(sharePanel(link()), R.string.share_platform_qzone);
+		tap(sharePanel(share), R.string.share_platform_qzone);
 		assertEquals(str(R.string.share_success), toast());
 		ShadowToast.reset();
 
-		tap(sharePanel(link()), R.string.share_platform_weibo);
+		tap(sharePanel(share), R.string.share_platform_weibo);
 		Intent answer = nextStarted();
 		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		assertEquals(WBShareActivity.class.getName(), pm.resolveActivity(answer, 0).activityInfo.name);
@@ -175,14 +172,16 @@ public class ShareTest {
 		filter.addDataType("image/*");
 		shadowOf(pm).addIntentFilterForActivity(notes, filter);
 
-		File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
-		new FileOutputStream(image).close();
-		ShareBuilder builder = ShareBuilder.create();
-		builder.setImageUrl(image.getAbsolutePath());
-		builder.setShareType(2);
-		builder.setMimeType("image/*");
+		// An image share: the record window's share of the counts, from the home tab's entrance
+		start.signIn("10001");
+		HomepageTopLayout top = StartHarness.find(StartHarness.currentWindow(), HomepageTopLayout.class);
+		((ViewGroup) top.getChildAt(1)).getChildAt(0).performClick();
+		StartHarness.waitFor(() -> StartHarness.currentWindow() instanceof RecordWindow);
+		final TextView counts = (TextView) StartHarness.currentWindow().findViewById(R.id.record_self_count2);
+		StartHarness.waitFor(() -> counts.length() > 0);
+		StartHarness.idleFor(100);
 
-		tap(sharePanel(builder), R.string.share_platform_more);
+		tap(sharePanel(StartHarness.currentWindow().findViewById(R.id.self_papa_share)), R.string.share_platform_more);
 		Dialog targets = ShadowDialog.getLatestDialog();
 		ListView list = StartHarness.find(targets.getWindow().getDecorView(), ListView.class);
 		assertEquals(1, list.getAdapter().getCount());
@@ -199,8 +198,8 @@ public class ShareTest {
 	}
 
 	@Test
-	public void aPanelClosedWithoutAChoiceSharesNothing() {
-		Dialog panel = sharePanel(link());
+	public void aPanelClosedWithoutAChoiceSharesNothing() throws Exception {
+		Dialog panel = sharePanel(circleShare());
 		panel.cancel();
 		StartHarness.idleFor(100);
 		assertFalse(shareShowing());
