@@ -63,7 +63,7 @@ public class StartupTest {
 	@Test
 	public void mineTabOffersSignInThenShowsTheUser() throws Exception {
 		start.launch();
-		start.tapTab(R.string.tab_mine);
+		StartHarness.tab(3);
 		MainController main = MainController.getInstance();
 		MineView mine = StartHarness.find(main.getCurrentWindow(), MineView.class);
 		TextView name = (TextView) mine.findViewById(R.id.mine_name);
@@ -90,12 +90,12 @@ public class StartupTest {
 		start.launch();
 		BannerView root = (BannerView) MainController.getInstance().getCurrentWindow();
 		android.view.View pager = root.findViewById(R.id.banner_tab_content);
-		start.tapTab(R.string.tab_mine);
+		StartHarness.tab(3);
 		// The mine tab claims no swipe: a swipe to the right shows the tab before it.
 		swipe(pager, 300);
 		assertEquals(start.activity.getString(R.string.tab_shopping), selectedTab());
 		// The home tab keeps the swipe while its banner shows.
-		start.tapTab(R.string.tab_home);
+		StartHarness.tab(0);
 		swipe(pager, -300);
 		assertEquals(start.activity.getString(R.string.tab_home), selectedTab());
 	}

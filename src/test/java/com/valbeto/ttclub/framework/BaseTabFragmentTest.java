@@ -49,7 +49,7 @@ public class BaseTabFragmentTest {
 
 	@Test
 	public void aLabelTapTurnsToTheTabWhichIsBuiltWhenFirstShown() throws Exception {
-		start.tapTab(R.string.tab_community);
+		StartHarness.tab(1);
 		ListView home = (ListView) StartHarness.currentWindow().findViewById(R.id.home_list);
 		StartHarness.waitFor(() -> StartHarness.find(home, CircleItemView.class) != null);
 		StartHarness.find(home, CircleItemView.class).performClick();

@@ -41,7 +41,7 @@ public class MessageDispatchTest {
 	@Test
 	public void dispatchedCodesAreHandledInTheCallAndSentOnesOnTheMainLooper() throws Exception {
 		start.signIn("10001");
-		start.tapTab(R.string.tab_mine);
+		StartHarness.tab(3);
 		MineView mine = StartHarness.find(StartHarness.currentWindow(), MineView.class);
 		// The privacy row dispatches OPEN_PRIVACY_LOCK: its controller pushes the page before the
 		// tap returns.

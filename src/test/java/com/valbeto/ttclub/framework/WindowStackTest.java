@@ -76,7 +76,7 @@ public class WindowStackTest {
 	public void aPageOpenedFromATabCoversItUntilBackClosesIt() throws Exception {
 		start.launch();
 		StartHarness.idleFor(3000);
-		start.tapTab(R.string.tab_community);
+		StartHarness.tab(1);
 		BaseDialog root = StartHarness.currentWindow();
 		ListView home = (ListView) root.findViewById(R.id.home_list);
 		StartHarness.waitFor(() -> StartHarness.find(home, CircleItemView.class) != null);
@@ -108,7 +108,7 @@ public class WindowStackTest {
 		start.launch();
 		StartHarness.idleFor(3000);
 		start.signIn("10001");
-		start.tapTab(R.string.tab_mine);
+		StartHarness.tab(3);
 		MineView mine = StartHarness.find(StartHarness.currentWindow(), MineView.class);
 		mine.findViewWithTag(R.string.mine_messages).performClick();
 		StartHarness.idleFor(100);
