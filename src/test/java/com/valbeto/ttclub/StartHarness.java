@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.milemex.ttclub.R;
 import com.valbeto.ttclub.account.session.AccountManager;
 import com.valbeto.ttclub.account.session.UnreadCountManager;
 import com.valbeto.ttclub.framework.BaseDialog;
@@ -211,5 +212,19 @@ public final class StartHarness {
 		receivers.setAccessible(true);
 		((List<Object>) receivers.get(MessageDispatcher.getInstance())).add(0, probe);
 		return seen;
+	}
+
+	/** A tap on the root window's tab button: 0 home, 1 community, 2 shop, 3 mine. */
+	public static void tab(int index) {
+		((ViewGroup) currentWindow().findViewById(R.id.banner_tab_bar)).getChildAt(index).performClick();
+		idleFor(100);
+	}
+
+	/** A tap on the mine tab's button, then on its row with this label: the window on top then. */
+	public static BaseDialog mineRow(int label) {
+		tab(3);
+		find(currentWindow(), MineView.class).findViewWithTag(label).performClick();
+		idleFor(100);
+		return currentWindow();
 	}
 }

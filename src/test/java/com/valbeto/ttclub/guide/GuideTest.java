@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Message;
 import android.widget.EditText;
 
 import com.milemex.ttclub.R;
@@ -13,6 +12,7 @@ import com.valbeto.ttclub.BannerView;
 import com.valbeto.ttclub.StartHarness;
 import com.valbeto.ttclub.account.login.LoginView;
 import com.valbeto.ttclub.account.login.SignUpPage;
+import com.valbeto.ttclub.account.login.VerificationPage;
 import com.valbeto.ttclub.account.session.AccountManager;
 import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.framework.MessageDispatcher;
@@ -28,8 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Phones;
+
 /**
- * The login guide and the new-user guide, opened through GuideController.
+ * The login guide at a new user's start, and the new-user guide after the sign-up it leads to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
@@ -43,14 +45,6 @@ public class GuideTest {
 	@After
 	public void tearDown() {
 		start.stop();
-	}
-
-	private static void send(int what, Object obj) {
-		Message msg = Message.obtain();
-		msg.what = what;
-		msg.obj = obj;
-		MessageDispatcher.getInstance().sendMessage(msg);
-		StartHarness.idleFor(100);
 	}
 
 	private static boolean guideShowing() {
@@ -90,15 +84,28 @@ public class GuideTest {
 		assertFalse(guideShowing());
 	}
 
+	/** A new user's start: the login guide, sign-up with an SMS code, then the new-user guide. */
 	@Test
 	public void newUserGuideUploadsTheAnswersAndCloses() throws Exception {
+		PrefsUtils.putBoolean2("isFirstLogin", true);
 		start.launch();
 		StartHarness.idleFor(3000);
-		AccountManager.getInstance().loginWithPassword("13800000001", "123456");
-		StartHarness.waitFor(() -> AccountManager.getInstance().isLoggedIn());
-		send(MessageCodes.MSG_SHOW_NEW_USER_GUIDE, null);
+		StartHarness.currentWindow().findViewById(R.id.guide_register_button).performClick();
+		StartHarness.idleFor(100);
+		SignUpPage signUp = (SignUpPage) StartHarness.currentWindow();
+		((EditText) signUp.findViewById(R.id.account_signup_phone)).setText("13900000002");
+		((EditText) signUp.findViewById(R.id.account_signup_nickname)).setText("Newbie");
+		((EditText) signUp.findViewById(R.id.account_signup_password)).setText("abcdef");
+		signUp.findViewById(R.id.sig_up).performClick();
+		StartHarness.idleFor(100);
+		VerificationPage verify = (VerificationPage) StartHarness.currentWindow();
+		StartHarness.waitFor(() -> Phones.lastCode("13900000002") != null);
+		((EditText) verify.findViewById(R.id.verification_code)).setText(Phones.lastCode("13900000002"));
+		verify.findViewById(R.id.verification_sure).performClick();
+		StartHarness.waitFor(() -> StartHarness.currentWindow() instanceof NewUserGuideView);
 		NewUserGuideView guide = (NewUserGuideView) StartHarness.currentWindow();
 		assertTrue(guideShowing());
+		String userId = AccountManager.getInstance().getUserInfo().getUserId();
 
 		// Sex needs the dialog's confirmation.
 		guide.findViewById(R.id.guide_man_sex_button).performClick();
@@ -107,7 +114,7 @@ public class GuideTest {
 		guide.findViewById(R.id.guide_married_button).performClick();
 		guide.findViewById(R.id.first_not_exsit_button).performClick();
 
-		String uuid = UUID.nameUUIDFromBytes("10001".getBytes("UTF-8")).toString();
+		String uuid = UUID.nameUUIDFromBytes(userId.getBytes("UTF-8")).toString();
 		StartHarness.waitFor(() -> uuid.equals(PrefsUtils.getString("UUid", "")));
 		assertEquals(uuid, PrefsUtils.getString("UUid", ""));
 		// The account, fetched again, carries the answers.
@@ -115,7 +122,7 @@ public class GuideTest {
 		assertEquals("1", AccountManager.getInstance().getUserInfo().getSex());
 		assertEquals("4", AccountManager.getInstance().getUserInfo().getMarriage());
 		assertEquals("1", AccountManager.getInstance().getUserInfo().getProfileState());
-		assertFalse(StartHarness.currentWindow() instanceof NewUserGuideView);
+		assertTrue(StartHarness.currentWindow() instanceof BannerView);
 		assertFalse(guideShowing());
 	}
 }

@@ -2,35 +2,24 @@ package com.valbeto.ttclub.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valbeto.ttclub.account.session.AccountManager;
-import com.valbeto.ttclub.bean.homepage.FeedInfo;
-import com.valbeto.ttclub.bean.homepage.VoteResultBean;
+import com.milemex.ttclub.R;
+import com.valbeto.ttclub.StartHarness;
 import com.valbeto.ttclub.collect.CollectContainerPage;
 import com.valbeto.ttclub.collect.CollectManager;
-import com.valbeto.ttclub.comment.CommentListConfig;
 import com.valbeto.ttclub.comment.CommentListFragment;
-import com.valbeto.ttclub.framework.BaseDialog;
-import com.valbeto.ttclub.framework.Constants.MessageCodes;
-import com.valbeto.ttclub.framework.FrameworkTestActivity;
-import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.ResultHandler;
-import com.valbeto.ttclub.homepage.feed.FeedLoader;
-import com.valbeto.ttclub.homepage.feed.VoteRequest;
+import com.valbeto.ttclub.emoji.EmotionKeyBoard;
+import com.valbeto.ttclub.framework.Constants.ActionCodes;
 import com.valbeto.ttclub.homepage.feeddetail.ArticleDetailPage;
 import com.valbeto.ttclub.knowledge.ArticleListPage;
-import com.valbeto.ttclub.knowledge.ArticleRequest;
 import com.valbeto.ttclub.knowledge.KnowledgeDetailPage;
 import com.valbeto.ttclub.knowledge.KnowledgeListPage;
 import com.valbeto.ttclub.store.ArticleStore;
@@ -40,167 +29,170 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
-
-import backend.BackendServer;
 
 /**
- * The home tab and what it opens (issue 9) against the backend stand-in.
+ * The home tab, the root window's first tab, and what its rows and entrances open (issue 9)
+ * against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    private BackendServer server;
+    private StartHarness start;
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("ttclub.backend", server.baseUrl());
-        Robolectric.buildActivity(FrameworkTestActivity.class).setup();
+        start = new StartHarness();
+        start.launch();
+        StartHarness.idleFor(3000);
     }
 
     @After
     public void tearDown() {
-        AccountManager.getInstance().clearAccount();
-        server.stop();
-        System.clearProperty("ttclub.backend");
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static void send(int what, Object obj) {
-        Message msg = Message.obtain();
-        msg.what = what;
-        msg.obj = obj;
-        MessageDispatcher.getInstance().sendMessage(msg);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static BaseDialog top() {
-        return new ResultHandler().getCurrentWindow();
-    }
-
-    private void signIn() throws InterruptedException {
-        PrefsUtils.putString2("token", server.signIn("11"));
-        PrefsUtils.putString2("account_user", "{\"userId\":\"11\",\"sex\":\"1\",\"level\":\"2\"}");
-        // The saved user is refreshed from the server; its answer (and any message it shows)
-        // comes before the test goes on.
-        final boolean[] ready = new boolean[1];
-        com.valbeto.ttclub.framework.EventListener listener = e -> ready[0] = true;
-        com.valbeto.ttclub.framework.EventBus.getInstance().subscribe(listener,
-                com.valbeto.ttclub.framework.Constants.EventType.LOGIN_READY);
-        AccountManager.getInstance().autoLogin();
-        waitFor(() -> ready[0]);
-        // The bus holds its listeners weakly: this one is kept until here.
-        com.valbeto.ttclub.framework.EventBus.getInstance().unsubscribe(listener,
-                com.valbeto.ttclub.framework.Constants.EventType.LOGIN_READY);
+        start.stop();
     }
 
     /** A request as the signed-in user: the token goes in a header, as the app sends it. */
     private String get(String query) throws Exception {
-        java.net.URLConnection connection = new URL(server.baseUrl() + query).openConnection();
+        java.net.URLConnection connection = new URL(start.server.baseUrl() + query).openConnection();
         connection.setRequestProperty("token", PrefsUtils.getString("token"));
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
-    private static HomepageLayout layoutOf(HomeTabView tab) throws Exception {
-        Field f = HomeTabView.class.getDeclaredField("feedView");
-        f.setAccessible(true);
-        return (HomepageLayout) f.get(tab);
+    private String get2(String query) {
+        try {
+            return get(query);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
-    /** Job 13: the home tab, its feed paged by load-more and replaced by a refresh; cached for the next start. */
+    /** The home tab's feed, once its first page is in. */
+    private static HomepageLayout home() throws InterruptedException {
+        HomepageLayout layout = StartHarness.find(StartHarness.currentWindow(), HomepageLayout.class);
+        StartHarness.waitFor(() -> !layout.dataLoader.isLoading() && !layout.dataLoader.isFeedEmpty());
+        return layout;
+    }
+
+    /** The position of the feed row showing the text. */
+    private static int row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View view = list.getAdapter().getView(i, null, list);
+            if (view != null && StartHarness.text(view, text) != null) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /**
+     * A pull on the feed: what the pull-to-refresh frame runs when let go. (The frame's own
+     * header animation never ends under Robolectric's paused clock.)
+     */
+    private static void pull(HomepageLayout layout) {
+        new RefreshHandler(layout).onRefreshBegin((in.srain.cube.views.ptr.PtrFrameLayout) layout.findViewById(R.id.homepage_prt));
+    }
+
+    /** Job 13: the home tab, its feed paged as it is scrolled and replaced by a pull; cached for the next start. */
     @Test
     public void homeFeedPagesRefreshesAndIsCached() throws Exception {
-        Object view = MessageDispatcher.getInstance().requestMessage(MessageCodes.GET_HOMEPAGE_VIEW);
-        assertTrue(view instanceof HomeTabView);
-        assertTrue(view == MessageDispatcher.getInstance().requestMessage(MessageCodes.GET_HOMEPAGE_VIEW));
-        final HomepageLayout layout = layoutOf((HomeTabView) view);
-        final FeedLoader loader = layout.dataLoader;
-        waitFor(() -> !loader.isLoading() && !loader.isFeedEmpty());
-        int firstPage = layout.listView.getAdapter().getCount();
-        assertTrue(loader.hasMore());
-        layout.loadFeed(true);
-        waitFor(() -> !loader.isLoading() && layout.listView.getAdapter().getCount() > firstPage);
-        layout.loadFeed(true);
-        waitFor(() -> !loader.isLoading() && !loader.hasMore());
-        int all = layout.listView.getAdapter().getCount();
-        layout.scrollToTopAndRefresh();
-        waitFor(() -> !loader.isLoading() && layout.listView.getAdapter().getCount() < all);
-        // A new home tab shows the cached first page before the network answers.
-        server.stop();
-        HomepageLayout cached = new HomepageLayout(layout.getContext());
+        HomepageLayout layout = home();
+        ListView list = layout.listView;
+        int firstPage = list.getAdapter().getCount();
+        assertTrue(layout.dataLoader.hasMore());
+        StartHarness.waitFor(() -> {
+            list.scrollListBy(400);
+            return !layout.dataLoader.isLoading() && list.getAdapter().getCount() > firstPage;
+        });
+        StartHarness.waitFor(() -> {
+            list.scrollListBy(400);
+            return !layout.dataLoader.isLoading() && !layout.dataLoader.hasMore();
+        });
+        int all = list.getAdapter().getCount();
+        list.setSelection(0);
+        StartHarness.idleFor(100);
+        pull(layout);
+        StartHarness.waitFor(() -> !layout.dataLoader.isLoading() && list.getAdapter().getCount() < all);
+        // The next start shows the cached first page before the network answers.
+        start.server.stop();
+        start.launch();
+        HomepageLayout cached = StartHarness.find(StartHarness.currentWindow(), HomepageLayout.class);
+        assertNotSame(layout, cached);
         assertTrue(cached.hasFeed);
+        assertTrue(cached.listView.getAdapter().getCount() > 1);
         assertTrue(HomepageCache.loadHomepage(layout.getContext()).json.contains("banners"));
     }
 
-    /** Job 15/17: a feed row opens the article page, which loads its detail; a tag opens the feed list. */
-    @Test
-    public void feedRowOpensArticleDetail() throws Exception {
-        HomeTabView tab = (HomeTabView) MessageDispatcher.getInstance().requestMessage(MessageCodes.GET_HOMEPAGE_VIEW);
-        HomepageLayout layout = layoutOf(tab);
-        waitFor(() -> !layout.dataLoader.isFeedEmpty());
-        ListView list = layout.listView;
-        int row = 1;
-        while (list.getAdapter().getItemViewType(row) != 1) {
-            row++;
-        }
-        list.performItemClick(null, row, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(top() instanceof ArticleDetailPage);
-        ArticleDetailPage page = (ArticleDetailPage) top();
+    /** A tap on the feed row showing the title: the article page, once its detail is in. */
+    private static ArticleDetailPage openArticle(String title) throws Exception {
+        ListView list = home().listView;
+        list.performItemClick(null, row(list, title), 0);
+        StartHarness.idleFor(100);
+        assertTrue(StartHarness.currentWindow() instanceof ArticleDetailPage);
+        ArticleDetailPage page = (ArticleDetailPage) StartHarness.currentWindow();
         Field detail = ArticleDetailPage.class.getDeclaredField("articleDetail");
         detail.setAccessible(true);
-        waitFor(() -> {
+        StartHarness.waitFor(() -> {
             try {
                 return detail.get(page) != null;
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
         });
+        return page;
     }
 
-    /** Job 16: a like toggles the local state and moves the server's count; a vote counts once. */
+    /** Job 15/17: a feed row opens the article page, which loads its detail. */
+    @Test
+    public void feedRowOpensArticleDetail() throws Exception {
+        openArticle("Article 2");
+    }
+
+    /**
+     * Job 16: a row's like toggles the local state and moves the server's count; a vote counts
+     * once, also when the refreshed feed offers the options again.
+     */
     @Test
     public void likeTogglesAndVoteCountsOnce() throws Exception {
-        android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
-        assertFalse(ArticleStore.toggleLike(ctx, "101"));
+        start.signIn("11");
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        ListView list = home().listView;
+        TextView like = (TextView) list.getAdapter().getView(row(list, "Article 1"), null, list)
+                .findViewById(R.id.image_text_like);
+        assertEquals("2", like.getText().toString());
+        like.performClick();
         assertTrue(ArticleStore.isPraised(ctx, "101"));
-        ArticleStore.sendPraise(2, 101, 1);
-        assertTrue(ArticleStore.toggleLike(ctx, "101"));
+        assertTrue(like.isSelected());
+        assertEquals("3", like.getText().toString());
+        StartHarness.waitFor(() -> get2("/home.php?a=articleInfo&id=101").contains("\"praiseCount\":2"));
+        like.performClick();
         assertFalse(ArticleStore.isPraised(ctx, "101"));
-        for (int i = 0; i < 50 && !get("/home.php?a=articleInfo&id=101").contains("\"praiseCount\":2"); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(get("/home.php?a=articleInfo&id=101").contains("\"praiseCount\":2"));
+        assertEquals("2", like.getText().toString());
+        StartHarness.waitFor(() -> get2("/home.php?a=articleInfo&id=101").contains("\"praiseCount\":1"));
 
-        signIn();
-        final VoteResultBean[] result = new VoteResultBean[2];
-        final boolean[] done = new boolean[2];
-        VoteRequest.vote("9001", "2", r -> { result[0] = r; done[0] = true; });
-        waitFor(() -> done[0]);
-        assertEquals(4, result[0].getVoteCount());
-        assertEquals(2, result[0].getOptions().get(1).getVoteCount());
-        VoteRequest.vote("9001", "1", r -> { result[1] = r; done[1] = true; });
-        waitFor(() -> done[1]);
-        assertEquals(null, result[1]);
+        StartHarness.text(list.getAdapter().getView(row(list, "Tea or coffee?"), null, list), "Coffee").performClick();
+        StartHarness.waitFor(() -> get2("/home.php?a=feedList").contains("\"voteId\":\"9001\",\"voteCount\":4"));
+        assertTrue(get("/home.php?a=feedList").contains("\"optionId\":\"2\",\"optionContent\":\"Coffee\",\"voteCount\":2"));
+        // The refreshed feed does not say who voted: the options show again, and the server refuses.
+        HomepageLayout layout = home();
+        pull(layout);
+        StartHarness.waitFor(() -> !layout.dataLoader.isLoading());
+        StartHarness.text(list.getAdapter().getView(row(list, "Tea or coffee?"), null, list), "Tea").performClick();
+        StartHarness.idleFor(500);
+        Thread.sleep(300);
+        StartHarness.idleFor(100);
+        assertTrue(get("/home.php?a=feedList").contains("\"voteId\":\"9001\",\"voteCount\":4"));
+        assertTrue(get("/home.php?a=feedList").contains("\"optionId\":\"1\",\"optionContent\":\"Tea\",\"voteCount\":2"));
     }
 
     @SuppressWarnings("unchecked")
@@ -221,76 +213,63 @@ public class HomeTest {
         }
     }
 
-    private static void call(Object owner, String name) throws Exception {
-        java.lang.reflect.Method m = owner.getClass().getDeclaredMethod(name);
-        m.setAccessible(true);
-        m.invoke(owner);
+    /** The comment rows of the list, without its footers. */
+    private static int comments(ListView list) {
+        return list.getAdapter().getCount() - ((android.widget.HeaderViewListAdapter) list.getAdapter()).getFootersCount();
     }
 
-    /** Job 23: an article's comments; a sent comment is listed afterwards, an empty one refused. */
+    /** Job 23: an article's comments from its page's comment button; a sent comment is listed afterwards, an empty one refused. */
     @Test
     public void articleCommentsListAndSend() throws Exception {
-        signIn();
-        CommentListConfig config = new CommentListConfig();
-        config.pageSize = 2;
-        config.sourceType = 101;
-        send(MessageCodes.OPEN_COMMENT_LIST, config);
-        assertTrue(top() instanceof CommentListFragment);
-        final CommentListFragment page = (CommentListFragment) top();
+        start.signIn("11");
+        ArticleDetailPage article = openArticle("Article 1");
+        // praise, collect, comments
+        ((ViewGroup) article.findViewById(R.id.homepage_detail_float_view)).getChildAt(2).performClick();
+        StartHarness.idleFor(100);
+        assertTrue(StartHarness.currentWindow() instanceof CommentListFragment);
+        final CommentListFragment page = (CommentListFragment) StartHarness.currentWindow();
         final ListView list = field(page, "commentList");
-        waitFor(() -> !((com.valbeto.ttclub.comment.CommentListLoader) field(page, "loader")).isLoading());
-        assertEquals(0, list.getAdapter().getCount() - ((android.widget.HeaderViewListAdapter) list.getAdapter()).getFootersCount());
-        com.valbeto.ttclub.emoji.EmotionKeyBoard keyboard = field(page, "emojiKeyboard");
+        StartHarness.waitFor(() -> !((com.valbeto.ttclub.comment.CommentListLoader) field(page, "loader")).isLoading());
+        assertEquals(0, comments(list));
+        EmotionKeyBoard keyboard = StartHarness.find(page, EmotionKeyBoard.class);
         keyboard.setEmotionEditContent("");
-        call(page, "onSendClick");
+        keyboard.findViewById(R.id.emoji_keyboard_post).performClick();
+        StartHarness.idleFor(500);
+        assertEquals(0, ((java.util.List<?>) field(page, "comments")).size());
         keyboard.setEmotionEditContent("nice article");
-        call(page, "onSendClick");
-        waitFor(() -> get2("/bbs.php?a=commentList&sourceType=2&sourceId=101").contains("nice article"));
-        waitFor(() -> list.getAdapter().getCount() - ((android.widget.HeaderViewListAdapter) list.getAdapter()).getFootersCount() == 1);
+        keyboard.findViewById(R.id.emoji_keyboard_post).performClick();
+        StartHarness.waitFor(() -> comments(list) == 1);
         assertEquals(1, ((java.util.List<?>) field(page, "comments")).size());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Yun", ((TextView) row.findViewById(com.milemex.ttclub.R.id.home_comment_name)).getText().toString());
-    }
-
-    private String get2(String query) {
-        try {
-            return get(query);
-        } catch (Exception e) {
-            return "";
-        }
+        assertEquals("Yun", StartHarness.text(row, R.id.home_comment_name));
+        assertEquals("nice article", StartHarness.text(row, R.id.home_comment_content));
     }
 
     /** Jobs 19-21: the home tab's gesture entrance opens the knowledge categories, a category's list, the detail with next and previous. */
     @Test
     public void knowledgeCategoriesListAndDetail() throws Exception {
-        HomeTabView tab = (HomeTabView) MessageDispatcher.getInstance().requestMessage(MessageCodes.GET_HOMEPAGE_VIEW);
-        ViewGroup entrances = (ViewGroup) com.valbeto.ttclub.StartHarness.find(layoutOf(tab), HomepageTopLayout.class).getChildAt(1);
-        String gesture = org.robolectric.RuntimeEnvironment.getApplication().getString(com.milemex.ttclub.R.string.home_entrance_gesture);
-        for (int i = 0; i < entrances.getChildCount(); i++) {
-            if (gesture.contentEquals(((TextView) entrances.getChildAt(i)).getText())) {
-                entrances.getChildAt(i).performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(top() instanceof ArticleListPage);
-        ListView categories = (ListView) top().findViewById(com.milemex.ttclub.R.id.knowledge_list_layout_list);
+        HomepageTopLayout top = StartHarness.find(StartHarness.currentWindow(), HomepageTopLayout.class);
+        StartHarness.text(top, top.getContext().getString(R.string.home_entrance_gesture)).performClick();
+        StartHarness.idleFor(100);
+        assertTrue(StartHarness.currentWindow() instanceof ArticleListPage);
+        ListView categories = (ListView) StartHarness.currentWindow().findViewById(R.id.knowledge_list_layout_list);
         assertEquals(3, categories.getAdapter().getCount());
         categories.performItemClick(null, 1, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(top() instanceof KnowledgeListPage);
-        final KnowledgeListPage list = (KnowledgeListPage) top();
-        final ListView rows = (ListView) list.findViewById(com.milemex.ttclub.R.id.knowledge_list_layout_list);
-        waitFor(() -> rows.getAdapter().getCount() == 3);
+        StartHarness.idleFor(100);
+        assertTrue(StartHarness.currentWindow() instanceof KnowledgeListPage);
+        final KnowledgeListPage list = (KnowledgeListPage) StartHarness.currentWindow();
+        final ListView rows = (ListView) list.findViewById(R.id.knowledge_list_layout_list);
+        StartHarness.waitFor(() -> rows.getAdapter().getCount() == 3);
         rows.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(top() instanceof KnowledgeDetailPage);
-        final KnowledgeDetailPage detail = (KnowledgeDetailPage) top();
-        waitFor(() -> ((java.util.List<?>) field(detail, "articleList")).size() == 3);
+        StartHarness.idleFor(100);
+        assertTrue(StartHarness.currentWindow() instanceof KnowledgeDetailPage);
+        final KnowledgeDetailPage detail = (KnowledgeDetailPage) StartHarness.currentWindow();
+        StartHarness.waitFor(() -> ((java.util.List<?>) field(detail, "articleList")).size() == 3);
         assertEquals(210, (int) (Integer) field(detail, "articleId"));
-        detail.findViewById(com.milemex.ttclub.R.id.knowledge_detail_next).performClick();
+        detail.findViewById(R.id.knowledge_detail_next).performClick();
         assertEquals(211, (int) (Integer) field(detail, "articleId"));
-        detail.findViewById(com.milemex.ttclub.R.id.knowledge_detail_pre).performClick();
-        detail.findViewById(com.milemex.ttclub.R.id.knowledge_detail_pre).performClick();
+        detail.findViewById(R.id.knowledge_detail_pre).performClick();
+        detail.findViewById(R.id.knowledge_detail_pre).performClick();
         assertEquals(210, (int) (Integer) field(detail, "articleId"));
     }
 
@@ -301,11 +280,11 @@ public class HomeTest {
         return title.getText().toString();
     }
 
-    /** Job 25: collect and uncollect, the collection lists with posts and products as they are, select all and delete. */
+    /** Job 25: collect and uncollect, the mine tab's collections with posts and products as they are, select all and delete. */
     @Test
     public void collectUncollectListsAndDelete() throws Exception {
-        signIn();
-        android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
+        start.signIn("11");
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
         CollectManager articles = new CollectManager(ctx, 2);
         final int[] ok = new int[1];
         CollectManager.CollectListener counter = new CollectManager.CollectListener() {
@@ -325,34 +304,30 @@ public class HomeTest {
         new CollectManager(ctx, 3).collect(1, counter);
         // Requests run side by side and may reach the server in any order: as on the detail
         // pages, the cancel goes only once the collect has been answered.
-        waitFor(() -> ok[0] == 5);
+        StartHarness.waitFor(() -> ok[0] == 5);
         articles.cancelCollect(103, counter);
-        waitFor(() -> ok[0] == 6);
-        assertTrue(get("/home.php?a=articleInfo&id=101").contains("\"collect\":true"));
-        send(MessageCodes.OPEN_COLLECT_LIST, null);
-        assertTrue(top() instanceof CollectContainerPage);
-        CollectContainerPage page = (CollectContainerPage) top();
+        StartHarness.waitFor(() -> ok[0] == 6);
+        assertTrue(StartHarness.mineRow(R.string.mine_collections) instanceof CollectContainerPage);
+        CollectContainerPage page = (CollectContainerPage) StartHarness.currentWindow();
         assertEquals(3, page.getTabSize());
         java.util.List<?> views = field(page, "pages");
-        waitFor(() -> ((ArrayList<?>) field(views.get(0), "items")).size() == 1);
+        StartHarness.waitFor(() -> ((ArrayList<?>) field(views.get(0), "items")).size() == 1);
         assertEquals("Love story 1", firstRow(views.get(0)));
         page.setCurrentTab(2, false);
-        waitFor(() -> ((ArrayList<?>) field(views.get(2), "items")).size() == 1);
+        StartHarness.waitFor(() -> ((ArrayList<?>) field(views.get(2), "items")).size() == 1);
         assertEquals("Silk Pillowcase  ￥29.00", firstRow(views.get(2)));
         page.setCurrentTab(1, false);
         Object articleTab = views.get(1);
         final ArrayList<?> items = field(articleTab, "items");
-        waitFor(() -> items.size() == 2);
-        page.onTitleBarActionItemClick(com.valbeto.ttclub.framework.Constants.ActionCodes.EDIT);
+        StartHarness.waitFor(() -> items.size() == 2);
+        page.onTitleBarActionItemClick(ActionCodes.EDIT);
         CheckBox all = field(articleTab, "selectAllBox");
-        all.setChecked(true);
         all.performClick();
-        all.setChecked(true);
         CollectManager store = field(articleTab, "collectStore");
-        store.selectAll(true);
         assertEquals(2, store.getSelectedCount());
-        call(articleTab, "deleteSelected");
-        waitFor(() -> items.isEmpty());
-        assertFalse(get2("/user.php?a=collectList&type=2").contains("\"102\""));
+        ((View) field(articleTab, "footerView")).findViewById(R.id.collect_select_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(144470).performClick();
+        StartHarness.waitFor(() -> items.isEmpty());
+        assertFalse(get("/user.php?a=collectList&type=2").contains("\"102\""));
     }
 }

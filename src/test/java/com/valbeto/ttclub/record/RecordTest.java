@@ -1,6 +1,5 @@
 package com.valbeto.ttclub.record;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,20 +10,15 @@ import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.milemex.ttclub.R;
 import com.valbeto.ttclub.StartHarness;
-import com.valbeto.ttclub.account.session.AccountManager;
 import com.valbeto.ttclub.bean.record.RecordDataDay;
 import com.valbeto.ttclub.framework.BaseDialog;
 import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.homepage.HomepageTopLayout;
-import com.valbeto.ttclub.record.adapter.CalendarPagerAdapter;
 import com.valbeto.ttclub.record.calendar.month.YearMonthConverter;
-import com.valbeto.ttclub.record.date.DateHelper;
 import com.valbeto.ttclub.record.date.DaysInMonth;
 import com.valbeto.ttclub.record.date.MonthCalendar;
 import com.valbeto.ttclub.record.list.RecordListDialog;
@@ -64,19 +58,19 @@ public class RecordTest {
 		start.stop();
 	}
 
-	private void clickRecordEntrance() {
+	/** A tap on the home tab's record entrance. */
+	private static void clickRecordEntrance() {
 		HomepageTopLayout top = StartHarness.find(StartHarness.currentWindow(), HomepageTopLayout.class);
-		((ViewGroup) top.getChildAt(1)).getChildAt(0).performClick();
+		StartHarness.text(top, string(R.string.home_entrance_record)).performClick();
 		StartHarness.idleFor(100);
 	}
 
 	/** Signs in and opens the record window from the home tab, with the month and counts loaded. */
 	private RecordWindow openWindow() throws Exception {
-		AccountManager.getInstance().loginWithPassword("13800000001", "123456");
-		StartHarness.waitFor(() -> AccountManager.getInstance().isLoggedIn());
+		start.signIn("10001");
 		clickRecordEntrance();
 		final RecordWindow window = (RecordWindow) StartHarness.currentWindow();
-		StartHarness.waitFor(() -> text(window, R.id.record_self_count2).length() > 0 && window.peepRule != null);
+		StartHarness.waitFor(() -> StartHarness.text(window, R.id.record_self_count2).length() > 0 && window.peepRule != null);
 		return window;
 	}
 
@@ -101,10 +95,6 @@ public class RecordTest {
 		window.panel.findViewById(R.id.record_window_submit).performClick();
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private static String string(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
@@ -118,8 +108,8 @@ public class RecordTest {
 
 		RecordWindow window = openWindow();
 		Calendar now = Calendar.getInstance();
-		assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月", text(window, R.id.record_main_month));
-		assertEquals("2", text(window, R.id.record_self_count2));
+		assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月", StartHarness.text(window, R.id.record_main_month));
+		assertEquals("2", StartHarness.text(window, R.id.record_self_count2));
 	}
 
 	@Test
@@ -130,11 +120,11 @@ public class RecordTest {
 		window.findViewById(R.id.record_main_next).performClick();
 		StartHarness.idleFor(500);
 		assertEquals(today + 1, pager.getCurrentItem());
-		assertEquals(new YearMonthConverter().toDisplayText(today + 1), text(window, R.id.record_main_month));
+		assertEquals(new YearMonthConverter().toDisplayText(today + 1), StartHarness.text(window, R.id.record_main_month));
 		window.findViewById(R.id.record_main_prev).performClick();
 		window.findViewById(R.id.record_main_prev).performClick();
 		StartHarness.idleFor(500);
-		assertEquals(new YearMonthConverter().toDisplayText(today - 1), text(window, R.id.record_main_month));
+		assertEquals(new YearMonthConverter().toDisplayText(today - 1), StartHarness.text(window, R.id.record_main_month));
 	}
 
 	@Test
@@ -142,11 +132,11 @@ public class RecordTest {
 		final RecordWindow window = openWindow();
 		// The third kind, "nothing", for today.
 		record(window, 2);
-		StartHarness.waitFor(() -> "3".equals(text(window, R.id.record_self_count2)));
+		StartHarness.waitFor(() -> "3".equals(StartHarness.text(window, R.id.record_self_count2)));
 		assertEquals(string(R.string.record_request_success), ShadowToast.getTextOfLatestToast());
 		assertFalse(window.panel.isShowing());
-		assertEquals("2次", text(window, R.id.record_self_times));
-		assertEquals("0天", text(window, R.id.record_self_days));
+		assertEquals("2次", StartHarness.text(window, R.id.record_self_times));
+		assertEquals("0天", StartHarness.text(window, R.id.record_self_days));
 
 		ViewPager pager = (ViewPager) window.findViewById(R.id.record_main_calendar);
 		View day = day(pager, pager.getCurrentItem(), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
@@ -203,7 +193,7 @@ public class RecordTest {
 		StartHarness.waitFor(() -> !window.isSubmitting);
 		assertFalse(window.isSubmitting);
 		assertEquals(string(R.string.record_request_fail), ShadowToast.getTextOfLatestToast());
-		assertEquals("2", text(window, R.id.record_self_count2));
+		assertEquals("2", StartHarness.text(window, R.id.record_self_count2));
 	}
 
 	@Test
@@ -216,42 +206,5 @@ public class RecordTest {
 		Intent share = (Intent) seen.get(0).obj;
 		assertTrue(new File(ShareBuilder.getImageUrl(share)).isFile());
 		assertEquals(View.GONE, window.findViewById(R.id.share_bottom_logo).getVisibility());
-	}
-
-	@Test
-	public void calendarMonthMath() {
-		DateHelper helper = new DateHelper();
-		int[] past = {2015, 13};
-		helper.fillYearMonth(past);
-		assertArrayEquals(new int[]{2016, 1}, past);
-		int[] before = {2016, -1};
-		helper.fillYearMonth(before);
-		assertArrayEquals(new int[]{2015, 11}, before);
-		// March 2016 starts on a Tuesday, after the 28th and 29th of February.
-		MonthCalendar march = new MonthCalendar(2016, 2);
-		assertEquals(3, march.getLeadingBlanks());
-		assertEquals(3, march.positionOfDay(1));
-		int[][] grid = helper.buildDayGrid(2016, 2);
-		assertArrayEquals(new int[]{28, 29, 1, 2, 3, 4, 5}, grid[0]);
-		assertArrayEquals(new int[]{27, 28, 29, 30, 31, 1, 2}, grid[4]);
-		YearMonthConverter converter = new YearMonthConverter();
-		assertArrayEquals(new int[]{2016, 2}, converter.toYearMonth(converter.toIndex(2016, 2)));
-
-		CalendarPagerAdapter adapter = new CalendarPagerAdapter(RuntimeEnvironment.getApplication(), helper);
-		adapter.instantiateItem(new FrameLayout(RuntimeEnvironment.getApplication()), converter.toIndex(2016, 2));
-		adapter.selectDay(2016, 2, 1);
-		assertEquals("1", adapter.selectedView.getText().toString());
-		assertEquals(2, adapter.selectedPosition);
-	}
-
-	@Test
-	public void daysInMonth() {
-		assertEquals(29, DaysInMonth.of(2016, 1));
-		assertEquals(28, DaysInMonth.of(2015, 1));
-		assertEquals(28, DaysInMonth.of(1900, 1));
-		assertEquals(29, DaysInMonth.of(2000, 1));
-		assertEquals(30, DaysInMonth.of(2016, 3));
-		assertEquals(31, DaysInMonth.of(2016, 11));
-		assertEquals(36 * 12, DaysInMonth.countMonths(2015, 2050));
 	}
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.milemex.ttclub.R;
-import com.valbeto.ttclub.MineView;
 import com.valbeto.ttclub.StartHarness;
 import com.valbeto.ttclub.account.widget.SecurityPasswordEditText;
 import com.valbeto.ttclub.framework.Constants.EventType;
@@ -49,9 +48,7 @@ public class PrivacyLockTest {
 
 	/** A tap on the mine tab's privacy lock row. */
 	private static PrivacyProtectionPage openFromTheMineTab() {
-		MineView mine = StartHarness.find(StartHarness.currentWindow(), MineView.class);
-		mine.findViewWithTag(R.string.account_privacy_protection_title3).performClick();
-		return (PrivacyProtectionPage) StartHarness.currentWindow();
+		return (PrivacyProtectionPage) StartHarness.mineRow(R.string.account_privacy_protection_title3);
 	}
 
 	private static void type(PrivacyProtectionPage page, String code) {

@@ -8,14 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.milemex.ttclub.R;
 import com.valbeto.ttclub.StartHarness;
-import com.valbeto.ttclub.account.session.AccountManager;
 import com.valbeto.ttclub.bean.record.RecordPeepRuleBean;
-import com.valbeto.ttclub.framework.Constants.MessageCodes;
-import com.valbeto.ttclub.framework.MessageDispatcher;
+import com.valbeto.ttclub.homepage.HomepageTopLayout;
+import com.valbeto.ttclub.record.RecordWindow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,17 +35,12 @@ public class PeepTest {
 		start = new StartHarness();
 		start.launch();
 		StartHarness.idleFor(3000);
-		AccountManager.getInstance().loginWithPassword("13800000001", "123456");
-		StartHarness.waitFor(() -> AccountManager.getInstance().isLoggedIn());
+		start.signIn("10001");
 	}
 
 	@After
 	public void tearDown() {
 		start.stop();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static RadioGroup group(PeepFragment peep, int filter) {
@@ -66,7 +59,7 @@ public class PeepTest {
 		ViewGroup pager = (ViewGroup) peep.findViewById(R.id.record_peep_view_pager);
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			View page = pager.getChildAt(i);
-			if (sample.equals(text(page, R.id.record_data_group_sample)) && value.equals(text(page, id))) {
+			if (sample.equals(StartHarness.text(page, R.id.record_data_group_sample)) && value.equals(StartHarness.text(page, id))) {
 				return true;
 			}
 		}
@@ -75,7 +68,11 @@ public class PeepTest {
 
 	@Test
 	public void peepLoadsTheRuleThenReloadsOnEachFilter() throws Exception {
-		MessageDispatcher.getInstance().sendMessage(MessageCodes.SHOW_PEEP_WINDOW);
+		// The home tab's record entrance, then the record window's peep button.
+		HomepageTopLayout top = StartHarness.find(StartHarness.currentWindow(), HomepageTopLayout.class);
+		StartHarness.text(top, top.getContext().getString(R.string.home_entrance_record)).performClick();
+		StartHarness.waitFor(() -> StartHarness.currentWindow() instanceof RecordWindow);
+		StartHarness.currentWindow().findViewById(R.id.record_main_peep).performClick();
 		StartHarness.waitFor(() -> StartHarness.currentWindow() instanceof PeepFragment);
 		final PeepFragment peep = (PeepFragment) StartHarness.currentWindow();
 		StartHarness.waitFor(() -> peep.peepData != null);
