@@ -30,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -226,5 +227,10 @@ public final class StartHarness {
 		find(currentWindow(), MineView.class).findViewWithTag(label).performClick();
 		idleFor(100);
 		return currentWindow();
+	}
+
+	/** Waits for the latest toast to show this text; fails after 30 s. */
+	public static void toast(String text) throws InterruptedException {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -20,9 +20,10 @@ import com.valbeto.ttclub.framework.Constants.EventType;
 import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.framework.EventBus;
 import com.valbeto.ttclub.framework.EventListener;
-import com.valbeto.ttclub.framework.MessageDispatcher;
 import com.valbeto.ttclub.framework.ui.TitleBarActionItem;
+import com.valbeto.ttclub.shopping.ShoppingFragment;
 import com.valbeto.ttclub.shopping.order.model.OrderInfo;
+import com.valbeto.ttclub.shopping.product.ProductDetailWindow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +55,8 @@ public class CartTest {
 		start.stop();
 	}
 
-	private static void signInAndAdd() throws InterruptedException {
-		AccountManager.getInstance().loginWithPassword("13800000001", "123456");
-		StartHarness.waitFor(() -> AccountManager.getInstance().isLoggedIn());
+	private void signInAndAdd() throws InterruptedException {
+		start.signIn("10001");
 		add("1", "101", "2");
 		add("3", "301", "1");
 	}
@@ -81,15 +81,18 @@ public class CartTest {
 		assertTrue(done[0]);
 	}
 
+	/** The shop tab, reached by the root tab bar. */
+	private static ShoppingFragment shop() {
+		StartHarness.tab(2);
+		return StartHarness.find(StartHarness.currentWindow(), ShoppingFragment.class);
+	}
+
+	/** A tap on the cart button of the shop tab's title bar: the cart, once its rows are in. */
 	private static ShoppingCarPage openCart(int rows) throws InterruptedException {
-		MessageDispatcher.getInstance().sendMessage(MessageCodes.SHOW_CART);
+		StartHarness.find(shop(), TitleBarActionItem.class).performClick();
 		StartHarness.waitFor(() -> StartHarness.currentWindow() instanceof ShoppingCarPage
 				&& ((ShoppingCarPage) StartHarness.currentWindow()).goodsList.size() == rows);
 		return (ShoppingCarPage) StartHarness.currentWindow();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static View row(ShoppingCarPage page, int position) {
@@ -101,18 +104,18 @@ public class CartTest {
 	public void cartShowsAllCheckedWithTotalsAndTheInvalidFooter() throws Exception {
 		signInAndAdd();
 		ShoppingCarPage page = openCart(2);
-		assertEquals("￥107.00", text(page, R.id.tv_shopping_car_cost));
+		assertEquals("￥107.00", StartHarness.text(page, R.id.tv_shopping_car_cost));
 		assertTrue(page.checkAll.isChecked());
-		assertEquals("1件商品失效", text(page, R.id.invalid_goods_title));
+		assertEquals("1件商品失效", StartHarness.text(page, R.id.invalid_goods_title));
 
 		// unchecking the pillowcases leaves the candle's line; check-all brings all back
 		row(page, 0).findViewById(R.id.shopping_car_ck).performClick();
-		assertEquals("￥49.00", text(page, R.id.tv_shopping_car_cost));
+		assertEquals("￥49.00", StartHarness.text(page, R.id.tv_shopping_car_cost));
 		assertFalse(page.checkAll.isChecked());
 		page.checkAll.performClick();
-		assertEquals("￥107.00", text(page, R.id.tv_shopping_car_cost));
+		assertEquals("￥107.00", StartHarness.text(page, R.id.tv_shopping_car_cost));
 		page.checkAll.performClick();
-		assertEquals("￥0.00", text(page, R.id.tv_shopping_car_cost));
+		assertEquals("￥0.00", StartHarness.text(page, R.id.tv_shopping_car_cost));
 	}
 
 	@Test
@@ -125,7 +128,7 @@ public class CartTest {
 		assertEquals("1", page.goodsList.get(1).getGoodsCount());
 		row(page, 1).findViewById(R.id.tv_num_add).performClick();
 		assertEquals("2", page.goodsList.get(1).getGoodsCount());
-		assertEquals("￥156.00", text(page, R.id.tv_shopping_car_cost));
+		assertEquals("￥156.00", StartHarness.text(page, R.id.tv_shopping_car_cost));
 
 		page.onTitleBarActionItemClick(ActionCodes.EDIT);
 		assertFalse(page.isInEditMode());
@@ -177,7 +180,7 @@ public class CartTest {
 		InvalidCartPage invalid = (InvalidCartPage) StartHarness.currentWindow();
 		ListView list = invalid.findViewById(R.id.lv_shopping_car_invalid);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("Photo Frame", text(list.getAdapter().getView(0, null, list), R.id.shopping_car_goods_items_title));
+		assertEquals("Photo Frame", StartHarness.text(list.getAdapter().getView(0, null, list), R.id.shopping_car_goods_items_title));
 
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(144470).performClick();
@@ -216,33 +219,34 @@ public class CartTest {
 		assertEquals(MessageCodes.SHOW_LOGIN_WINDOW, sent.get(1).what);
 	}
 
+	/** From a product page's cart button: the empty cart's button closes both onto the shop tab. */
 	@Test
 	public void theEmptyCartsButtonOpensTheShoppingTab() throws Exception {
-		MessageDispatcher.getInstance().sendMessage(MessageCodes.SHOW_CART);
+		ShoppingFragment shop = shop();
+		ListView rows = shop.findViewById(R.id.shop_main_list);
+		StartHarness.waitFor(() -> rows.getAdapter().getCount() == 8);
+		rows.getAdapter().getView(3, null, rows).performClick();
+		StartHarness.waitFor(() -> StartHarness.currentWindow() instanceof ProductDetailWindow);
+		ProductDetailWindow product = (ProductDetailWindow) StartHarness.currentWindow();
+		StartHarness.find(product.getTitleBar(), TitleBarActionItem.class).performClick();
 		StartHarness.waitFor(() -> StartHarness.currentWindow() instanceof ShoppingCarPage
-				&& text(StartHarness.currentWindow(), R.id.widget_loading_button).equals("去逛逛"));
+				&& StartHarness.text(StartHarness.currentWindow(), R.id.widget_loading_button).equals("去逛逛"));
 		BaseDialog cart = StartHarness.currentWindow();
 		assertEquals(View.GONE, cart.findViewById(R.id.ll_shopping_car_bottom).getVisibility());
 		cart.findViewById(R.id.widget_loading_button).performClick();
 		StartHarness.idleFor(100);
-		assertFalse(StartHarness.currentWindow() instanceof ShoppingCarPage);
-		View shop = ((com.valbeto.ttclub.ContentView) MessageDispatcher.getInstance()
-				.requestMessage(MessageCodes.GET_SHOPPING_HOME)).getView();
+		assertTrue(StartHarness.currentWindow() instanceof BannerView);
 		assertEquals(View.VISIBLE, shop.getVisibility());
 	}
 
 	/** The shop tab's cart badge follows who is signed in: user 10001's seeded cart holds one. */
 	@Test
 	public void theCartBadgeFollowsTheSignedInUser() throws Exception {
-		BannerView root = (BannerView) StartHarness.currentWindow();
-		root.selectTab(2);
-		StartHarness.idleFor(100);
-		View shop = ((com.valbeto.ttclub.ContentView) MessageDispatcher.getInstance()
-				.requestMessage(MessageCodes.GET_SHOPPING_HOME)).getView();
+		ShoppingFragment shop = shop();
 		TextView badge = (TextView) StartHarness.find(shop, TitleBarActionItem.class).getChildAt(1);
 		assertEquals(View.GONE, badge.getVisibility());
 
-		AccountManager.getInstance().loginWithPassword("13800000001", "123456");
+		start.signIn("10001");
 		StartHarness.waitFor(() -> "1".contentEquals(badge.getText()));
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		AccountManager.getInstance().logout();

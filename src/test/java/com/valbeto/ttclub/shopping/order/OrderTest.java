@@ -9,33 +9,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.AlipayPaid;
 import com.milemex.ttclub.R;
 import com.milemex.ttclub.wxapi.WXPayEntryActivity;
+import com.valbeto.ttclub.BannerView;
 import com.valbeto.ttclub.StartHarness;
-import com.valbeto.ttclub.account.session.AccountManager;
 import com.valbeto.ttclub.bean.account.LetterChatParamBean;
-import com.valbeto.ttclub.bean.shop.ShoppingCarGoodsBean;
 import com.valbeto.ttclub.common.OrderGlobals;
 import com.valbeto.ttclub.framework.BaseDialog;
 import com.valbeto.ttclub.framework.Constants.ActionCodes;
 import com.valbeto.ttclub.framework.Constants.MessageCodes;
-import com.valbeto.ttclub.framework.MessageDispatcher;
 import com.valbeto.ttclub.network.ErrorCodeHandler;
+import com.valbeto.ttclub.framework.ui.TitleBarActionItem;
+import com.valbeto.ttclub.shopping.ShoppingFragment;
 import com.valbeto.ttclub.shopping.cart.CartRequest;
 import com.valbeto.ttclub.shopping.logistics.OrderLogisticsWindow;
 import com.valbeto.ttclub.shopping.order.data.AddressData;
 import com.valbeto.ttclub.shopping.order.data.AddressService;
-import com.valbeto.ttclub.shopping.order.model.OrderInfo;
-import com.valbeto.ttclub.shopping.order.model.OrderPayMessage;
 import com.valbeto.ttclub.shopping.orderdetail.OrderDetailPage;
+import com.valbeto.ttclub.shopping.product.ProductDetailWindow;
 import com.valbeto.ttclub.bean.shop.ShoppingCarParamBean;
 
-import java.util.Collections;
 import java.util.List;
 
 import android.support.v7.widget.RecyclerView;
@@ -47,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Ordering as user 10001 (no address at first; a seeded order 1, shipped in one parcel): the
@@ -63,8 +60,7 @@ public class OrderTest {
 		start = new StartHarness();
 		start.launch();
 		StartHarness.idleFor(3000);
-		AccountManager.getInstance().loginWithPassword("13800000001", "123456");
-		StartHarness.waitFor(() -> AccountManager.getInstance().isLoggedIn());
+		start.signIn("10001");
 	}
 
 	@After
@@ -73,20 +69,10 @@ public class OrderTest {
 		start.stop();
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private static <T extends BaseDialog> T waitForWindow(Class<T> type, BaseDialog not) throws InterruptedException {
 		StartHarness.waitFor(() -> type.isInstance(StartHarness.currentWindow()) && StartHarness.currentWindow() != not);
 		assertTrue(type.isInstance(StartHarness.currentWindow()));
 		return type.cast(StartHarness.currentWindow());
-	}
-
-	/** The latest toast's text, once its deferred show has run. */
-	private static String toast() {
-		StartHarness.idleFor(10);
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	private static View orderRow(OrderMainPage page, int position) {
@@ -94,24 +80,32 @@ public class OrderTest {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	/** Buy-now of count × Scented Candle (49.00 a piece): the order page once its balance is in. */
-	private static OrderMainPage buyNow(int count) throws InterruptedException {
-		OrderInfo order = new OrderInfo();
-		order.goodsId = 3;
-		order.skuId = 301;
-		order.goodsCount = count;
-		ShoppingCarGoodsBean goods = new ShoppingCarGoodsBean();
-		goods.setGoodsId("3");
-		goods.setGoodsCount(String.valueOf(count));
-		order.setGoodsList(Collections.singletonList(goods));
-		Message msg = Message.obtain();
-		msg.what = MessageCodes.OPEN_ORDER_MAIN;
-		msg.obj = order;
-		BaseDialog before = StartHarness.currentWindow();
-		MessageDispatcher.getInstance().sendMessage(msg);
-		OrderMainPage page = waitForWindow(OrderMainPage.class, before);
+	/** The shop tab (by the root tab bar) and its Scented Candle row (49.00 a piece): the product page. */
+	private static ProductDetailWindow candle() throws InterruptedException {
+		StartHarness.tab(2);
+		ListView rows = StartHarness.find(StartHarness.currentWindow(), ShoppingFragment.class).findViewById(R.id.shop_main_list);
+		StartHarness.waitFor(() -> rows.getAdapter().getCount() == 8);
+		rows.getAdapter().getView(5, null, rows).performClick();
+		StartHarness.waitFor(() -> StartHarness.currentWindow() instanceof ProductDetailWindow
+				&& StartHarness.text(StartHarness.currentWindow(), "Scented Candle") != null);
+		return (ProductDetailWindow) StartHarness.currentWindow();
+	}
+
+	/** The product page's buy button, count set in the buy panel, confirmed: the order page once its balance is in. */
+	private static OrderMainPage buyNow(ProductDetailWindow product, int count) throws InterruptedException {
+		product.findViewById(R.id.shop_detail_buy).performClick();
+		View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		for (int i = 1; i < count; i++) {
+			panel.findViewById(R.id.tv_num_add).performClick();
+		}
+		panel.findViewById(R.id.window_btn_confirm).performClick();
+		OrderMainPage page = waitForWindow(OrderMainPage.class, null);
 		StartHarness.waitFor(() -> page.orders.size() == 3);
 		return page;
+	}
+
+	private static OrderMainPage buyNow(int count) throws InterruptedException {
+		return buyNow(candle(), count);
 	}
 
 	private static void saveAddress() throws InterruptedException {
@@ -148,13 +142,13 @@ public class OrderTest {
 		Robolectric.buildActivity(WXPayEntryActivity.class, started[0]).setup();
 	}
 
-	private static OrderDetailPage openDetail(String orderId, int rows) throws InterruptedException {
-		OrderPayMessage order = new OrderPayMessage();
-		order.orderId = orderId;
-		Message msg = Message.obtain();
-		msg.what = MessageCodes.SHOW_ORDER_DETAIL;
-		msg.obj = order;
-		MessageDispatcher.getInstance().sendMessage(msg);
+	/** The mine tab's orders row, then the first order's row: its detail page, once its rows are in. */
+	private static OrderDetailPage openFirstOrder(int rows) throws InterruptedException {
+		RecyclerView orders = StartHarness.find(StartHarness.mineRow(R.string.mine_orders), RecyclerView.class);
+		StartHarness.waitFor(() -> orders.getChildCount() > 0);
+		StartHarness.idleFor(1100);
+		((ViewGroup) orders.getChildAt(0).findViewById(R.id.items_order_list)).getChildAt(0)
+				.findViewById(R.id.items_order_layout).performClick();
 		OrderDetailPage page = waitForWindow(OrderDetailPage.class, null);
 		StartHarness.waitFor(() -> rowCount(page) == rows);
 		return page;
@@ -174,18 +168,18 @@ public class OrderTest {
 		OrderMainPage page = buyNow(1);
 		assertEquals(View.VISIBLE, orderRow(page, 0).findViewById(R.id.order_address_empty).getVisibility());
 		page.findViewById(R.id.order_main_commit).performClick();
-		assertEquals("请先填写收货地址", toast());
+		StartHarness.toast("请先填写收货地址");
 
 		orderRow(page, 0).performClick();
 		AddressEditPage edit = waitForWindow(AddressEditPage.class, null);
 		((EditText) edit.findViewById(R.id.et_phone)).setText("13800000001");
 		((EditText) edit.findViewById(R.id.et_address)).setText("1 Garden Road");
 		edit.onTitleBarActionItemClick(ActionCodes.ACTION_SAVE);
-		assertEquals("请填写收货人", toast());
+		StartHarness.toast("请填写收货人");
 		((EditText) edit.findViewById(R.id.et_name)).setText("Tian");
 		((EditText) edit.findViewById(R.id.et_phone)).setText("1380000");
 		edit.onTitleBarActionItemClick(ActionCodes.ACTION_SAVE);
-		assertEquals("手机号码应为11位", toast());
+		StartHarness.toast("手机号码应为11位");
 		assertSame(edit, StartHarness.currentWindow());
 
 		((EditText) edit.findViewById(R.id.et_phone)).setText("13800000001");
@@ -194,14 +188,17 @@ public class OrderTest {
 				&& page.orders.size() == 3);
 		assertSame(page, StartHarness.currentWindow());
 		View address = orderRow(page, 0);
-		assertEquals("收货人：Tian", text(address, R.id.order_address_name));
-		assertEquals("收货地址：北京北京市东城区1 Garden Road", text(address, R.id.order_address_detail));
+		assertEquals("收货人：Tian", StartHarness.text(address, R.id.order_address_name));
+		assertEquals("收货地址：北京北京市东城区1 Garden Road", StartHarness.text(address, R.id.order_address_detail));
 	}
 
 	@Test
 	public void balanceAddsPostageBelowTheFreeShippingAmount() throws Exception {
-		assertEquals("实付款：¥108.00", text(buyNow(2), R.id.order_main_amount_payable));
-		assertEquals("实付款：¥147.00", text(buyNow(3), R.id.order_main_amount_payable));
+		ProductDetailWindow candle = candle();
+		OrderMainPage two = buyNow(candle, 2);
+		assertEquals("实付款：¥108.00", StartHarness.text(two, R.id.order_main_amount_payable));
+		StartHarness.pressBack(two);
+		assertEquals("实付款：¥147.00", StartHarness.text(buyNow(candle, 3), R.id.order_main_amount_payable));
 	}
 
 	@Test
@@ -223,18 +220,20 @@ public class OrderTest {
 			}
 		});
 		StartHarness.waitFor(() -> added[0]);
-		MessageDispatcher.getInstance().sendMessage(MessageCodes.SHOW_CART);
+		// the cart button of the shop tab's title bar
+		StartHarness.tab(2);
+		StartHarness.find(StartHarness.find(StartHarness.currentWindow(), ShoppingFragment.class), TitleBarActionItem.class).performClick();
 		StartHarness.waitFor(() -> StartHarness.currentWindow() instanceof com.valbeto.ttclub.shopping.cart.ShoppingCarPage
 				&& StartHarness.currentWindow().findViewById(R.id.tv_shopping_car_operation).isShown());
-		StartHarness.waitFor(() -> "￥58.00".equals(text(StartHarness.currentWindow(), R.id.tv_shopping_car_cost)));
+		StartHarness.waitFor(() -> "￥58.00".equals(StartHarness.text(StartHarness.currentWindow(), R.id.tv_shopping_car_cost)));
 		StartHarness.currentWindow().findViewById(R.id.tv_shopping_car_operation).performClick();
 		OrderMainPage page = waitForWindow(OrderMainPage.class, null);
 		StartHarness.waitFor(() -> page.orders.size() == 3);
-		assertEquals("实付款：¥68.00", text(page, R.id.order_main_amount_payable));
+		assertEquals("实付款：¥68.00", StartHarness.text(page, R.id.order_main_amount_payable));
 
 		commitAndPay(page, R.id.tv_zfb);
 		OrderFailedPage failed = waitForWindow(OrderFailedPage.class, null);
-		assertEquals("订单未支付，应付：¥68.0", text(failed, R.id.order_failed_send_time));
+		assertEquals("订单未支付，应付：¥68.0", StartHarness.text(failed, R.id.order_failed_send_time));
 
 		// pay again, with WeChat: the unified order goes to the billing stand-in, the pay answer is unpaid
 		failed.findViewById(R.id.order_pay_pos_text).performClick();
@@ -277,7 +276,7 @@ public class OrderTest {
 		page.findViewById(R.id.order_main_commit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(144470).performClick();
 		OrderSuccessPage success = waitForWindow(OrderSuccessPage.class, null);
-		assertEquals("支付成功：¥59.0", text(success, R.id.order_success_send_time));
+		assertEquals("支付成功：¥59.0", StartHarness.text(success, R.id.order_success_send_time));
 
 		success.findViewById(R.id.order_detail).performClick();
 		OrderDetailPage detail = waitForWindow(OrderDetailPage.class, null);
@@ -285,7 +284,7 @@ public class OrderTest {
 		RecyclerView list = detail.findViewById(R.id.order_recycler_view);
 		RecyclerView.ViewHolder top = list.getAdapter().createViewHolder(list, 0);
 		list.getAdapter().bindViewHolder(top, 0);
-		assertEquals("已付款，等待发货", text(top.itemView, R.id.tv_state));
+		assertEquals("已付款，等待发货", StartHarness.text(top.itemView, R.id.tv_state));
 		assertEquals(View.GONE, detail.findViewById(R.id.order_btn_pay).getVisibility());
 
 		// the secretary's chat opens with the order's card, which carries the order number
@@ -309,10 +308,13 @@ public class OrderTest {
 		assertEquals(View.GONE, unpaid.findViewById(R.id.order_btn_cancel).getVisibility());
 		confirm(unpaid, R.id.order_btn_delete);
 		StartHarness.waitFor(() -> StartHarness.currentWindow() != unpaid);
-		assertEquals("订单已删除", toast());
+		StartHarness.toast("订单已删除");
 
-		// the seeded order 1 was shipped: confirming receipt leaves it to review
-		OrderDetailPage shipped = openDetail("1", 7);
+		// back on the tabs, the seeded order 1 was shipped: confirming receipt leaves it to review
+		for (int i = 0; i < 5 && !(StartHarness.currentWindow() instanceof BannerView); i++) {
+			StartHarness.pressBack(StartHarness.currentWindow());
+		}
+		OrderDetailPage shipped = openFirstOrder(7);
 		assertEquals(View.VISIBLE, shipped.findViewById(R.id.order_btn_get).getVisibility());
 		confirm(shipped, R.id.order_btn_get);
 		StartHarness.waitFor(() -> shipped.findViewById(R.id.order_btn_review).getVisibility() == View.VISIBLE);
@@ -321,19 +323,19 @@ public class OrderTest {
 
 	@Test
 	public void logisticsRowOpensTheParcelWithItsGoods() throws Exception {
-		OrderDetailPage detail = openDetail("1", 7);
+		OrderDetailPage detail = openFirstOrder(7);
 		RecyclerView list = detail.findViewById(R.id.order_recycler_view);
 		list.getAdapter().bindViewHolder(list.getAdapter().createViewHolder(list, 0), 0);
 		RecyclerView.ViewHolder parcel = list.getAdapter().createViewHolder(list, 2);
 		list.getAdapter().bindViewHolder(parcel, 1);
-		assertEquals("Left the Beijing sorting centre", text(parcel.itemView, R.id.tv_content));
+		assertEquals("Left the Beijing sorting centre", StartHarness.text(parcel.itemView, R.id.tv_content));
 		parcel.itemView.findViewById(R.id.layout_items).performClick();
 		OrderLogisticsWindow window = waitForWindow(OrderLogisticsWindow.class, null);
 		RecyclerView rows = window.findViewById(R.id.order_logistics_recycler);
 		StartHarness.waitFor(() -> rows.getAdapter().getItemCount() == 4);
 		RecyclerView.ViewHolder top = rows.getAdapter().createViewHolder(rows, 0);
 		rows.getAdapter().bindViewHolder(top, 0);
-		assertEquals("SF Express", text(top.itemView, R.id.tv_title));
-		assertEquals("运单号：SF1002003004", text(top.itemView, R.id.tv_no));
+		assertEquals("SF Express", StartHarness.text(top.itemView, R.id.tv_title));
+		assertEquals("运单号：SF1002003004", StartHarness.text(top.itemView, R.id.tv_no));
 	}
 }
