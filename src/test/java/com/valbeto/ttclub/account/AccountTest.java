@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Message;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.milemex.ttclub.R;
 import com.milemex.ttclub.wxapi.WXEntryActivity;
+import com.valbeto.ttclub.MineView;
 import com.valbeto.ttclub.StartHarness;
 import com.valbeto.ttclub.account.login.BindPhoneView;
 import com.valbeto.ttclub.account.login.ForgotPasswordView;
@@ -76,10 +78,25 @@ public class AccountTest {
 		EventBus.getInstance().subscribe(listener, EventType.LOGIN_STATE_CHANGED);
 	}
 
-	private static BaseDialog open(int what) {
-		MessageDispatcher.getInstance().sendMessage(what);
+	/** A tap on the mine tab's header, nobody signed in: the sign-in panel. */
+	private static Dialog loginPanel() {
+		StartHarness.tab(3);
+		StartHarness.find(StartHarness.currentWindow(), MineView.class).findViewById(R.id.mine_header).performClick();
 		StartHarness.idleFor(100);
-		return StartHarness.currentWindow();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The sign-in panel's phone sign-in: the login page. */
+	private static LoginView loginView() {
+		loginPanel().findViewById(R.id.tv_native_login).performClick();
+		StartHarness.idleFor(100);
+		return (LoginView) StartHarness.currentWindow();
+	}
+
+	/** The login page's sign-up link: the sign-up page. */
+	private static SignUpPage signUpPage() {
+		click(loginView(), R.id.account_login_signup);
+		return (SignUpPage) StartHarness.currentWindow();
 	}
 
 	private static void type(BaseDialog page, int id, String text) {
@@ -95,29 +112,18 @@ public class AccountTest {
 		return AccountManager.getInstance();
 	}
 
-	private static void waitForToast(String text) throws InterruptedException {
-		StartHarness.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
-	}
-
 	private static String codeFor(String phone) throws InterruptedException {
 		StartHarness.waitFor(() -> Phones.lastCode(phone) != null);
 		return Phones.lastCode(phone);
 	}
 
-	private static void signIn(String phone, String password) throws InterruptedException {
-		account().loginWithPassword(phone, password);
-		StartHarness.waitFor(() -> account().isLoggedIn());
-		assertTrue(account().isLoggedIn());
-	}
-
 	@Test
 	public void signInWithPhoneAndPasswordAndAWrongPasswordIsRefused() throws Exception {
-		LoginView login = (LoginView) open(MessageCodes.SHOW_LOGIN_WINDOW);
+		LoginView login = loginView();
 		type(login, R.id.account_login_phone, "13800000001");
 		type(login, R.id.account_login_password, "654321");
 		click(login, R.id.account_login_login);
-		waitForToast("wrong password");
+		StartHarness.toast("wrong password");
 		assertFalse(account().isLoggedIn());
 		assertSame(login, StartHarness.currentWindow());
 
@@ -133,7 +139,7 @@ public class AccountTest {
 
 	@Test
 	public void signUpWithAnSmsCode() throws Exception {
-		SignUpPage signUp = (SignUpPage) open(MessageCodes.SHOW_REGISTER_WINDOW);
+		SignUpPage signUp = signUpPage();
 		type(signUp, R.id.account_signup_phone, "13900000002");
 		type(signUp, R.id.account_signup_nickname, "Newbie");
 		type(signUp, R.id.account_signup_password, "abcdef");
@@ -152,7 +158,7 @@ public class AccountTest {
 
 	@Test
 	public void resetAForgottenPassword() throws Exception {
-		LoginView login = (LoginView) open(MessageCodes.SHOW_LOGIN_WINDOW);
+		LoginView login = loginView();
 		click(login, R.id.account_login_forget_password);
 		ForgotPasswordView forgot = (ForgotPasswordView) StartHarness.currentWindow();
 		assertTrue((Boolean) MessageDispatcher.getInstance().requestMessage(MessageCodes.IS_FORGET_PASSWORD_SHOWING));
@@ -174,11 +180,9 @@ public class AccountTest {
 		assertTrue(account().isLoggedIn());
 	}
 
-	/** Picks a platform in the login panel that showLogin opens (0 QQ, 1 WeChat, 2 Weibo). */
+	/** Picks a platform in the sign-in panel (0 QQ, 1 WeChat, 2 Weibo). */
 	private static void pickPlatform(int position) {
-		account().showLogin();
-		StartHarness.idleFor(100);
-		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_contents);
+		GridView grid = (GridView) loginPanel().findViewById(R.id.lv_contents);
 		grid.performItemClick(null, position, position);
 		StartHarness.idleFor(100);
 	}
@@ -222,12 +226,14 @@ public class AccountTest {
 		assertFalse(StartHarness.currentWindow() instanceof BindPhoneView);
 	}
 
+	/** From the mine tab's settings, its sign-out button, confirmed. */
 	@Test
 	public void signOut() throws Exception {
-		signIn("13800000001", "123456");
+		start.signIn("10001");
 		events.clear();
-		account().logout();
-		account().notifyLogout(true);
+		BaseDialog settings = StartHarness.mineRow(R.string.mine_settings);
+		click(settings, R.id.account_setting_logout);
+		ShadowDialog.getLatestDialog().findViewById(144470).performClick();
 		assertFalse(account().isLoggedIn());
 		assertEquals("", PrefsUtils.getString("token", ""));
 		assertTrue(events.contains(EventType.LOGIN_STATE_CHANGED));
@@ -237,7 +243,7 @@ public class AccountTest {
 
 	@Test
 	public void autoSignInAtTheNextStart() throws Exception {
-		signIn("13800000001", "123456");
+		start.signIn("10001");
 		// A new process: nothing signed in in memory, the prefs kept with an older copy of the user.
 		PrefsUtils.putString2("account_user", "{\"userId\":\"10001\"}");
 		Field instance = AccountManager.class.getDeclaredField("instance");
@@ -257,7 +263,7 @@ public class AccountTest {
 
 	@Test
 	public void formChecksRefuseShortInputAndAWrongCode() throws Exception {
-		SignUpPage signUp = (SignUpPage) open(MessageCodes.SHOW_REGISTER_WINDOW);
+		SignUpPage signUp = signUpPage();
 		type(signUp, R.id.account_signup_phone, "1390000000");
 		type(signUp, R.id.account_signup_nickname, "Newbie");
 		type(signUp, R.id.account_signup_password, "abcdef");
@@ -280,13 +286,14 @@ public class AccountTest {
 		click(verify, R.id.verification_sure);
 		type(verify, R.id.verification_code, code.equals("0000") ? "1111" : "0000");
 		click(verify, R.id.verification_sure);
-		waitForToast("wrong code");
+		StartHarness.toast("wrong code");
 		assertFalse(account().isLoggedIn());
 	}
 
 	@Test
 	public void theCodeButtonWaitsSixtySecondsBeforeAnotherCode() throws Exception {
-		ForgotPasswordView forgot = (ForgotPasswordView) open(MessageCodes.SHOW_RETRIEVE_PASSWORD_WINDOW);
+		click(loginView(), R.id.account_login_forget_password);
+		ForgotPasswordView forgot = (ForgotPasswordView) StartHarness.currentWindow();
 		TextView button = (TextView) forgot.findViewById(R.id.retrieve_password_obtain_code);
 		type(forgot, R.id.retrieve_password_phone, "13800000001");
 		click(forgot, R.id.retrieve_password_obtain_code);
@@ -306,7 +313,7 @@ public class AccountTest {
 
 	@Test
 	public void anExpiredOrBannedSessionSignsOut() throws Exception {
-		signIn("13800000001", "123456");
+		start.signIn("10001");
 		start.server.signOut(PrefsUtils.getString("token", ""));
 		account().refreshUserInfo();
 		StartHarness.waitFor(() -> !account().isLoggedIn());
@@ -314,7 +321,7 @@ public class AccountTest {
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.community_invalided_token),
 				ShadowToast.getTextOfLatestToast());
 
-		signIn("13800000001", "123456");
+		start.signIn("10001");
 		new ErrorCodeHandler() {
 			@Override
 			public <T> void onSuccess(T results, String raw) {

@@ -10,24 +10,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.milemex.ttclub.R;
 import com.valbeto.ttclub.StartHarness;
 import com.valbeto.ttclub.account.review.model.ReviewOrderInfo;
-import com.valbeto.ttclub.account.session.AccountManager;
-import com.valbeto.ttclub.bean.shop.ShoppingOrderDetailGoodsBean;
 import com.valbeto.ttclub.framework.Constants.ActionCodes;
 import com.valbeto.ttclub.framework.Constants.MessageCodes;
-import com.valbeto.ttclub.framework.MessageDispatcher;
 import com.valbeto.ttclub.network.HttpClient;
 import com.valbeto.ttclub.network.HttpMethod;
 import com.valbeto.ttclub.network.NetworkManager;
 import com.valbeto.ttclub.network.ResultCallback;
 import com.valbeto.ttclub.shopping.order.model.OrderPayMessage;
+import com.valbeto.ttclub.shopping.orderdetail.OrderDetailPage;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -38,10 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * My orders (SHOW_ORDER_LIST) and reviewing a bought item (SHOW_REVIEW_LIST, SHOW_ORDER_REVIEW),
+ * My orders, from the mine tab's orders row, and reviewing a bought item from an order's detail,
  * signed in as the seeded user 10001, whose order 1 is shipped.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +48,7 @@ public class OrderTest {
 		start = new StartHarness();
 		start.launch();
 		StartHarness.idleFor(3000);
-		AccountManager.getInstance().loginWithPassword("13800000001", "123456");
-		StartHarness.waitFor(() -> AccountManager.getInstance().isLoggedIn());
+		start.signIn("10001");
 	}
 
 	@After
@@ -85,9 +79,7 @@ public class OrderTest {
 	}
 
 	private static void toast(int text) throws InterruptedException {
-		String expected = RuntimeEnvironment.getApplication().getString(text);
-		StartHarness.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(expected, ShadowToast.getTextOfLatestToast());
+		StartHarness.toast(RuntimeEnvironment.getApplication().getString(text));
 	}
 
 	@Test
@@ -99,19 +91,20 @@ public class OrderTest {
 			newest = mall("a", "createDirectOrder", "goodsId", "1", "skuId", "101", "goodsCount", "1", "addressId", address,
 					"payType", "2").getJSONObject("data").getString("orderId");
 		}
-		MessageDispatcher.getInstance().sendMessage(MessageCodes.SHOW_ORDER_LIST);
-		StartHarness.idleFor(100);
-		OrderListPage page = (OrderListPage) StartHarness.currentWindow();
+		OrderListPage page = (OrderListPage) StartHarness.mineRow(R.string.mine_orders);
 		StartHarness.waitFor(() -> page.orders.size() == 10);
 		assertEquals(10, page.orders.size());
 		assertEquals(Integer.parseInt(newest), page.orders.get(0).getOrderId());
 
-		OrderListLoadMoreListener more = new OrderListLoadMoreListener(page);
-		more.a(page.recyclerView);
-		StartHarness.waitFor(() -> page.orders.size() == 12);
+		// scrolled to its end, the list loads the next page
+		StartHarness.waitFor(() -> {
+			page.recyclerView.scrollBy(0, 1000);
+			return page.orders.size() == 12;
+		});
 		assertEquals(12, page.orders.size());
 		assertEquals(1, page.orders.get(11).getOrderId());
-		more.a(page.recyclerView);
+		page.recyclerView.scrollBy(0, -300);
+		page.recyclerView.scrollBy(0, 3000);
 		StartHarness.idleFor(1000);
 		assertEquals(12, page.orders.size());
 
@@ -119,8 +112,9 @@ public class OrderTest {
 		StartHarness.waitFor(() -> page.orders.size() == 10);
 		assertEquals(10, page.orders.size());
 
-		// A row opens the order's detail (and its pay).
+		// Scrolled back up, the top row opens the order's detail (and its pay).
 		List<Message> sent = StartHarness.capture(MessageCodes.SHOW_ORDER_DETAIL);
+		page.recyclerView.scrollToPosition(0);
 		StartHarness.idleFor(1100);
 		View row = page.recyclerView.getChildAt(0);
 		((ViewGroup) row.findViewById(R.id.items_order_list)).getChildAt(0).findViewById(R.id.items_order_layout).performClick();
@@ -131,17 +125,20 @@ public class OrderTest {
 	@Test
 	public void reviewABoughtItem() throws Exception {
 		mall("a", "confirmOrder", "orderId", "1");
-		JSONObject detail = mall("a", "orderDetail", "orderId", "1").getJSONObject("data");
-		ReviewOrderInfo info = new ReviewOrderInfo();
-		info.orderId = 1;
-		info.goods = new Gson().fromJson(detail.getJSONArray("goods").toString(),
-				new TypeToken<List<ShoppingOrderDetailGoodsBean>>() { }.getType());
-		Message msg = Message.obtain();
-		msg.what = MessageCodes.SHOW_REVIEW_LIST;
-		msg.obj = info;
-		MessageDispatcher.getInstance().sendMessage(msg);
+		// the mine tab's orders row, order 1's row, its detail's review button
+		RecyclerView orders = StartHarness.find(StartHarness.mineRow(R.string.mine_orders), RecyclerView.class);
+		StartHarness.waitFor(() -> orders.getChildCount() > 0);
+		StartHarness.idleFor(1100);
+		((ViewGroup) orders.getChildAt(0).findViewById(R.id.items_order_list)).getChildAt(0)
+				.findViewById(R.id.items_order_layout).performClick();
+		StartHarness.waitFor(() -> StartHarness.currentWindow() instanceof OrderDetailPage
+				&& StartHarness.currentWindow().findViewById(R.id.order_btn_review).getVisibility() == View.VISIBLE);
+		StartHarness.currentWindow().findViewById(R.id.order_btn_review).performClick();
 		StartHarness.idleFor(100);
 		ReviewListPage list = (ReviewListPage) StartHarness.currentWindow();
+		Field orderInfo = ReviewListPage.class.getDeclaredField("orderInfo");
+		orderInfo.setAccessible(true);
+		ReviewOrderInfo info = (ReviewOrderInfo) orderInfo.get(list);
 		RecyclerView rows = (RecyclerView) list.findViewById(R.id.order_review_list);
 
 		OrderReviewPage page = openReview(rows);
@@ -156,7 +153,7 @@ public class OrderTest {
 		assertSame(list, StartHarness.currentWindow());
 		assertEquals(1, info.goods.get(0).getIsReview());
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.order_review_btn_finish),
-				((TextView) rows.getChildAt(0).findViewById(R.id.atv_review_go)).getText().toString());
+				StartHarness.text(rows.getChildAt(0), R.id.atv_review_go));
 		JSONArray reviews = mall("a", "goodsReviews", "goodsId", "1", "endId", "0", "pageSize", "50", "type", "all")
 				.getJSONObject("data").getJSONArray("reviews");
 		JSONObject review = reviews.getJSONObject(reviews.length() - 1);
