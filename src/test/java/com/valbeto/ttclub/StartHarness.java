@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milemex.ttclub.R;
@@ -232,5 +233,32 @@ public final class StartHarness {
 	/** Waits for the latest toast to show this text; fails after 30 s. */
 	public static void toast(String text) throws InterruptedException {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/**
+	 * From the community tab: more circles, Love talk (circle 1), then its hot row showing the
+	 * title: the window on top then, the post's page.
+	 */
+	public static BaseDialog openPost(String title) throws InterruptedException {
+		tab(1);
+		ListView home = (ListView) currentWindow().findViewById(R.id.home_list);
+		waitFor(() -> home.getCount() > 6);
+		text(home.getAdapter().getView(6, null, home), "查看更多圈子").performClick();
+		waitFor(() -> currentWindow().findViewById(R.id.all_circles_listview) != null);
+		ListView circles = (ListView) currentWindow().findViewById(R.id.all_circles_listview);
+		waitFor(() -> circles.getCount() == 7);
+		circles.getAdapter().getView(0, null, circles).performClick();
+		waitFor(() -> currentWindow().findViewById(R.id.hot_card_list) != null);
+		ListView hot = (ListView) currentWindow().findViewById(R.id.hot_card_list);
+		waitFor(() -> hot.getAdapter().getCount() >= 12);
+		for (int i = 0; i < hot.getAdapter().getCount(); i++) {
+			View row = hot.getAdapter().getView(i, null, hot);
+			if (text(row, title) != null) {
+				hot.performItemClick(row, i, i);
+				break;
+			}
+		}
+		idleFor(100);
+		return currentWindow();
 	}
 }

@@ -10,14 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Message;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.milemex.ttclub.R;
 import com.valbeto.ttclub.StartHarness;
@@ -27,12 +27,8 @@ import com.valbeto.ttclub.bean.account.MyPageVisibilityBean;
 import com.valbeto.ttclub.bean.account.RemindSetting;
 import com.valbeto.ttclub.framework.BaseDialog;
 import com.valbeto.ttclub.framework.Constants.ActionCodes;
-import com.valbeto.ttclub.framework.Constants.MessageCodes;
-import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.ResultHandler;
 import com.valbeto.ttclub.network.ErrorCodeHandler;
-import com.valbeto.ttclub.photopicker.PhotoItem;
-import com.valbeto.ttclub.photopicker.PhotoPickerListener;
+import com.valbeto.ttclub.photopicker.PhotoPickerTest;
 import com.valbeto.ttclub.push.PushSettings;
 import com.valbeto.ttclub.web.WebBrowserPage;
 
@@ -45,9 +41,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.FeedbackDesk;
 
@@ -60,22 +56,12 @@ import backend.FeedbackDesk;
 public class SettingsTest {
 	private StartHarness start;
 
-	/** Opens windows as the "mine" tab does. */
-	static class Opener extends ResultHandler {
-		BaseDialog open(BaseDialog page) {
-			windowManager.pushWindow(page);
-			StartHarness.idleFor(100);
-			return page;
-		}
-	}
-
 	@Before
 	public void setUp() throws Exception {
 		start = new StartHarness();
 		start.launch();
 		StartHarness.idleFor(3000);
-		AccountManager.getInstance().loginWithPassword("13800000001", "123456");
-		StartHarness.waitFor(() -> AccountManager.getInstance().isLoggedIn());
+		start.signIn("10001");
 	}
 
 	@After
@@ -83,9 +69,9 @@ public class SettingsTest {
 		start.stop();
 	}
 
-	private SettingPage openSettings() throws InterruptedException {
-		Opener opener = new Opener();
-		SettingPage page = (SettingPage) opener.open(new SettingPage(start.activity, opener));
+	/** The mine tab's settings row: the settings page, once its cache size and visibility are in. */
+	private static SettingPage openSettings() throws InterruptedException {
+		SettingPage page = (SettingPage) StartHarness.mineRow(R.string.mine_settings);
 		StartHarness.waitFor(() -> page.cacheSize != null && !ShadowDialog.getLatestDialog().isShowing());
 		StartHarness.idleFor(100);
 		return page;
@@ -100,10 +86,6 @@ public class SettingsTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(id).performClick();
 		StartHarness.idleFor(100);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static <T> T await(Class<T> type, RequestStarter<T> request) throws InterruptedException {
@@ -122,11 +104,6 @@ public class SettingsTest {
 		void start(ErrorCodeHandler callback);
 	}
 
-	private static void toast(String text) throws InterruptedException {
-		StartHarness.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
-	}
-
 	/** Lets a request already sent reach the backend before the next one. */
 	private static void settle() throws InterruptedException {
 		for (int i = 0; i < 30; i++) {
@@ -135,10 +112,15 @@ public class SettingsTest {
 		}
 	}
 
-	private static BaseDialog send(int what) {
-		MessageDispatcher.getInstance().sendMessage(what);
-		StartHarness.idleFor(100);
+	/** A settings row: the page it opens. */
+	private static BaseDialog fromSettings(int id) throws InterruptedException {
+		row(openSettings(), id);
 		return StartHarness.currentWindow();
+	}
+
+	/** The feedback page's photo grid. */
+	private static GridView photos(FeedbackContainerPage page) {
+		return StartHarness.find(page, GridView.class);
 	}
 
 	@Test
@@ -186,20 +168,20 @@ public class SettingsTest {
 			out.write(new byte[300 * 1024]);
 		}
 		SettingPage page = openSettings();
-		String before = text(page.cacheItem, R.id.option_title);
+		String before = StartHarness.text(page.cacheItem, R.id.option_title);
 		assertTrue(before, before.startsWith("清除缓存 3"));
 
 		row(page, R.id.account_setting_clean_cache);
 		pressDialogButton(144470);
-		StartHarness.waitFor(() -> !text(page.cacheItem, R.id.option_title).equals(before));
-		toast("Cache cleared");
+		StartHarness.waitFor(() -> !StartHarness.text(page.cacheItem, R.id.option_title).equals(before));
+		StartHarness.toast("Cache cleared");
 		assertFalse(junk.exists());
-		assertNotEquals(before, text(page.cacheItem, R.id.option_title));
+		assertNotEquals(before, StartHarness.text(page.cacheItem, R.id.option_title));
 	}
 
 	@Test
 	public void alertSettingsAreSavedOnLeaving() throws Exception {
-		AlertSettingPage page = (AlertSettingPage) send(MessageCodes.OPEN_ALERT_SETTING);
+		AlertSettingPage page = (AlertSettingPage) fromSettings(R.id.account_setting_alert);
 		StartHarness.waitFor(() -> page.loadingLayout.getVisibility() == View.GONE);
 		assertEquals("1", page.messageEnabled);
 
@@ -216,41 +198,45 @@ public class SettingsTest {
 
 	@Test
 	public void feedbackWithPhotosIsSentAndAnEmptyOneRefused() throws Exception {
-		List<Message> picker = StartHarness.capture(MessageCodes.OPEN_PHOTO_PICKER);
-		FeedbackContainerPage page = (FeedbackContainerPage) send(MessageCodes.OPEN_FEEDBACK);
-
-		page.onTitleBarActionItemClick(ActionCodes.COMMIT_FEEDBACK);
-		toast("Please write your feedback");
-
-		// "+" opens the picker, which hands back two photos
-		page.findViewById(R.id.feedback_photo_grid_imageview).performClick();
-		StartHarness.idleFor(100);
-		PhotoPickerListener listener = (PhotoPickerListener) picker.get(0).obj;
-		assertEquals(9, listener.getMaxCount());
-		ArrayList<PhotoItem> photos = new ArrayList<PhotoItem>();
+		// two photos in the device's media store
+		List<String> paths = new ArrayList<String>();
 		for (int size : new int[] {1200, 3400}) {
 			File file = new File(start.activity.getCacheDir(), "photo" + size + ".jpg");
 			try (FileOutputStream out = new FileOutputStream(file)) {
 				out.write(new byte[size]);
 			}
-			PhotoItem item = new PhotoItem();
-			item.path = file.getPath();
-			photos.add(item);
+			paths.add(file.getPath());
 		}
-		listener.onPhotosPicked(photos);
-		assertEquals(2, listener.getSelectedPaths().size());
+		PhotoPickerTest.MediaProvider.photos = paths;
+		Robolectric.setupContentProvider(PhotoPickerTest.MediaProvider.class, MediaStore.AUTHORITY);
+		FeedbackContainerPage page = (FeedbackContainerPage) fromSettings(R.id.account_setting_feedback);
+
+		page.onTitleBarActionItemClick(ActionCodes.COMMIT_FEEDBACK);
+		StartHarness.toast("Please write your feedback");
+
+		// "+" opens the picker, where both are picked
+		page.findViewById(R.id.feedback_photo_grid_imageview).performClick();
+		StartHarness.idleFor(100);
+		BaseDialog picker = StartHarness.currentWindow();
+		GridView grid = StartHarness.find(picker, GridView.class);
+		StartHarness.waitFor(() -> grid.getAdapter().getCount() == 2);
+		grid.getAdapter().getView(0, null, grid).performClick();
+		grid.getAdapter().getView(1, null, grid).performClick();
+		picker.findViewById(R.id.photo_picker_done).performClick();
+		// two photos and the "+"
+		assertEquals(3, photos(page).getAdapter().getCount());
 
 		((EditText) page.findViewById(R.id.account_want_feedback_content)).setText("Photos do not load");
 		page.onTitleBarActionItemClick(ActionCodes.COMMIT_FEEDBACK);
-		toast("Feedback sent, thank you");
+		StartHarness.toast("Feedback sent, thank you");
 		assertArrayEquals(new int[] {1200, 3400}, FeedbackDesk.photoSizes("Photos do not load"));
-		assertEquals("", text(page, R.id.account_want_feedback_content));
-		assertEquals(0, listener.getSelectedPaths().size());
+		assertEquals("", StartHarness.text(page, R.id.account_want_feedback_content));
+		assertEquals(1, photos(page).getAdapter().getCount());
 	}
 
 	@Test
 	public void feedbackHistoryOpensItsChatWhereTheUserReplies() throws Exception {
-		FeedbackContainerPage page = (FeedbackContainerPage) send(MessageCodes.OPEN_FEEDBACK);
+		FeedbackContainerPage page = (FeedbackContainerPage) fromSettings(R.id.account_setting_feedback);
 		page.setCurrentTab(1, false);
 		ListView records = (ListView) page.findViewById(R.id.account_feedback_record_list);
 		Adapter rows = ((HeaderViewListAdapter) records.getAdapter()).getWrappedAdapter();
@@ -288,7 +274,7 @@ public class SettingsTest {
 		SettingPage page = openSettings();
 		System.setProperty("ttclub.backend", "http://127.0.0.1:1");
 		row(page, R.id.account_personal_centre_visibility_switch_off);
-		toast("Could not save the setting");
+		StartHarness.toast("Could not save the setting");
 		assertEquals(1, page.switchState);
 	}
 }

@@ -6,29 +6,31 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Message;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milemex.ttclub.R;
+import com.valbeto.ttclub.BannerView;
+import com.valbeto.ttclub.MineView;
 import com.valbeto.ttclub.StartHarness;
 import com.valbeto.ttclub.account.profile.BlacklistPage;
 import com.valbeto.ttclub.account.session.AccountManager;
-import com.valbeto.ttclub.bean.account.LetterChatParamBean;
 import com.valbeto.ttclub.bean.account.MessageDialogs;
 import com.valbeto.ttclub.community.postdetailpage.CommunityPostDetailPraiseView;
 import com.valbeto.ttclub.emoji.EmotionKeyBoard;
 import com.valbeto.ttclub.framework.BaseDialog;
 import com.valbeto.ttclub.framework.Constants.EventType;
-import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.framework.Event;
 import com.valbeto.ttclub.framework.EventBus;
 import com.valbeto.ttclub.framework.EventListener;
-import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.ResultHandler;
-import com.valbeto.ttclub.util.PrefsUtils;
+import com.valbeto.ttclub.framework.ui.TitleBarActionItem;
+import com.valbeto.ttclub.shopping.order.model.OrderPayMessage;
+import com.valbeto.ttclub.shopping.orderdetail.OrderDetailPage;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -49,21 +52,12 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 public class MessagesTest {
 	private StartHarness start;
 
-	/** Opens windows as the "mine" tab does. */
-	static class Opener extends ResultHandler {
-		void open(BaseDialog page) {
-			windowManager.pushWindow(page);
-			StartHarness.idleFor(100);
-		}
-	}
-
 	@Before
 	public void setUp() throws Exception {
 		start = new StartHarness();
 		start.launch();
 		StartHarness.idleFor(3000);
-		AccountManager.getInstance().loginWithPassword("13800000001", "123456");
-		StartHarness.waitFor(() -> AccountManager.getInstance().isLoggedIn());
+		start.signIn("10001");
 	}
 
 	@After
@@ -71,9 +65,17 @@ public class MessagesTest {
 		start.stop();
 	}
 
-	private MessageListPage openList() throws Exception {
-		MessageListPage page = new MessageListPage(start.activity, null);
-		new Opener().open(page);
+	/** Back on the tabs, whatever is open. */
+	private static void backToTheTabs() {
+		for (int i = 0; i < 5 && !(StartHarness.currentWindow() instanceof BannerView); i++) {
+			StartHarness.pressBack(StartHarness.currentWindow());
+		}
+	}
+
+	/** The mine tab's messages row: the list, once its rows are in. */
+	private static MessageListPage openList() throws Exception {
+		backToTheTabs();
+		MessageListPage page = (MessageListPage) StartHarness.mineRow(R.string.mine_messages);
 		StartHarness.waitFor(() -> rows(list(page)) > 0);
 		return page;
 	}
@@ -123,23 +125,15 @@ public class MessagesTest {
 		chat.sendEmotionContent();
 	}
 
-	/** Whether a TextView under root shows the text. */
 	private static boolean shows(View root, String text) {
-		if (root instanceof TextView) {
-			return text.equals(((TextView) root).getText().toString());
-		}
-		if (root instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-				if (shows(((android.view.ViewGroup) root).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
+		return StartHarness.text(root, text) != null;
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
+	/** The chat's title bar action, then the sheet's block or unblock item. */
+	private static void toggleBlock(LetterChatPage chat) {
+		StartHarness.find(chat.getTitleBar(), TitleBarActionItem.class).performClick();
+		StartHarness.idleFor(100);
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.widget_action_sheet_items)).getChildAt(0).performClick();
 	}
 
 	@Test
@@ -147,12 +141,12 @@ public class MessagesTest {
 		MessageListPage page = openList();
 		StartHarness.waitFor(() -> row(page, 0).findViewById(R.id.msg_entry_count).getVisibility() == View.VISIBLE);
 		assertEquals(3, rows(list(page)));
-		assertEquals("3", text(row(page, 0), R.id.msg_entry_count));
-		assertEquals("2", text(row(page, 1), R.id.msg_entry_count));
+		assertEquals("3", StartHarness.text(row(page, 0), R.id.msg_entry_count));
+		assertEquals("2", StartHarness.text(row(page, 1), R.id.msg_entry_count));
 		View lan = row(page, 3);
-		assertEquals("Lan", text(lan, R.id.user_name));
-		assertEquals("12", text(lan, R.id.same_msg));
-		assertEquals("Letter 25", text(lan, R.id.last_content));
+		assertEquals("Lan", StartHarness.text(lan, R.id.user_name));
+		assertEquals("12", StartHarness.text(lan, R.id.same_msg));
+		assertEquals("Letter 25", StartHarness.text(lan, R.id.last_content));
 		// Mei is blocked: her row carries the label
 		assertEquals(View.VISIBLE, row(page, 4).findViewById(R.id.black).getVisibility());
 		assertEquals(View.GONE, lan.findViewById(R.id.black).getVisibility());
@@ -204,7 +198,7 @@ public class MessagesTest {
 		EventBus.getInstance().subscribe(listener, EventType.BLACKLIST_CHANGED);
 		MessageListPage page = openList();
 		LetterChatPage chat = waitChat(tap(page, 3));
-		new BlacklistSheetListener(chat).onActionSheetItemClick("0");
+		toggleBlock(chat);
 		StartHarness.waitFor(() -> StartHarness.currentWindow() == page);
 		assertSame(page, StartHarness.currentWindow());
 		assertTrue(events.contains(EventType.BLACKLIST_CHANGED));
@@ -214,13 +208,10 @@ public class MessagesTest {
 		LetterChatPage again = waitChat(tap(page, 3));
 		assertEquals("1", again.dialogs.getPullBlackFlag());
 		send(again, "Still there?");
-		StartHarness.waitFor(() -> ShadowToast.getLatestToast() != null
-				&& ShadowToast.getTextOfLatestToast().equals(start.activity.getString(R.string.msg_letter_refused)));
-		assertEquals(start.activity.getString(R.string.msg_letter_refused), ShadowToast.getTextOfLatestToast());
+		StartHarness.toast(start.activity.getString(R.string.msg_letter_refused));
 
-		new BlacklistSheetListener(again).onActionSheetItemClick("0");
-		StartHarness.waitFor(() -> start.activity.getString(R.string.account_personal_blacklist_cancel)
-				.equals(ShadowToast.getTextOfLatestToast()));
+		toggleBlock(again);
+		StartHarness.toast(start.activity.getString(R.string.account_personal_blacklist_cancel));
 		assertSame(again, StartHarness.currentWindow());
 		send(again, "Still there?");
 		StartHarness.waitFor(() -> letters(again).contains("Still there?"));
@@ -235,34 +226,35 @@ public class MessagesTest {
 		assertEquals("Rules were updated", letters(official).get(2));
 		assertEquals(View.GONE, StartHarness.find(official.getBaseLayer(), EmotionKeyBoard.class).getVisibility());
 
-		// from an order: the shop's secretary, with the order's card, sent as text
-		MessageDialogs shop = new MessageDialogs();
-		shop.setDialogId("1_10001");
-		shop.setUserId("1");
-		shop.setUserRoleId("6");
-		LetterChatParamBean card = new LetterChatParamBean();
-		card.setImageUrl("http://127.0.0.1/img/g1");
-		card.setTitle("Gift box");
-		card.setPrice("9.90");
-		card.setSpId("A1");
-		card.setTime("2024-05-01");
-		card.setType(12);
-		card.setLetter(shop);
-		Message msg = Message.obtain();
-		msg.what = MessageCodes.OPEN_LETTER_CHAT;
-		msg.obj = card;
-		MessageDispatcher.getInstance().sendMessage(msg);
+		// from an order: the mine tab's orders row, order 1's detail, its secretary action, the
+		// secretary in the sheet; the chat carries the order's card, sent as text
+		backToTheTabs();
+		RecyclerView orders = StartHarness.find(StartHarness.mineRow(R.string.mine_orders), RecyclerView.class);
+		StartHarness.waitFor(() -> orders.getChildCount() > 0);
+		StartHarness.idleFor(1100);
+		((ViewGroup) orders.getChildAt(0).findViewById(R.id.items_order_list)).getChildAt(0)
+				.findViewById(R.id.items_order_layout).performClick();
+		StartHarness.waitFor(() -> StartHarness.currentWindow() instanceof OrderDetailPage
+				&& StartHarness.currentWindow().findViewById(R.id.order_btn_get).getVisibility() == View.VISIBLE);
+		OrderDetailPage detail = (OrderDetailPage) StartHarness.currentWindow();
+		Field orderInfo = OrderDetailPage.class.getDeclaredField("orderInfo");
+		orderInfo.setAccessible(true);
+		String orderNo = ((OrderPayMessage) orderInfo.get(detail)).orderNo;
+		StartHarness.find(detail.getTitleBar(), TitleBarActionItem.class).performClick();
 		StartHarness.idleFor(100);
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.widget_action_sheet_items)).getChildAt(0).performClick();
+		StartHarness.waitFor(() -> StartHarness.currentWindow() instanceof LetterChatPage);
 		LetterChatPage chat = (LetterChatPage) StartHarness.currentWindow();
 		assertNotSame(official, chat);
 		View goods = chat.getBaseLayer().findViewById(R.id.ta_she_secretary_good);
 		assertEquals(View.VISIBLE, goods.getVisibility());
-		assertEquals("￥9.90", text(goods, R.id.ta_she_secretary_good_price));
+		// order 1: a pillowcase and two candles
+		assertEquals("￥127.00", StartHarness.text(goods, R.id.ta_she_secretary_good_price));
 		chat.getBaseLayer().findViewById(R.id.ta_she_secretary_good_send).performClick();
 		assertEquals(View.GONE, goods.getVisibility());
 		StartHarness.waitFor(() -> chat.chatAdapter.getCount() > 0);
-		assertTrue(letters(chat).get(0).contains("A1"));
-		assertTrue(letters(chat).get(0).contains("9.90"));
+		assertTrue(letters(chat).get(0).contains(orderNo));
+		assertTrue(letters(chat).get(0).contains("127.00"));
 	}
 
 	@Test
@@ -273,14 +265,14 @@ public class MessagesTest {
 		StartHarness.waitFor(() -> rows(list) == 3);
 		assertTrue(shows(replies.getTitleBar(), start.activity.getString(R.string.account_message_reply_me)));
 		View newest = list.getAdapter().getView(0, null, list);
-		assertEquals("Mei", text(newest, R.id.user_name));
-		assertEquals("Say it in person.", text(newest, R.id.reply_content));
+		assertEquals("Mei", StartHarness.text(newest, R.id.user_name));
+		assertEquals("Say it in person.", StartHarness.text(newest, R.id.reply_content));
 		StartHarness.pressBack(replies);
 
 		RelationshipPage likes = (RelationshipPage) tap(page, 1);
 		ListView likeList = StartHarness.find(likes.getBaseLayer(), ListView.class);
 		StartHarness.waitFor(() -> rows(likeList) == 2);
-		assertEquals("Lan", text(likeList.getAdapter().getView(0, null, likeList), R.id.user_name));
+		assertEquals("Lan", StartHarness.text(likeList.getAdapter().getView(0, null, likeList), R.id.user_name));
 		StartHarness.pressBack(likes);
 		// seen: the counts are gone once the list shows again
 		StartHarness.waitFor(() -> row(page, 0).findViewById(R.id.msg_entry_count).getVisibility() == View.GONE
@@ -290,10 +282,8 @@ public class MessagesTest {
 
 	@Test
 	public void aCommentAndALikeReachThePostsAuthor() throws Exception {
-		// Tian likes Yun's post 102 and comments on it
-		MessageDispatcher.getInstance().sendMessage(Message.obtain(null, MessageCodes.OPEN_POST_DETAIL, 102, 0));
-		StartHarness.idleFor(100);
-		BaseDialog post = StartHarness.currentWindow();
+		// Tian likes Yun's post 102 ("Love story 1") and comments on it
+		BaseDialog post = StartHarness.openPost("Love story 1");
 		ListView rows = (ListView) post.getBaseLayer().findViewById(R.id.post_detail_list_view);
 		// rows: the post, its image, its like button
 		StartHarness.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2
@@ -309,33 +299,36 @@ public class MessagesTest {
 		// Tian signs out and Yun signs in: one reply and one like, from Tian
 		AccountManager.getInstance().clearAccount();
 		AccountManager.getInstance().clearSessionData();
-		PrefsUtils.putString2("token", start.server.signIn("11"));
-		PrefsUtils.putString2("account_user", "{\"userId\":\"11\"}");
-		AccountManager.getInstance().autoLogin();
+		start.signIn("11");
 		// Yun has no letters: the list holds only its entries
-		MessageListPage page = new MessageListPage(start.activity, null);
-		new Opener().open(page);
-		StartHarness.waitFor(() -> list(page).getAdapter() != null && "1".equals(text(row(page, 0), R.id.msg_entry_count))
-				&& "1".equals(text(row(page, 1), R.id.msg_entry_count)));
-		assertEquals("1", text(row(page, 0), R.id.msg_entry_count));
-		assertEquals("1", text(row(page, 1), R.id.msg_entry_count));
+		backToTheTabs();
+		MessageListPage page = (MessageListPage) StartHarness.mineRow(R.string.mine_messages);
+		StartHarness.waitFor(() -> list(page).getAdapter() != null && "1".equals(StartHarness.text(row(page, 0), R.id.msg_entry_count))
+				&& "1".equals(StartHarness.text(row(page, 1), R.id.msg_entry_count)));
+		assertEquals("1", StartHarness.text(row(page, 0), R.id.msg_entry_count));
+		assertEquals("1", StartHarness.text(row(page, 1), R.id.msg_entry_count));
 		RelationshipPage replies = (RelationshipPage) tap(page, 0);
 		ListView list = StartHarness.find(replies.getBaseLayer(), ListView.class);
 		StartHarness.waitFor(() -> rows(list) == 1);
 		View reply = list.getAdapter().getView(0, null, list);
-		assertEquals("Tian", text(reply, R.id.user_name));
-		assertEquals("Nice story", text(reply, R.id.reply_content));
-		assertEquals("Love story 1", text(reply, R.id.reply_user_name_01));
+		assertEquals("Tian", StartHarness.text(reply, R.id.user_name));
+		assertEquals("Nice story", StartHarness.text(reply, R.id.reply_content));
+		assertEquals("Love story 1", StartHarness.text(reply, R.id.reply_user_name_01));
 		StartHarness.pressBack(replies);
 		RelationshipPage likes = (RelationshipPage) tap(page, 1);
 		ListView likeList = StartHarness.find(likes.getBaseLayer(), ListView.class);
 		StartHarness.waitFor(() -> rows(likeList) == 1);
-		assertEquals("Tian", text(likeList.getAdapter().getView(0, null, likeList), R.id.user_name));
+		assertEquals("Tian", StartHarness.text(likeList.getAdapter().getView(0, null, likeList), R.id.user_name));
 	}
 
 	@Test
 	public void blacklistReloadsOnChangeAndRemovesUsers() throws Exception {
-		MessageDispatcher.getInstance().sendMessage(MessageCodes.SHOW_BLACKLIST);
+		// the mine tab's header, then the personal page's blacklist row
+		StartHarness.tab(3);
+		StartHarness.find(StartHarness.currentWindow(), MineView.class).findViewById(R.id.mine_header).performClick();
+		StartHarness.idleFor(100);
+		View blacklistRow = StartHarness.currentWindow().findViewById(R.id.account_personal_blacklist);
+		((View) blacklistRow.findViewById(R.id.option_title).getParent()).performClick();
 		StartHarness.idleFor(100);
 		BlacklistPage page = (BlacklistPage) StartHarness.currentWindow();
 		ListView list = StartHarness.find(page.getBaseLayer(), ListView.class);
@@ -346,7 +339,7 @@ public class MessagesTest {
 		StartHarness.waitFor(() -> list.getAdapter() != before && rows(list) > 0);
 		assertEquals(1, rows(list));
 		View mei = list.getAdapter().getView(0, null, list);
-		assertEquals("Mei", text(mei, R.id.user_name));
+		assertEquals("Mei", StartHarness.text(mei, R.id.user_name));
 		mei.findViewById(R.id.btn_delete).performClick();
 		StartHarness.waitFor(() -> rows(list) == 0);
 		assertEquals(0, rows(list));

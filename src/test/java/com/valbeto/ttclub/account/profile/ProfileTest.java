@@ -14,21 +14,20 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milemex.ttclub.R;
+import com.valbeto.ttclub.MineView;
 import com.valbeto.ttclub.StartHarness;
 import com.valbeto.ttclub.account.session.AccountManager;
 import com.valbeto.ttclub.account.session.UserInfo2;
-import com.valbeto.ttclub.account.widget.panel.SexSharePanel;
 import com.valbeto.ttclub.framework.BaseDialog;
 import com.valbeto.ttclub.framework.Constants.ActionCodes;
 import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.framework.Constants.RequestCode;
-import com.valbeto.ttclub.framework.MessageDispatcher;
-import com.valbeto.ttclub.framework.ResultHandler;
 import com.valbeto.ttclub.storage.AppCacheDir;
 import com.valbeto.ttclub.util.PrefsUtils;
 import com.valbeto.ttclub.widget.WheelView;
@@ -46,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The profile pages of the "mine" tab, signed in as the seeded user 10001 (follows 11 and 12;
@@ -55,25 +53,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 	private StartHarness start;
-	private Opener opener;
-
-	/** Opens windows as the "mine" tab does. */
-	static class Opener extends ResultHandler {
-		<T extends BaseDialog> T open(T page) {
-			windowManager.pushWindow(page);
-			StartHarness.idleFor(100);
-			return page;
-		}
-	}
 
 	@Before
 	public void setUp() throws Exception {
 		start = new StartHarness();
 		start.launch();
 		StartHarness.idleFor(3000);
-		opener = new Opener();
-		AccountManager.getInstance().loginWithPassword("13800000001", "123456");
-		StartHarness.waitFor(() -> AccountManager.getInstance().isLoggedIn());
+		start.signIn("10001");
 	}
 
 	@After
@@ -87,11 +73,6 @@ public class ProfileTest {
 		return AccountManager.getInstance().getUserInfo();
 	}
 
-	private static void toast(String text) throws InterruptedException {
-		StartHarness.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
-	}
-
 	private static String string(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
@@ -100,10 +81,12 @@ public class ProfileTest {
 		((EditText) page.findViewById(id)).setText(text);
 	}
 
-	private static BaseDialog send(int what) {
-		MessageDispatcher.getInstance().sendMessage(what);
+	/** A tap on the mine tab's header, signed in: the personal information page. */
+	private static PersonalInfoPage personalInfo() {
+		StartHarness.tab(3);
+		StartHarness.find(StartHarness.currentWindow(), MineView.class).findViewById(R.id.mine_header).performClick();
 		StartHarness.idleFor(100);
-		return StartHarness.currentWindow();
+		return (PersonalInfoPage) StartHarness.currentWindow();
 	}
 
 	private static void row(View page, int id) {
@@ -117,8 +100,10 @@ public class ProfileTest {
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		PersonalInfoPage page = opener.open(new PersonalInfoPage(start.activity, opener));
-		page.pickFromGallery();
+		// the avatar row, then "gallery" in the sheet it opens
+		PersonalInfoPage page = personalInfo();
+		row(page, R.id.account_personal_pic_image);
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.widget_action_sheet_items)).getChildAt(0).performClick();
 		Intent pick = shadowOf(start.activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(start.activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -129,7 +114,7 @@ public class ProfileTest {
 		StartHarness.waitFor(() -> cropped(cropView));
 		crop.findViewById(R.id.photo_crop_yes).performClick();
 		StartHarness.idleFor(600);
-		toast(string(R.string.account_personal_change_user_pic_image_success));
+		StartHarness.toast(string(R.string.account_personal_change_user_pic_image_success));
 		StartHarness.waitFor(() -> String.valueOf(user().getHeadimageUrl()).contains("/img/avatar_10001_"));
 		assertTrue(String.valueOf(user().getHeadimageUrl()).contains("/img/avatar_10001_"));
 		assertSame(page, StartHarness.currentWindow());
@@ -147,7 +132,7 @@ public class ProfileTest {
 
 	@Test
 	public void ageMarriageAndExperienceWheelsAreSavedOnLeaving() throws Exception {
-		PersonalInfoPage page = opener.open(new PersonalInfoPage(start.activity, opener));
+		PersonalInfoPage page = personalInfo();
 		pick(page, R.id.account_personal_age, 12);
 		pick(page, R.id.account_personal_marriage, 2);
 		pick(page, R.id.account_personal_experience, 3);
@@ -176,7 +161,7 @@ public class ProfileTest {
 		// The network date comes from this machine: the backend stand-in answers as the clock.
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(start.server.clockPort()));
-		PersonalInfoPage info = opener.open(new PersonalInfoPage(start.activity, opener));
+		PersonalInfoPage info = personalInfo();
 		row(info, R.id.account_personal_nickname);
 		NicknameChangePage page = (NicknameChangePage) StartHarness.currentWindow();
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -184,52 +169,54 @@ public class ProfileTest {
 		assertEquals(today, page.currentDate);
 		type(page, R.id.account_personal_change_nickname_new, "Sky");
 		page.onTitleBarActionItemClick(ActionCodes.CONFIRM);
-		toast(string(R.string.account_personal_nickname_change_success));
+		StartHarness.toast(string(R.string.account_personal_nickname_change_success));
 		assertEquals("Sky", user().getNickname());
 		assertSame(info, StartHarness.currentWindow());
 		// The open personal-info page shows the new name.
 		assertEquals("Sky", ((TextView) info.findViewById(R.id.account_personal_nickname).findViewById(R.id.option_content)).getText().toString());
 
 		// A second change within seven days is refused without asking the server.
-		NicknameChangePage again = (NicknameChangePage) send(MessageCodes.SHOW_NICKNAME_EDIT);
+		row(info, R.id.account_personal_nickname);
+		NicknameChangePage again = (NicknameChangePage) StartHarness.currentWindow();
 		StartHarness.waitFor(() -> again.currentDate != null);
 		type(again, R.id.account_personal_change_nickname_new, "Moon");
 		again.onTitleBarActionItemClick(ActionCodes.CONFIRM);
-		toast(string(R.string.account_personal_change_nickname_error));
+		StartHarness.toast(string(R.string.account_personal_change_nickname_error));
 		assertSame(again, StartHarness.currentWindow());
 
 		// Seven days after the last change it is allowed again.
 		PrefsUtils.putString2(again.lastChangeTimeKey, new SimpleDateFormat("yyyy-MM-dd")
 				.format(new Date(System.currentTimeMillis() - 7L * 24 * 3600 * 1000)));
 		again.onTitleBarActionItemClick(ActionCodes.CONFIRM);
-		toast(string(R.string.account_personal_nickname_change_success));
+		StartHarness.toast(string(R.string.account_personal_nickname_change_success));
 		assertEquals("Moon", user().getNickname());
 	}
 
 	@Test
 	public void thePasswordChangesAndAWrongOldPasswordIsRefused() throws Exception {
-		PasswordChangePage page = (PasswordChangePage) send(MessageCodes.SHOW_CHANGE_PASSWORD);
+		row(personalInfo(), R.id.account_personal_change_password);
+		PasswordChangePage page = (PasswordChangePage) StartHarness.currentWindow();
 		type(page, R.id.account_personal_password_change_original, "000000");
 		type(page, R.id.account_personal_password_change_new, "abcdef");
 		type(page, R.id.account_personal_password_change_new_again, "abcdef");
 		page.onTitleBarActionItemClick(ActionCodes.CONFIRM);
-		toast("密码错误");
+		StartHarness.toast("密码错误");
 		assertSame(page, StartHarness.currentWindow());
 
 		type(page, R.id.account_personal_password_change_original, "123456");
 		page.onTitleBarActionItemClick(ActionCodes.CONFIRM);
-		toast("修改密码成功");
+		StartHarness.toast("修改密码成功");
 		assertNotSame(page, StartHarness.currentWindow());
 		AccountManager.getInstance().logout();
+		// signed out, the new password signs in
 		AccountManager.getInstance().loginWithPassword("13800000001", "abcdef");
 		StartHarness.waitFor(() -> AccountManager.getInstance().isLoggedIn());
 		assertTrue(AccountManager.getInstance().isLoggedIn());
 	}
 
-	private RelationshipListPage relations(int type) throws InterruptedException {
-		RelationshipListPage page = new RelationshipListPage(start.activity, opener);
-		page.setType(type);
-		opener.open(page);
+	/** The mine tab's follows or fans row: the list, once it is in. */
+	private static RelationshipListPage relations(int label) throws InterruptedException {
+		RelationshipListPage page = (RelationshipListPage) StartHarness.mineRow(label);
 		StartHarness.waitFor(() -> page.relationships.size() > 0);
 		StartHarness.idleFor(100);
 		return page;
@@ -242,14 +229,14 @@ public class ProfileTest {
 
 	@Test
 	public void followsAndFansWithFollowAndUnfollow() throws Exception {
-		RelationshipListPage follows = relations(1);
+		RelationshipListPage follows = relations(R.string.mine_follows);
 		assertEquals("12", follows.relationships.get(0).userid);
 		assertEquals("11", follows.relationships.get(1).userid);
 		rowView(follows, 0).findViewById(R.id.account_follower_image).performClick();
 		assertEquals("2", follows.relationships.get(0).ifFollow);
 		StartHarness.pressBack(follows);
 
-		RelationshipListPage fans = relations(2);
+		RelationshipListPage fans = relations(R.string.mine_fans);
 		assertEquals(3, fans.relationships.size());
 		assertEquals("13", fans.relationships.get(1).userid);
 		// 11 is followed back: no follow button.
@@ -258,7 +245,7 @@ public class ProfileTest {
 		assertEquals("1", fans.relationships.get(1).ifFollow);
 		StartHarness.pressBack(fans);
 
-		RelationshipListPage now = relations(1);
+		RelationshipListPage now = relations(R.string.mine_follows);
 		StartHarness.waitFor(() -> now.relationships.size() == 2 && "13".equals(now.relationships.get(0).userid));
 		assertEquals("13", now.relationships.get(0).userid);
 		assertEquals("11", now.relationships.get(1).userid);
@@ -266,12 +253,15 @@ public class ProfileTest {
 
 	@Test
 	public void myTestsPageByPageWithSeeAndRetest() throws Exception {
-		TestResultPage page = opener.open(new TestResultPage(start.activity, opener));
+		TestResultPage page = (TestResultPage) StartHarness.mineRow(R.string.mine_tests);
 		ListView list = (ListView) page.findViewById(R.id.account_test_result_list_view);
 		StartHarness.waitFor(() -> rows(list) >= 20);
 		assertEquals(20, rows(list));
-		page.fetchResults(true);
-		StartHarness.waitFor(() -> rows(list) == 22);
+		// scrolled to its end, the list loads the rest
+		StartHarness.waitFor(() -> {
+			list.scrollListBy(500);
+			return rows(list) == 22;
+		});
 		assertEquals(22, rows(list));
 		assertEquals(false, page.resultLoader.hasMore());
 
@@ -291,9 +281,7 @@ public class ProfileTest {
 
 	@Test
 	public void theSexPanelShowsTheStatsAndSharesAPicture() throws Exception {
-		SexSharePanel panel = new SexSharePanel(start.activity);
-		panel.showPanel();
-		StartHarness.idleFor(100);
+		StartHarness.mineRow(R.string.mine_stats);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("18", ((TextView) dialog.findViewById(R.id.tv_papa_data)).getText().toString());
 		assertEquals("560", ((TextView) dialog.findViewById(R.id.tv_sort_data)).getText().toString());
