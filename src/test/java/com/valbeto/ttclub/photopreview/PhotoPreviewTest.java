@@ -5,25 +5,24 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.net.Uri;
-import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.cache.common.WriterCallbacks;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.milemex.ttclub.R;
 import com.valbeto.ttclub.StartHarness;
-import com.valbeto.ttclub.framework.Constants.MessageCodes;
-import com.valbeto.ttclub.framework.MessageDispatcher;
+import com.valbeto.ttclub.community.postdetailpage.CommunityPostDetailImageView;
+import com.valbeto.ttclub.framework.BaseDialog;
 import com.valbeto.ttclub.storage.AppCacheDir;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The photo preview (SHOW_PHOTO_PREVIEW) through PhotoPreviewHandler: paging, and saving a copy
- * of a downloaded photo on long press.
+ * The photo preview of a post's photos, opened by a tap on one of them in the post's page:
+ * paging, and saving a copy of a downloaded photo on long press.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPreviewTest {
@@ -49,8 +48,9 @@ public class PhotoPreviewTest {
 		start = new StartHarness();
 		start.launch();
 		StartHarness.idleFor(3000);
-		first = start.server.baseUrl() + "/photos/one.jpg";
-		second = start.server.baseUrl() + "/photos/two.jpg";
+		// post 106 ("Love story 5") has two photos
+		first = start.server.baseUrl() + "/img/p106_0.png";
+		second = start.server.baseUrl() + "/img/p106_1.png";
 		// The second photo was downloaded already: Fresco holds its file.
 		ImagePipelineFactory.getInstance().getMainFileCache().insert(DefaultCacheKeyFactory.getInstance()
 				.getEncodedCacheKey(ImageRequest.fromUri(Uri.parse(second)), null), WriterCallbacks.from(photoBytes));
@@ -61,14 +61,19 @@ public class PhotoPreviewTest {
 		start.stop();
 	}
 
-	private Dialog preview() {
-		PhotoPreviewData data = new PhotoPreviewData();
-		data.photoPaths = new ArrayList<String>(Arrays.asList(first, second));
-		data.index = 1;
-		Message msg = Message.obtain();
-		msg.what = MessageCodes.SHOW_PHOTO_PREVIEW;
-		msg.obj = data;
-		MessageDispatcher.getInstance().sendMessage(msg);
+	/** From the community tab, the post with two photos. */
+	private static BaseDialog post() throws InterruptedException {
+		BaseDialog post = StartHarness.openPost("Love story 5");
+		ListView rows = (ListView) post.getBaseLayer().findViewById(R.id.post_detail_list_view);
+		StartHarness.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2
+				&& rows.getAdapter().getView(2, null, rows) instanceof CommunityPostDetailImageView);
+		return post;
+	}
+
+	/** A tap on the post's second photo: the preview. */
+	private static Dialog preview(BaseDialog post) {
+		ListView rows = (ListView) post.getBaseLayer().findViewById(R.id.post_detail_list_view);
+		StartHarness.find(rows.getAdapter().getView(2, null, rows), SimpleDraweeView.class).performClick();
 		StartHarness.idleFor(500);
 		return ShadowDialog.getLatestDialog();
 	}
@@ -89,7 +94,7 @@ public class PhotoPreviewTest {
 
 	@Test
 	public void pagesThroughPhotosAndSavesACopyOnLongPress() throws Exception {
-		Dialog dialog = preview();
+		Dialog dialog = preview(post());
 		TextView index = (TextView) dialog.findViewById(R.id.image_preview_page_index);
 		ViewPager pager = (ViewPager) dialog.findViewById(R.id.image_preview_viewpager);
 		assertEquals("2/2", index.getText().toString());
@@ -98,7 +103,7 @@ public class PhotoPreviewTest {
 		pager.setCurrentItem(1);
 
 		saveByLongPress(pager, second);
-		final File saved = new File(AppCacheDir.getInstance().getCacheDirPath() + "two.jpg");
+		final File saved = new File(AppCacheDir.getInstance().getCacheDirPath() + "p106_1.png");
 		StartHarness.waitFor(() -> saved.exists() && ShadowToast.getLatestToast() != null);
 		assertArrayEquals(photoBytes, Files.readAllBytes(saved.toPath()));
 		assertEquals(dialog.getContext().getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
@@ -106,13 +111,14 @@ public class PhotoPreviewTest {
 
 	@Test
 	public void aPhotoNotDownloadedIsNotSavedAndASecondPreviewWaits() throws Exception {
-		Dialog dialog = preview();
+		BaseDialog post = post();
+		Dialog dialog = preview(post);
 		ViewPager pager = (ViewPager) dialog.findViewById(R.id.image_preview_viewpager);
 		saveByLongPress(pager, first);
 		assertEquals(dialog.getContext().getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
 
-		// While one preview is open, another request is dropped.
-		preview();
+		// While one preview is open, another tap's request is dropped.
+		preview(post);
 		int previews = 0;
 		for (Dialog shown : ShadowDialog.getShownDialogs()) {
 			if (shown.isShowing() && shown.findViewById(R.id.image_preview_viewpager) != null) {
