@@ -244,6 +244,11 @@ public class CartTest {
 	public void theCartBadgeFollowsTheSignedInUser() throws Exception {
 		ShoppingFragment shop = shop();
 		TextView badge = (TextView) StartHarness.find(shop, TitleBarActionItem.class).getChildAt(1);
+		// the count asked for when the tab first shows is answered before the sign-in's
+		for (int i = 0; i < 30; i++) {
+			StartHarness.idleFor(10);
+			Thread.sleep(10);
+		}
 		assertEquals(View.GONE, badge.getVisibility());
 
 		start.signIn("10001");
