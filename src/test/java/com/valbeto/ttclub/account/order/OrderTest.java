@@ -78,10 +78,6 @@ public class OrderTest {
 		return new JSONObject(reply[0]);
 	}
 
-	private static void toast(int text) throws InterruptedException {
-		StartHarness.toast(RuntimeEnvironment.getApplication().getString(text));
-	}
-
 	@Test
 	public void myOrdersWithPullAndLoadMore() throws Exception {
 		String address = mall("a", "saveAddress", "name", "Tian", "phone", "13800000001", "province", "P", "city", "C",
@@ -143,12 +139,12 @@ public class OrderTest {
 
 		OrderReviewPage page = openReview(rows);
 		page.onTitleBarActionItemClick(ActionCodes.REVIEW_SUBMIT);
-		toast(R.string.order_review_error4);
+		StartHarness.toast(RuntimeEnvironment.getApplication().getString(R.string.order_review_error4));
 		((RatingBar) page.findViewById(R.id.order_review_rating)).setRating(4);
 		((EditText) page.findViewById(R.id.order_review_content)).setText("Fits well");
 		page.findViewById(R.id.order_review_anony).performClick();
 		page.onTitleBarActionItemClick(ActionCodes.REVIEW_SUBMIT);
-		toast(R.string.order_review_success);
+		StartHarness.toast(RuntimeEnvironment.getApplication().getString(R.string.order_review_success));
 		StartHarness.idleFor(100);
 		assertSame(list, StartHarness.currentWindow());
 		assertEquals(1, info.goods.get(0).getIsReview());
@@ -165,7 +161,7 @@ public class OrderTest {
 		((RatingBar) page.findViewById(R.id.order_review_rating)).setRating(5);
 		((EditText) page.findViewById(R.id.order_review_content)).setText("Again");
 		page.onTitleBarActionItemClick(ActionCodes.REVIEW_SUBMIT);
-		toast(R.string.order_review_error1);
+		StartHarness.toast(RuntimeEnvironment.getApplication().getString(R.string.order_review_error1));
 		StartHarness.idleFor(100);
 		assertSame(list, StartHarness.currentWindow());
 	}
