@@ -2,11 +2,10 @@ package com.valbeto.ttclub.request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
+import com.valbeto.ttclub.StartHarness;
 import com.valbeto.ttclub.bean.AppMd5Bean;
 import com.valbeto.ttclub.bean.BaseBean;
 import com.valbeto.ttclub.network.HttpClient;
@@ -67,10 +66,7 @@ public class ApiClientTest {
                 status = statusCode;
             }
         });
-        for (int i = 0; i < 1000 && status == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        StartHarness.waitFor(() -> status != null);
     }
 
     @Test

@@ -7,14 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
-import android.net.Uri;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.graphics.ColorUtils;
@@ -40,6 +35,7 @@ import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.framework.ui.TitleBar;
 import com.valbeto.ttclub.push.PushSettings;
 import com.valbeto.ttclub.StartHarness;
+import com.valbeto.ttclub.photopicker.PhotoPickerTest;
 import com.valbeto.ttclub.TTClubActivity;
 import com.valbeto.ttclub.storage.AppCacheDir;
 import com.valbeto.ttclub.util.PrefsUtils;
@@ -70,45 +66,6 @@ import backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest {
-
-    /** The device's photos: the media store's image table, newest first. */
-    public static class Photos extends ContentProvider {
-        static final List<String> paths = new ArrayList<>();
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int i = 0; i < paths.size(); i++) {
-                cursor.addRow(new Object[]{paths.get(i), new File(paths.get(i)).getName(), 100 - i, 0});
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private StartHarness start;
     private BackendServer server;
@@ -353,10 +310,8 @@ public class PostsTest {
     /** From the community tab: more circles, the photo circle, its post button, the editor. */
     @Test
     public void writeAPostWithPhotosAndItsFormChecks() throws Exception {
-        Photos.paths.clear();
-        Photos.paths.add(photo("a.jpg"));
-        Photos.paths.add(photo("b.jpg"));
-        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        PhotoPickerTest.MediaProvider.photos = List.of(photo("a.jpg"), photo("b.jpg"));
+        Robolectric.setupContentProvider(PhotoPickerTest.MediaProvider.class, MediaStore.AUTHORITY);
         start.signIn("12");
         StartHarness.tab(1);
         ListView home = (ListView) currentWindow().findViewById(R.id.home_list);

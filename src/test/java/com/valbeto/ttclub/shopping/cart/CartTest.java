@@ -61,7 +61,8 @@ public class CartTest {
 		add("3", "301", "1");
 	}
 
-	private static void add(String goodsId, String specId, String count) throws InterruptedException {
+	/** Adds to the signed-in user's cart, as the product page's buy panel does. */
+	public static void add(String goodsId, String specId, String count) throws InterruptedException {
 		ShoppingCarParamBean param = new ShoppingCarParamBean();
 		param.setGoodsId(goodsId);
 		param.setSpecId(specId);
@@ -78,7 +79,6 @@ public class CartTest {
 			}
 		});
 		StartHarness.waitFor(() -> done[0]);
-		assertTrue(done[0]);
 	}
 
 	/** The shop tab, reached by the root tab bar. */

@@ -26,13 +26,13 @@ import com.valbeto.ttclub.framework.Constants.MessageCodes;
 import com.valbeto.ttclub.network.ErrorCodeHandler;
 import com.valbeto.ttclub.framework.ui.TitleBarActionItem;
 import com.valbeto.ttclub.shopping.ShoppingFragment;
+import com.valbeto.ttclub.shopping.cart.CartTest;
 import com.valbeto.ttclub.shopping.cart.CartRequest;
 import com.valbeto.ttclub.shopping.logistics.OrderLogisticsWindow;
 import com.valbeto.ttclub.shopping.order.data.AddressData;
 import com.valbeto.ttclub.shopping.order.data.AddressService;
 import com.valbeto.ttclub.shopping.orderdetail.OrderDetailPage;
 import com.valbeto.ttclub.shopping.product.ProductDetailWindow;
-import com.valbeto.ttclub.bean.shop.ShoppingCarParamBean;
 
 import java.util.List;
 
@@ -204,22 +204,7 @@ public class OrderTest {
 	@Test
 	public void cartOrderPaidWithAlipayIsAnsweredUnpaidThenPaidAgainWithWeChat() throws Exception {
 		saveAddress();
-		ShoppingCarParamBean param = new ShoppingCarParamBean();
-		param.setGoodsId("1");
-		param.setSpecId("101");
-		param.setGoodsCount("2");
-		final boolean[] added = new boolean[1];
-		new CartRequest(param).start(new CartRequest.ActionCallback() {
-			@Override
-			public void onError(int error) {
-			}
-
-			@Override
-			public void onSuccess() {
-				added[0] = true;
-			}
-		});
-		StartHarness.waitFor(() -> added[0]);
+		CartTest.add("1", "101", "2");
 		// the cart button of the shop tab's title bar
 		StartHarness.tab(2);
 		StartHarness.find(StartHarness.find(StartHarness.currentWindow(), ShoppingFragment.class), TitleBarActionItem.class).performClick();
