@@ -7,7 +7,7 @@ import android.view.View;
  */
 class ViewHelper {
 
-    static void postOnAnimation(View view, Runnable runnable) {
-        view.postOnAnimation(runnable);
-    }
+	static void postOnAnimation(View view, Runnable runnable) {
+		view.postOnAnimation(runnable);
+	}
 }
