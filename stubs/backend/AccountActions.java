@@ -57,10 +57,10 @@ final class AccountActions implements BackendServer.ActionSet {
             String password = password(request, "password");
             String nickname = request.param("nickname");
             if (BackendServer.blank(nickname)) {
-                throw new BackendServer.Failure(1, "enter a nickname");
+                throw new BackendServer.Failure(1, "请输入昵称");
             }
             if (byPhone(phone) != null) {
-                throw new BackendServer.Failure(2, "phone already registered");
+                throw new BackendServer.Failure(2, "该手机号已注册");
             }
             useCode(phone, request.param("code"));
             JsonObject user = newUser(nickname);
@@ -71,10 +71,10 @@ final class AccountActions implements BackendServer.ActionSet {
         server.on("/user.php", "login", request -> {
             JsonObject user = byPhone(request.param("phone"));
             if (user == null) {
-                throw new BackendServer.Failure(3, "no such account");
+                throw new BackendServer.Failure(3, "账号不存在");
             }
             if (!user.get("password").getAsString().equals(request.param("password"))) {
-                throw new BackendServer.Failure(4, "wrong password");
+                throw new BackendServer.Failure(4, "密码错误");
             }
             return signIn(server, user);
         });
@@ -83,7 +83,7 @@ final class AccountActions implements BackendServer.ActionSet {
             String openId = request.param("openId");
             if (!("qq".equals(platform) || "wechat".equals(platform) || "sina".equals(platform))
                     || BackendServer.blank(openId) || BackendServer.blank(request.param("accessToken"))) {
-                throw new BackendServer.Failure(5, "social authorisation invalid");
+                throw new BackendServer.Failure(5, "第三方授权无效");
             }
             String key = platform + ":" + openId;
             JsonObject user = null;
@@ -113,7 +113,7 @@ final class AccountActions implements BackendServer.ActionSet {
             String password = password(request, "password");
             JsonObject user = byPhone(phone);
             if (user == null) {
-                throw new BackendServer.Failure(3, "no such account");
+                throw new BackendServer.Failure(3, "账号不存在");
             }
             useCode(phone, request.param("code"));
             user.addProperty("password", password);
@@ -124,7 +124,7 @@ final class AccountActions implements BackendServer.ActionSet {
             String phone = phone(request);
             JsonObject owner = byPhone(phone);
             if (owner != null && owner != user) {
-                throw new BackendServer.Failure(2, "phone bound to another account");
+                throw new BackendServer.Failure(2, "该手机号已绑定其他账号");
             }
             useCode(phone, request.param("code"));
             user.addProperty("phone", phone);
@@ -210,7 +210,7 @@ final class AccountActions implements BackendServer.ActionSet {
     JsonObject user(BackendServer.Request request) throws BackendServer.Failure {
         JsonObject user = users.get(request.requireUser());
         if (user == null) {
-            throw new BackendServer.Failure(3, "no such account");
+            throw new BackendServer.Failure(3, "账号不存在");
         }
         return user;
     }
@@ -226,7 +226,7 @@ final class AccountActions implements BackendServer.ActionSet {
 
     private void useCode(String phone, String code) throws BackendServer.Failure {
         if (code == null || !code.equals(codes.get(phone))) {
-            throw new BackendServer.Failure(6, "wrong code");
+            throw new BackendServer.Failure(6, "验证码错误");
         }
         codes.remove(phone);
     }
@@ -234,7 +234,7 @@ final class AccountActions implements BackendServer.ActionSet {
     private static String phone(BackendServer.Request request) throws BackendServer.Failure {
         String phone = request.param("phone");
         if (phone == null || !phone.matches("1\\d{10}")) {
-            throw new BackendServer.Failure(1, "enter an 11-digit phone number");
+            throw new BackendServer.Failure(1, "请输入11位手机号码");
         }
         return phone;
     }
@@ -242,7 +242,7 @@ final class AccountActions implements BackendServer.ActionSet {
     static String password(BackendServer.Request request, String name) throws BackendServer.Failure {
         String password = request.param(name);
         if (password == null || password.length() < 6 || password.length() > 18) {
-            throw new BackendServer.Failure(1, "password: 6 to 18 characters");
+            throw new BackendServer.Failure(1, "密码为6到18位");
         }
         return password;
     }

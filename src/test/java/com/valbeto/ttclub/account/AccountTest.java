@@ -117,7 +117,7 @@ public class AccountTest {
 		type(login, R.id.account_login_phone, "13800000001");
 		type(login, R.id.account_login_password, "654321");
 		click(login, R.id.account_login_login);
-		waitForToast("wrong password");
+		waitForToast("密码错误");
 		assertFalse(account().isLoggedIn());
 		assertSame(login, StartHarness.currentWindow());
 
@@ -232,7 +232,7 @@ public class AccountTest {
 		assertEquals("", PrefsUtils.getString("token", ""));
 		assertTrue(events.contains(EventType.LOGIN_STATE_CHANGED));
 		StartHarness.idleFor(100);
-		assertEquals("Signed out", ShadowToast.getTextOfLatestToast());
+		assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -262,12 +262,12 @@ public class AccountTest {
 		type(signUp, R.id.account_signup_nickname, "Newbie");
 		type(signUp, R.id.account_signup_password, "abcdef");
 		click(signUp, R.id.sig_up);
-		assertEquals("Enter an 11-digit phone number", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入11位手机号码", ShadowToast.getTextOfLatestToast());
 		type(signUp, R.id.account_signup_phone, "13900000002");
 		for (String password : new String[] {"abcde", "abcdefghijklmnopqrs"}) {
 			type(signUp, R.id.account_signup_password, password);
 			click(signUp, R.id.sig_up);
-			assertEquals("Password: 6 to 18 characters", ShadowToast.getTextOfLatestToast());
+			assertEquals("密码为6到18位", ShadowToast.getTextOfLatestToast());
 			assertSame(signUp, StartHarness.currentWindow());
 		}
 
@@ -280,7 +280,7 @@ public class AccountTest {
 		click(verify, R.id.verification_sure);
 		type(verify, R.id.verification_code, code.equals("0000") ? "1111" : "0000");
 		click(verify, R.id.verification_sure);
-		waitForToast("wrong code");
+		waitForToast("验证码错误");
 		assertFalse(account().isLoggedIn());
 	}
 

@@ -58,7 +58,7 @@ public class GenericDialog extends Dialog implements View.OnClickListener {
 
     /** Cancel and OK buttons. */
     public void addYesNoButton() {
-        addYesNoButton(getContext().getString(android.R.string.ok), getContext().getString(android.R.string.cancel));
+        addYesNoButton(getContext().getString(R.string.yes), getContext().getString(R.string.cancel));
     }
 
     /** A no button (id 144471) on the left and a yes button (id 144470) on the right. */

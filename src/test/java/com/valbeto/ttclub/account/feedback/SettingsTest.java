@@ -192,7 +192,7 @@ public class SettingsTest {
 		row(page, R.id.account_setting_clean_cache);
 		pressDialogButton(144470);
 		StartHarness.waitFor(() -> !text(page.cacheItem, R.id.option_title).equals(before));
-		toast("Cache cleared");
+		toast("缓存已清除");
 		assertFalse(junk.exists());
 		assertNotEquals(before, text(page.cacheItem, R.id.option_title));
 	}
@@ -220,7 +220,7 @@ public class SettingsTest {
 		FeedbackContainerPage page = (FeedbackContainerPage) send(MessageCodes.OPEN_FEEDBACK);
 
 		page.onTitleBarActionItemClick(ActionCodes.COMMIT_FEEDBACK);
-		toast("Please write your feedback");
+		toast("请填写反馈内容");
 
 		// "+" opens the picker, which hands back two photos
 		page.findViewById(R.id.feedback_photo_grid_imageview).performClick();
@@ -242,7 +242,7 @@ public class SettingsTest {
 
 		((EditText) page.findViewById(R.id.account_want_feedback_content)).setText("Photos do not load");
 		page.onTitleBarActionItemClick(ActionCodes.COMMIT_FEEDBACK);
-		toast("Feedback sent, thank you");
+		toast("反馈成功，谢谢");
 		assertArrayEquals(new int[] {1200, 3400}, FeedbackDesk.photoSizes("Photos do not load"));
 		assertEquals("", text(page, R.id.account_want_feedback_content));
 		assertEquals(0, listener.getSelectedPaths().size());
@@ -288,7 +288,7 @@ public class SettingsTest {
 		SettingPage page = openSettings();
 		System.setProperty("ttclub.backend", "http://127.0.0.1:1");
 		row(page, R.id.account_personal_centre_visibility_switch_off);
-		toast("Could not save the setting");
+		toast("设置保存失败");
 		assertEquals(1, page.switchState);
 	}
 }
