@@ -174,7 +174,7 @@ public class SettingsTest {
 		row(page, R.id.account_setting_clean_cache);
 		pressDialogButton(144470);
 		StartHarness.waitFor(() -> !StartHarness.text(page.cacheItem, R.id.option_title).equals(before));
-		StartHarness.toast("Cache cleared");
+		StartHarness.toast("缓存已清除");
 		assertFalse(junk.exists());
 		assertNotEquals(before, StartHarness.text(page.cacheItem, R.id.option_title));
 	}
@@ -212,7 +212,7 @@ public class SettingsTest {
 		FeedbackContainerPage page = (FeedbackContainerPage) fromSettings(R.id.account_setting_feedback);
 
 		page.onTitleBarActionItemClick(ActionCodes.COMMIT_FEEDBACK);
-		StartHarness.toast("Please write your feedback");
+		StartHarness.toast("请填写反馈内容");
 
 		// "+" opens the picker, where both are picked
 		page.findViewById(R.id.feedback_photo_grid_imageview).performClick();
@@ -228,7 +228,7 @@ public class SettingsTest {
 
 		((EditText) page.findViewById(R.id.account_want_feedback_content)).setText("Photos do not load");
 		page.onTitleBarActionItemClick(ActionCodes.COMMIT_FEEDBACK);
-		StartHarness.toast("Feedback sent, thank you");
+		StartHarness.toast("反馈成功，谢谢");
 		assertArrayEquals(new int[] {1200, 3400}, FeedbackDesk.photoSizes("Photos do not load"));
 		assertEquals("", StartHarness.text(page, R.id.account_want_feedback_content));
 		assertEquals(1, photos(page).getAdapter().getCount());
@@ -274,7 +274,7 @@ public class SettingsTest {
 		SettingPage page = openSettings();
 		System.setProperty("ttclub.backend", "http://127.0.0.1:1");
 		row(page, R.id.account_personal_centre_visibility_switch_off);
-		StartHarness.toast("Could not save the setting");
+		StartHarness.toast("设置保存失败");
 		assertEquals(1, page.switchState);
 	}
 }
