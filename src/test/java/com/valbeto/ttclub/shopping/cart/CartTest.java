@@ -186,6 +186,8 @@ public class CartTest {
 		ShadowDialog.getLatestDialog().findViewById(144470).performClick();
 		StartHarness.idleFor(100);
 		assertTrue(StartHarness.currentWindow() == cart);
+		// back on top, the cart reloads its invalid goods
+		StartHarness.waitFor(() -> cart.invalidGoods.size() == 1);
 
 		cart.findViewById(R.id.ll_shopping_car_invalid).performClick();
 		StartHarness.idleFor(100);
