@@ -235,11 +235,8 @@ public final class StartHarness {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/**
-	 * From the community tab: more circles, Love talk (circle 1), then its hot row showing the
-	 * title: the window on top then, the post's page.
-	 */
-	public static BaseDialog openPost(String title) throws InterruptedException {
+	/** From the community tab, its "more circles" row: the all-circles page's list, loaded. */
+	public static ListView allCircles() throws InterruptedException {
 		tab(1);
 		ListView home = (ListView) currentWindow().findViewById(R.id.home_list);
 		waitFor(() -> home.getCount() > 6);
@@ -247,6 +244,15 @@ public final class StartHarness {
 		waitFor(() -> currentWindow().findViewById(R.id.all_circles_listview) != null);
 		ListView circles = (ListView) currentWindow().findViewById(R.id.all_circles_listview);
 		waitFor(() -> circles.getCount() == 7);
+		return circles;
+	}
+
+	/**
+	 * From the community tab: more circles, Love talk (circle 1), then its hot row showing the
+	 * title: the window on top then, the post's page.
+	 */
+	public static BaseDialog openPost(String title) throws InterruptedException {
+		ListView circles = allCircles();
 		circles.getAdapter().getView(0, null, circles).performClick();
 		waitFor(() -> currentWindow().findViewById(R.id.hot_card_list) != null);
 		ListView hot = (ListView) currentWindow().findViewById(R.id.hot_card_list);

@@ -184,12 +184,8 @@ public class CommunityTest {
     public void circleEntriesOpenTheirCircleUnlessTheSexLimitBarsIt() throws Exception {
         // Yun, a man
         start.signIn("11");
-        ListView home = (ListView) communityTab().findViewById(R.id.home_list);
-        text(rows(home).getView(6, null, home), "查看更多圈子").performClick();
-        waitFor(() -> currentWindow() instanceof AllCirclePage);
+        ListView list = StartHarness.allCircles();
         AllCirclePage page = (AllCirclePage) currentWindow();
-        ListView list = (ListView) page.findViewById(R.id.all_circles_listview);
-        waitFor(() -> list.getAdapter().getCount() == 7);
 
         assertNotNull(text(list.getAdapter().getView(2, null, list), "Ladies"));
         list.getAdapter().getView(2, null, list).performClick();

@@ -313,13 +313,7 @@ public class PostsTest {
         PhotoPickerTest.MediaProvider.photos = List.of(photo("a.jpg"), photo("b.jpg"));
         Robolectric.setupContentProvider(PhotoPickerTest.MediaProvider.class, MediaStore.AUTHORITY);
         start.signIn("12");
-        StartHarness.tab(1);
-        ListView home = (ListView) currentWindow().findViewById(R.id.home_list);
-        waitFor(() -> home.getCount() > 6);
-        text(home.getAdapter().getView(6, null, home), "查看更多圈子").performClick();
-        waitFor(() -> currentWindow().findViewById(R.id.all_circles_listview) != null);
-        ListView circles = (ListView) currentWindow().findViewById(R.id.all_circles_listview);
-        waitFor(() -> circles.getCount() == 7);
+        ListView circles = StartHarness.allCircles();
         circles.getAdapter().getView(5, null, circles).performClick();
         waitFor(() -> currentWindow() instanceof CommunityCircleDetailPage);
         BaseDialog circle = currentWindow();
