@@ -1,9 +1,10 @@
 // Backend stand-in (see BackendServer): the home tab, articles, knowledge, article comments and
 // collections. State seeded from seed-home.json: banners, the feed, articles (with tags), the
-// knowledge groups. Praises and votes change the counts returned afterwards; sent comments are
-// listed afterwards, with the sender's name (AccountActions); collections are kept per signed-in
-// user and type (1 posts, 2 articles, 3 products) and list each item as its area has it
-// (CommunityActions' posts, the articles and knowledge here, ShopActions' goods).
+// knowledge groups (each article with its cover picture). Praises of home and knowledge articles
+// and votes change the counts returned afterwards; sent comments are listed afterwards, with the
+// sender's name (AccountActions); collections are kept per signed-in user and type (1 posts,
+// 2 articles, 3 products) and list each item as its area has it (CommunityActions' posts, the
+// articles and knowledge here, ShopActions' goods).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -31,6 +32,8 @@ final class HomeActions implements BackendServer.ActionSet {
     private final Map<String, List<String>> collections = new HashMap<>();
     /** Per user: the vote ids voted and the article ids praised. */
     private final Map<String, Set<String>> voted = new HashMap<>();
+    /** Per knowledge article id: its praise count (none until praised). */
+    private final Map<String, Integer> knowledgePraises = new HashMap<>();
     /** Per "sourceType:sourceId": the comments, oldest first. */
     private final Map<String, JsonArray> comments = new HashMap<>();
     private int nextCommentId = 1;
@@ -42,6 +45,11 @@ final class HomeActions implements BackendServer.ActionSet {
         feed = seed.getAsJsonArray("feed");
         articles = seed.getAsJsonArray("articles");
         knowledge = seed.getAsJsonArray("knowledge");
+        for (JsonElement group : knowledge) {
+            for (JsonElement entry : group.getAsJsonArray()) {
+                entry.getAsJsonObject().addProperty("url", server.baseUrl() + entry.getAsJsonObject().get("url").getAsString());
+            }
+        }
         accounts = server.area(AccountActions.class);
         community = server.area(CommunityActions.class);
         shop = server.area(ShopActions.class);
@@ -62,6 +70,9 @@ final class HomeActions implements BackendServer.ActionSet {
             }
             if (card != null) {
                 card.addProperty("praiseCount", String.valueOf(Math.max(0, Integer.parseInt(card.get("praiseCount").getAsString()) + delta)));
+            }
+            if (item == null && knowledgeEntry(request.param("id")) != null) {
+                knowledgePraises.merge(request.param("id"), delta, (count, d) -> Math.max(0, count + d));
             }
             return null;
         });
@@ -188,16 +199,23 @@ final class HomeActions implements BackendServer.ActionSet {
             return goods == null ? null : shop.item(goods, "id");
         }
         JsonObject article = find(articles, "id", id);
-        for (int i = 0; article == null && i < knowledge.size(); i++) {
-            JsonObject entry = find(knowledge.get(i).getAsJsonArray(), "aid", id);
-            if (entry != null) {
-                article = new JsonObject();
-                article.addProperty("id", id);
-                article.add("title", entry.get("title"));
-                article.addProperty("type", 4);
-            }
+        JsonObject entry = article == null ? knowledgeEntry(id) : null;
+        if (entry != null) {
+            article = new JsonObject();
+            article.addProperty("id", id);
+            article.add("title", entry.get("title"));
+            article.addProperty("type", 4);
         }
         return article;
+    }
+
+    /** The knowledge article with this aid, from the knowledge groups; null when there is none. */
+    private JsonObject knowledgeEntry(String id) {
+        JsonObject entry = null;
+        for (int i = 0; entry == null && i < knowledge.size(); i++) {
+            entry = find(knowledge.get(i).getAsJsonArray(), "aid", id);
+        }
+        return entry;
     }
 
     private List<String> collected(String user) {
@@ -218,8 +236,16 @@ final class HomeActions implements BackendServer.ActionSet {
         return null;
     }
 
+    /** A home article, or a knowledge article with its title, cover picture and praise count. */
     private JsonObject article(String id) throws BackendServer.Failure {
         JsonObject article = find(articles, "id", id);
+        JsonObject entry = article == null ? knowledgeEntry(id) : null;
+        if (entry != null) {
+            article = new JsonObject();
+            article.add("title", entry.get("title"));
+            article.add("imageUrl", entry.get("url"));
+            article.addProperty("praiseCount", knowledgePraises.getOrDefault(id, 0));
+        }
         if (article == null) {
             throw new BackendServer.Failure(1, "no such article");
         }

@@ -245,9 +245,10 @@ public class HomeTest {
         assertEquals("nice article", StartHarness.text(row, R.id.home_comment_content));
     }
 
-    /** Jobs 19-21: the home tab's gesture entrance opens the knowledge categories, a category's list, the detail with next and previous. */
+    /** Jobs 19-21: the home tab's gesture entrance opens the knowledge categories, a category's list, the detail with next and previous, its praise and collect kept by the backend. */
     @Test
     public void knowledgeCategoriesListAndDetail() throws Exception {
+        start.signIn("11");
         HomepageTopLayout top = StartHarness.find(StartHarness.currentWindow(), HomepageTopLayout.class);
         StartHarness.text(top, top.getContext().getString(R.string.home_entrance_gesture)).performClick();
         StartHarness.idleFor(100);
@@ -260,17 +261,35 @@ public class HomeTest {
         final KnowledgeListPage list = (KnowledgeListPage) StartHarness.currentWindow();
         final ListView rows = (ListView) list.findViewById(R.id.knowledge_list_layout_list);
         StartHarness.waitFor(() -> rows.getAdapter().getCount() == 3);
-        rows.performItemClick(null, 0, 0);
-        StartHarness.idleFor(100);
-        assertTrue(StartHarness.currentWindow() instanceof KnowledgeDetailPage);
-        final KnowledgeDetailPage detail = (KnowledgeDetailPage) StartHarness.currentWindow();
-        StartHarness.waitFor(() -> ((java.util.List<?>) field(detail, "articleList")).size() == 3);
+        KnowledgeDetailPage detail = openKnowledge(rows);
         assertEquals(210, (int) (Integer) field(detail, "articleId"));
+        String error = detail.getContext().getString(R.string.network_error_retry);
+        assertFalse(StartHarness.texts(detail).stream().anyMatch(t -> t.isShown() && t.getText().toString().equals(error)));
+        // Praise and collect go to the backend: the article opened again shows both.
+        ViewGroup floatView = (ViewGroup) detail.findViewById(R.id.knowledge_detail_float_view);
+        floatView.getChildAt(0).performClick();
+        floatView.getChildAt(1).performClick();
+        StartHarness.waitFor(() -> (Boolean) field(detail, "collected"));
         detail.findViewById(R.id.knowledge_detail_next).performClick();
         assertEquals(211, (int) (Integer) field(detail, "articleId"));
         detail.findViewById(R.id.knowledge_detail_pre).performClick();
         detail.findViewById(R.id.knowledge_detail_pre).performClick();
         assertEquals(210, (int) (Integer) field(detail, "articleId"));
+        StartHarness.pressBack(detail);
+        StartHarness.idleFor(500);
+        KnowledgeDetailPage again = openKnowledge(rows);
+        assertEquals("1", ((TextView) ((ViewGroup) again.findViewById(R.id.knowledge_detail_float_view)).getChildAt(0)).getText().toString());
+        assertTrue((Boolean) field(again, "collected"));
+    }
+
+    /** Opens a knowledge list's first article; returns once its detail is in. */
+    private static KnowledgeDetailPage openKnowledge(ListView rows) throws Exception {
+        rows.performItemClick(null, 0, 0);
+        StartHarness.idleFor(100);
+        assertTrue(StartHarness.currentWindow() instanceof KnowledgeDetailPage);
+        final KnowledgeDetailPage detail = (KnowledgeDetailPage) StartHarness.currentWindow();
+        StartHarness.waitFor(() -> field(detail, "articleDetail") != null);
+        return detail;
     }
 
     /** The title shown on the first row of a collection tab. */
