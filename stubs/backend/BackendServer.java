@@ -258,7 +258,8 @@ public final class BackendServer {
 
     // One exchange at a time (the server's own thread), so the state needs no locks.
     private void serve(HttpExchange exchange) throws IOException {
-        if (exchange.getRequestURI().getPath().startsWith("/img/")) {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/img/") || path.endsWith(".png")) {
             serveImage(exchange);
             return;
         }
@@ -301,8 +302,8 @@ public final class BackendServer {
         }
     }
 
-    // Every image URL the areas hand out (/img/<name>) is a plain placeholder: one solid colour
-    // picked from the name, so different images tell apart.
+    // Every image URL the areas hand out (/img/<name>, /shop/<name>.png) is a plain placeholder:
+    // one solid colour picked from the name, so different images tell apart.
     private static void serveImage(HttpExchange exchange) throws IOException {
         BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
