@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.cache.common.CacheKey;
 import com.facebook.cache.common.WriterCallbacks;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
@@ -113,6 +114,12 @@ public class PhotoPreviewTest {
 	public void aPhotoNotDownloadedIsNotSavedAndASecondPreviewWaits() throws Exception {
 		BaseDialog post = post();
 		Dialog dialog = preview(post);
+		// The preview has downloaded the first photo: it leaves the file cache, and the backend
+		// goes, so it is not downloaded again.
+		CacheKey key = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(Uri.parse(first)), null);
+		StartHarness.waitFor(() -> ImagePipelineFactory.getInstance().getMainFileCache().hasKey(key));
+		start.server.stop();
+		ImagePipelineFactory.getInstance().getMainFileCache().remove(key);
 		ViewPager pager = (ViewPager) dialog.findViewById(R.id.image_preview_viewpager);
 		saveByLongPress(pager, first);
 		assertEquals(dialog.getContext().getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
