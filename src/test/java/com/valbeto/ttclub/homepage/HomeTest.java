@@ -3,6 +3,7 @@ package com.valbeto.ttclub.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -263,8 +264,7 @@ public class HomeTest {
         StartHarness.waitFor(() -> rows.getAdapter().getCount() == 3);
         KnowledgeDetailPage detail = openKnowledge(rows);
         assertEquals(210, (int) (Integer) field(detail, "articleId"));
-        String error = detail.getContext().getString(R.string.network_error_retry);
-        assertFalse(StartHarness.texts(detail).stream().anyMatch(t -> t.isShown() && t.getText().toString().equals(error)));
+        assertNull(StartHarness.text(detail, detail.getContext().getString(R.string.network_error_retry)));
         // Praise and collect go to the backend: the article opened again shows both.
         ViewGroup floatView = (ViewGroup) detail.findViewById(R.id.knowledge_detail_float_view);
         floatView.getChildAt(0).performClick();
