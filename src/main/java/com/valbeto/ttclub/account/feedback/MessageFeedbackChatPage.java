@@ -160,6 +160,10 @@ public class MessageFeedbackChatPage extends BasePage implements FeedbackReposit
         } else {
             // Needs feedbackRepository, which exists only after refreshData has run while online.
             // The input is cleared right away without waiting for the result.
+            if (feedbackRepository == null) {
+                ToastUtils.showToast(getContext(), R.string.homepage_network_error_retry);
+                return;
+            }
             feedbackRepository.sendReply(this.feedbackInfo.contentId,content);
             emojiKeyboard.setEmotionEditContent(null);
         }
@@ -194,8 +198,9 @@ public class MessageFeedbackChatPage extends BasePage implements FeedbackReposit
 
     @Override
     public void onLoadFailed() {
-        // A failed load re-runs refreshData. Online, this rebuilds the adapter and requests again;
-        // offline, it shows the retry layout.
-        refreshData();
+        // A failed load shows the retry layout; the user retries from there.
+        loadingLayout.setBgContent(R.drawable.no_network, ResourceUtils.getString2(R.string.homepage_network_error_retry), true);
+        loadingLayout.setVisibility(View.VISIBLE);
+        refreshLayout.setVisibility(View.GONE);
     }
 }
