@@ -91,6 +91,8 @@ public class PhotoGridAdapter extends ArrayAdapter<PhotoGridAdapter.GridItem> im
                 if (photo.type != 0) {
                     imageView.setImageDrawable(BitmapCache.getPlaceholder());
                 }
+            } else {
+                imageView.setImageBitmap(bitmap);
             }
         }
     }
