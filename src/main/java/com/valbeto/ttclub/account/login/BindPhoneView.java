@@ -99,6 +99,8 @@ public class BindPhoneView extends BasePage implements TextWatcher, View.OnClick
 		} else {
 			getCodeButton.setBackgroundResource(R.drawable.account_not_click);
 			canGetCode = false;
+			bindButton.setBackgroundResource(R.drawable.account_not_click);
+			canBind = false;
 		}
 	}
 
