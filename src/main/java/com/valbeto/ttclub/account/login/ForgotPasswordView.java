@@ -96,6 +96,8 @@ public class ForgotPasswordView extends BasePage implements TextWatcher, View.On
 				canGetCode = true;
 			}
 		} else {
+			submitButton.setBackgroundResource(R.drawable.account_not_click);
+			canSubmit = false;
 			getCodeButton.setBackgroundResource(R.drawable.account_not_click);
 			canGetCode = false;
 		}
