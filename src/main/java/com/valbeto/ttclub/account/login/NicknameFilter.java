@@ -19,7 +19,7 @@ class NicknameFilter implements InputFilter {
         // exactly one space. Returning null keeps the text as typed.
         if (MediaUtils.flagPattern.matcher(source).find()) {
             return "";
-        } else if (source.equals(" ")) {
+        } else if (" ".contentEquals(source)) {
             return "";
         } else {
             return null;
