@@ -88,7 +88,9 @@ public class LetterChatPage extends BasePage implements View.OnClickListener, Ch
     public void notify(Event event) {
         super.notify(event);
         if (event.what == EventType.MESSAGE_RELOAD) {
-            refreshChat();
+            if (dialogs != null) {
+                refreshChat();
+            }
             loadMessages();
         } else if (event.what == EventType.SCROLL_CHAT_TO_BOTTOM) {
             TaskScheduler.postDelayed(2,
@@ -278,6 +280,9 @@ public class LetterChatPage extends BasePage implements View.OnClickListener, Ch
         chatAdapter = new MessageChatAdapter(this.getContext());
         listView.setAdapter(chatAdapter);
 
+        if (refreshLayout.getHeaderView() instanceof TTRefreshHeader) {
+            refreshLayout.removePtrUIHandler((TTRefreshHeader) refreshLayout.getHeaderView());
+        }
         TTRefreshHeader header = new TTRefreshHeader(getContext());
         PtrFrameLayout.LayoutParams layoutParams = new PtrFrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
