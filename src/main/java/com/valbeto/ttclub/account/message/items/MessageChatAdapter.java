@@ -284,6 +284,7 @@ public class MessageChatAdapter extends BaseAdapter {
             linkTv.setText(obj.getLinkContent());
         }
         linkTv.setOnClickListener(new ChatLinkClickListener(this,obj));
+        headIv.setOnClickListener(null);
         
         // replace removes the literal two characters "/n", not newline characters.
         if (!TextUtils.isEmpty(obj.getMsgId())) {// 官方信息
@@ -318,7 +319,7 @@ public class MessageChatAdapter extends BaseAdapter {
             headIv.setImageURI(Uri.parse(obj.getHeadimageUrl()));
 
         TextView contentTv = (TextView) v.findViewById(R.id.chat_content);
-        EmojiUtil.setEmojiText(context, contentTv, obj.getLetterContent().replace("/n", ""));
+        EmojiUtil.setEmojiText(context, contentTv, obj.getLetterContent() == null ? "" : obj.getLetterContent().replace("/n", ""));
     }
 
     /**
