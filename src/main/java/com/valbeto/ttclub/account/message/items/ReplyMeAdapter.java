@@ -88,6 +88,7 @@ public class ReplyMeAdapter extends BaseAdapter {
             holder.headImage.setImageURI(Uri.parse(item.getHeadimageUrl()));
         } else {
             //用户没头像赋于默认头像
+            holder.headImage.setImageURI((Uri) null);
             holder.headImage.setBackgroundResource(R.drawable.account_no_login_head_image);
         }
         holder.nicknameText.setText(item.getNickname());
@@ -192,7 +193,7 @@ public class ReplyMeAdapter extends BaseAdapter {
     }
 
     private void setReplyTypeText(TextView textView, ReplyMeMsgArray.MsgArrayObj.MsgArrays item) {
-        // Types "3" and unknown types set no text, leaving the view as it was.
+        // Types "3" and unknown types clear the text.
         switch (item.getType()) {
             case "1":
                 textView.setText(R.string.account_message_same_card);
@@ -208,6 +209,9 @@ public class ReplyMeAdapter extends BaseAdapter {
                 break;
             case "6":
                 textView.setText(R.string.account_message_same_article_reply);
+                break;
+            default:
+                textView.setText("");
                 break;
         }
     }
