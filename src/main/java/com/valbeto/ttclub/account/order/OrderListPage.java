@@ -200,6 +200,9 @@ public class OrderListPage extends BasePage implements LoadingLayout.OnBtnClickL
     final void onRequestFailed(int errorCode) {
         refreshLayout.refreshComplete();
         setFooterState(ShoppingLoadingFooter.State.Normal);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         // -1000: 网络错误
         if (orders.isEmpty() && errorCode == -1000) {
             loadingLayout.setDefaultNetworkError(true);
