@@ -26,12 +26,13 @@ class OrderReviewCallback extends ErrorCodeHandler {
     public void onError(String errorMsg, int errorcode) {
         super.onError(errorMsg, errorcode);
         // Codes 601 and 602 each get their own message. Any other code shows only what
-        // super.onError shows.
+        // super.onError shows. 601 means the goods is reviewed already, so the page closes as
+        // after a review.
         if (errorcode == 601) {
             ToastUtils.showToast(page.activity, R.string.order_review_error1);
+            page.onReviewSuccess();
         } else if (errorcode == 602) {
             ToastUtils.showToast(page.activity, R.string.order_review_error2);
         }
-        page.onReviewSuccess();
     }
 }
