@@ -62,9 +62,9 @@ public class OrderGoodsAdapter extends BaseAdapter implements View.OnClickListen
         String imgUrl = orderGoodsBean.getThumbUrl();
         String goodsTitle = orderGoodsBean.getTitle();
         String price = orderGoodsBean.getGoodsPrice();
-        // Stays null for any pay type other than 2 or 3, including the default 0 when setPayType
+        // Stays empty for any pay type other than 2 or 3, including the default 0 when setPayType
         // was never called.
-        String payDes = null;
+        String payDes = "";
 
         if (payType == payTypeWeixin) {
             payDes = ResourceUtils.getString2(R.string.order_pay_wx_text);
