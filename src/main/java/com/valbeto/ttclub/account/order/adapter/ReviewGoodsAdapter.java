@@ -57,18 +57,26 @@ public class ReviewGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (!StringUtils.isEmpty(imgUrl)) {
             goodsHolder.image.setImageURI(Uri.parse(imgUrl));
+        } else {
+            goodsHolder.image.setImageURI((Uri) null);
         }
 
         if (!StringUtils.isEmpty(goodsName)) {
             goodsHolder.name.setText(goodsName);
+        } else {
+            goodsHolder.name.setText("");
         }
 
         if (!StringUtils.isEmpty(goodsSpec)) {
             goodsHolder.spec.setText(goodsSpec);
+        } else {
+            goodsHolder.spec.setText("");
         }
 
         if (!StringUtils.isEmpty(goodsPrice)) {
             goodsHolder.price.setText(formatString(R.string.order_detail_goods_price, goodsPrice));
+        } else {
+            goodsHolder.price.setText("");
         }
 
         // The tags carry this row's thumb URL and goods id to onClick. One listener serves every
@@ -106,7 +114,7 @@ public class ReviewGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onClick(View v) {
-        Analytics.onEvent("product_reviewlist_review", "spec", "OrderGoodID:" + orderDetail.orderGoodsId);
+        Analytics.onEvent("product_reviewlist_review", "spec", "OrderGoodID:" + v.getTag(R.id.tag_order_goods_id));
 
         Message msg = Message.obtain();
         msg.what = MessageCodes.SHOW_ORDER_REVIEW;
