@@ -123,8 +123,8 @@ public class BlacklistPage extends BasePage implements ChatLauncher.BlacklistCal
 
 	@Override
 	public void onBlacklistLoaded(List<BlacklistBean.BlacklistObj.Blacklists> blacklists, boolean hasMore) {
-		// New entries are inserted at the head of the list, ahead of those already shown.
-		this.blacklists.addAll(0, blacklists);
+		// New entries are appended to the end of the list, after those already shown.
+		this.blacklists.addAll(blacklists);
 		if (loadingLayout.isShown()) {
 			loadingLayout.setVisibility(View.GONE);
 		}
