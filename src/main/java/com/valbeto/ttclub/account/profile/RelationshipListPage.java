@@ -148,6 +148,7 @@ public class RelationshipListPage extends BasePage {
     public void notify(com.valbeto.ttclub.framework.Event event) {
         if (event.what == Constants.EventType.RELATIONSHIP_CHANGED) {
             // Asks for the first page again.
+            relationships.clear();
             loadRelationships(null);
         }
     }
@@ -199,7 +200,7 @@ public class RelationshipListPage extends BasePage {
         @Override
         public void onError(String message, int error) {
             super.onError(message, error);
-
+            loadMoreContainer.loadMoreFinish(false, true);
         }
     }
 }
