@@ -102,7 +102,11 @@ public class TestListLoader {
 						}
 						testList.addAll(list);
 					} else {
-						// An empty page only clears hasMore; the list and currentPage are kept.
+						// An empty page clears hasMore; an empty page 1 also empties the list.
+						if (requestPage == 1) {
+							testList.clear();
+							currentPage = 1;
+						}
 						hasMore = false;
 					}
 					// Hands over the loader's own list, which holds every page loaded so far.
