@@ -166,6 +166,12 @@ public class ChatLauncher {
                     blacklistCallback.onBlacklistLoaded(list, list.size() >= PAGE_SIZE);
                 }
             }
+
+            @Override
+            public void onError(String raw, int status) {
+                super.onError(raw, status);
+                blacklistPage--;
+            }
         });
     }
 
