@@ -35,13 +35,14 @@ public class MessagePresenter {
     }
 
     private void loadNext(String action) {
-        page++;
+        final int next = page + 1;
         HttpClient client = AccountManager.newRequest(action);
-        client.setHeader("page", String.valueOf(page));
+        client.setHeader("page", String.valueOf(next));
         client.setHeader("pageSize", String.valueOf(ChatLauncher.PAGE_SIZE));
         client.requestAs(ChatLauncher.LETTER_URL, HttpMethod.POST, ReplyMeMsgArray.class, new ErrorCodeHandler() {
             @Override
             public <T> void onSuccess(T result, String raw) {
+                page = next;
                 ReplyMeMsgArray bean = (ReplyMeMsgArray) result;
                 List<ReplyMeMsgArray.MsgArrayObj.MsgArrays> msgs = bean == null || bean.getData() == null
                         || bean.getData().getMsgArray() == null
