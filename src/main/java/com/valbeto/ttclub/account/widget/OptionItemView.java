@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -46,17 +47,19 @@ public class OptionItemView extends FrameLayout {
         R.styleable.OptionsTextStyle);
 
     // attribute indices within R.styleable.OptionsTextStyle
-    textSize = ta.getDimensionPixelSize(0, 14);
+    textSize = ta.getDimensionPixelSize(0, (int) TypedValue.applyDimension(
+        TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
     title = ta.getString(2);
     leftIcon = ta.getDrawable(1);
     rightIcon = ta.getDrawable(4);
     content = ta.getString(3);
+    ta.recycle();
   }
 
   private void applyContent() {
 
     titleView.setText(title);
-    titleView.setTextSize(textSize);
+    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     contentView.setText(content);
     if (leftIcon != null) {
       // Bounds must be set by hand. setCompoundDrawables does not size the drawable, and without
