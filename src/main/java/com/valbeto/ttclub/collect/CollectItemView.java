@@ -28,8 +28,8 @@ abstract class CollectItemView extends LinearLayout {
      * An unchecked row means not all rows are selected any more.
      */
     void notifySelectionChanged(boolean checked) {
-        if (selectionListener != null) {
-            selectionListener.onAllSelectedChanged(checked);
+        if (!checked && selectionListener != null) {
+            selectionListener.onAllSelectedChanged(false);
         }
     }
 }
