@@ -42,6 +42,8 @@ class PageResponseListener extends ErrorCodeHandler {
                 e.printStackTrace();
                 model.failPage(page, 1, callback);
             }
+        } else {
+            model.failPage(page, 1, callback);
         }
     }
 
