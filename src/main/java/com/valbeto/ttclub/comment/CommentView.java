@@ -52,6 +52,8 @@ public class CommentView extends LinearLayout implements View.OnClickListener {
         countView.setText(comment.getPraiseCount() + " / " + comment.getReplyCount());
         if (StringUtils.isNotEmpty(comment.getHeadimageUrl())) {
             headView.setImageURI(Uri.parse(comment.getHeadimageUrl()));
+        } else {
+            headView.setImageURI((Uri) null);
         }
     }
 
