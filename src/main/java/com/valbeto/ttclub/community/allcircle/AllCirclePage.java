@@ -95,8 +95,9 @@ public class AllCirclePage extends BasePage {
 	}
 
 	final void showCircles(List<CommunityCircleBean> circles) {
-		// Appends rather than replaces. An empty result with nothing loaded before shows the empty
+		// Replaces rather than appends. An empty result shows the empty
 		// state.
+		this.circles.clear();
 		this.circles.addAll(circles);
 
 		if (this.circles.size() > 0) {
