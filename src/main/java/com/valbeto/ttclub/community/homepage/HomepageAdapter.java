@@ -121,6 +121,7 @@ public class HomepageAdapter extends BaseAdapter {
     private void bindBanners(View view, List<Banner> banners) {
         cycleView = (ImageCycleView) view.findViewById(R.id.myvp);
         if (banners.size() > 0) {
+            cycleView.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) cycleView.getLayoutParams();
             params.width = DeviceInfo.screenWidth;
             params.height = DeviceInfo.screenWidth / 5 * 2;
