@@ -278,8 +278,11 @@ public class HomepageFragment implements ViewController {
         }
         items.add(productPost);
         items.add(bestCircles);
+        if (listAdapter != null) {
+            listAdapter.notifyDataSetChanged();
+        }
 
-        // Redraw waits 1000 ms, and NotifyDataTask also ends the refresh animation.
+        // NotifyDataTask runs after 1000 ms and also ends the refresh animation.
         TaskScheduler.postDelayed(2, new NotifyDataTask(this), 1000);
     }
 
