@@ -36,10 +36,9 @@ public class PostDetailAdapter extends BaseAdapter {
     private List<ImageCard> images = new ArrayList<ImageCard>();
     private CommunityPostBean post;
     /**
-     * Static, so every constructor overwrites it. All adapter instances use the circle type of the
-     * most recently built one.
+     * Set by the constructor from the post, so each adapter instance keeps its own circle type.
      */
-    private static int circleType;
+    private int circleType;
     private TitleButtonBean titleButton;
     
     /**
