@@ -15,7 +15,7 @@ class LoadMoreCommentHandler implements LoadMoreHandler {
     public void onLoadMore(LoadMoreContainer loadMoreContainer2) {
         // Each mode loads its own comment order. A value other than 1, 2 or 3 loads nothing, but
         // the start event below is still logged.
-        switch (PostDetailPage2.replyMode) {
+        switch (page.replyMode) {
             case 1:
                 page.loadComments(true);
                 break;

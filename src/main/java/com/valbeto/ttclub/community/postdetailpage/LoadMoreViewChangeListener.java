@@ -17,7 +17,7 @@ class LoadMoreViewChangeListener implements LoadMorePostDetailFooterView.OnLoadM
     public void changeContentView(TextView footerView) {
         // Mode 3 (host only) is the mode whose load-more fetches essence comments. It keeps
         // load-more enabled even with no content, and every other mode turns that off.
-        if (PostDetailPage2.replyMode == 3) {
+        if (page.replyMode == 3) {
             footerView.setText(ResourceUtils.getString2(R.string.cube_views_load_more_loaded_no_more));
             page.loadMoreContainer.setCanLoadMoreWhenNoContent(true);
             return;

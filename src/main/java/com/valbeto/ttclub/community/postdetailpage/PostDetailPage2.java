@@ -83,7 +83,7 @@ public class PostDetailPage2 extends BasePage {
     private CommunityTitleBar titleBar;
     
     /**评论回复模式（普通，倒序，楼主）*/
-    static int replyMode;
+    int replyMode;
     private static final int REPLY_MODE_NORMAL = 1;
     private static final int REPLY_MODE_DESC = 2;
     private static final int REPLY_MODE_MASTER = 3;
@@ -108,8 +108,7 @@ public class PostDetailPage2 extends BasePage {
         View layout = View.inflate(getContext(), R.layout.community_post_detail_layout, null);
         getBaseLayer().addView(layout, getContentLPForBaseLayer());
         
-        // replyMode is static, so all instances share it; building any new detail page resets it
-        // to normal for every page still open.
+        // replyMode belongs to this page; building a new detail page starts it in normal mode.
         replyMode = REPLY_MODE_NORMAL;
         
         contentBg = (FrameLayout) layout.findViewById(R.id.content_bg);
@@ -332,11 +331,8 @@ public class PostDetailPage2 extends BasePage {
                 // the post total rises by 1. It is added once per matching paged entry.
                 diff = cmnt.getReplys().size() - pagedComments.get(i).getReplyCount();
                 pagedComments.get(i).setReplys(cmnt.getReplys());
-                // The stored count is overwritten only when more than 2 replies arrive; with 2 or
-                // fewer the old count stays and only the list is replaced.
-                if(cmnt.getReplys().size() > 2) {
-                    pagedComments.get(i).setReplyCount(cmnt.getReplys().size());
-                }
+                // The stored count is overwritten with the size of the new reply list.
+                pagedComments.get(i).setReplyCount(cmnt.getReplys().size());
                 addReplyCount(diff);
             }
         }
@@ -344,9 +340,7 @@ public class PostDetailPage2 extends BasePage {
         for(int i =0; i < comments.size(); i++) {
             if (cmnt.getCommentId() == comments.get(i).getCommentId()) {
                 comments.get(i).setReplys(cmnt.getReplys());
-                if(cmnt.getReplys().size() > 2) {
-                    comments.get(i).setReplyCount(cmnt.getReplys().size());
-                }
+                comments.get(i).setReplyCount(cmnt.getReplys().size());
             }
         }
 
