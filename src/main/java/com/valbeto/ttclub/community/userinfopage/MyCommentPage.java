@@ -204,7 +204,9 @@ public class MyCommentPage implements ViewController {
         if (!NetworkUtils.isConnected2()) {
             loadingLayout.setBgContent(R.drawable.no_network, ResourceUtils.getString2(R.string
                     .homepage_network_error_retry), true);
-
+            if (loadMore) {
+                handleLoadError(-1000, true);
+            }
             return;
         }
 
