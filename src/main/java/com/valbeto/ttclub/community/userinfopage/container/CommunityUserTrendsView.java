@@ -86,9 +86,14 @@ public class CommunityUserTrendsView extends FrameLayout implements AdapterView.
     }
 
     final void loadTrends(boolean isLoadMore) {
-        // When offline, the view shows the data-error state and the loader is not called.
+        // When offline, a load-more marks the footer failed, other loads show the data-error state,
+        // and the loader is not called.
         if (!NetworkUtils.isConnected2()) {
-            showErrorState();
+            if (isLoadMore) {
+                loadMoreContainer.loadMoreError(0, ResourceUtils.getString2(R.string.cube_views_load_more_error));
+            } else {
+                showErrorState();
+            }
             return;
         }
 
