@@ -28,10 +28,15 @@ public class EmoticonsEditText extends EditText {
 
     public EmoticonsEditText(Context context) {
         super(context);
+        init(context);
     }
 
     public EmoticonsEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
+    }
+
+    private void init(Context context) {
         this.context = context;
         fontHeight = getFontHeight();
         emoticonHeight = fontHeight;
@@ -50,6 +55,7 @@ public class EmoticonsEditText extends EditText {
 
     public EmoticonsEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context);
     }
 
     @Override
