@@ -116,12 +116,11 @@ public class EmoticonsIndicatorView extends LinearLayout {
      */
     public void switchDot(int fromIndex, int toIndex){
         boolean hasAnim = false;
-        if(fromIndex < 0 || toIndex < 0 || toIndex == fromIndex){
-            fromIndex = 0;
-            toIndex = 0;
-        }
         if(fromIndex < 0){
             hasAnim = true;
+            fromIndex = 0;
+        }
+        if(fromIndex < 0 || toIndex < 0 || toIndex == fromIndex){
             fromIndex = 0;
             toIndex = 0;
         }
