@@ -37,7 +37,7 @@ public class FileUtils {
 		// copy later fails.
 		File destDir = to.getParentFile();
 
-		if (!destDir.exists()) {
+		if (destDir != null && !destDir.exists()) {
 			destDir.mkdirs();
 		}
 
@@ -47,7 +47,13 @@ public class FileUtils {
 		}
 
 		// An existing destination file is truncated and overwritten.
-		OutputStream out = new FileOutputStream(to);
+		OutputStream out;
+		try {
+			out = new FileOutputStream(to);
+		} catch (FileNotFoundException e) {
+			in.close();
+			throw e;
+		}
 
 		try {
 			int read;
