@@ -103,7 +103,7 @@ public class BaseTabFragment extends BasePage {
 			shown.set(index, Boolean.TRUE);
 			tab.refresh();
 		}
-		pages.setCurrentItem(index, false);
+		pages.setCurrentItem(index, animated);
 		tab.setStyle(0);
 		updateLabels();
 		onContentStateChanged(index);
