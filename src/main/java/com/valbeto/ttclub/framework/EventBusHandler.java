@@ -20,9 +20,9 @@ class EventBusHandler extends Handler {
 		// Codes 2, 3 and 4 match those used by EventBus subscribe, unsubscribe and
 		// post/postDelayed.
 		if (msg.what == 2) {
-			owner.addListener((EventListener) msg.obj, (byte) msg.arg1);
+			owner.addListener((EventListener) msg.obj, msg.arg1);
 		} else if (msg.what == 3) {
-			owner.removeListener((EventListener) msg.obj, (byte) msg.arg1);
+			owner.removeListener((EventListener) msg.obj, msg.arg1);
 		} else if (msg.what == 4) {
 			owner.dispatch((Event) msg.obj);
 		}
