@@ -39,8 +39,8 @@ public class FrameworkHost  {
 		display.getMetrics(displayMetrics);
 		DeviceInfo.screenWidth = displayMetrics.widthPixels;
 		DeviceInfo.screenHeight = displayMetrics.heightPixels;
-		DeviceInfo.minSideDp = displayMetrics.widthPixels;
-		DeviceInfo.maxSideDp = displayMetrics.heightPixels;
+		DeviceInfo.minSideDp = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
+		DeviceInfo.maxSideDp = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
 		DeviceInfo.density = displayMetrics.density;
 		DeviceInfo.baseDensityDpi = displayMetrics.densityDpi;
 		delegate = new ActivityDelegate(parent);
