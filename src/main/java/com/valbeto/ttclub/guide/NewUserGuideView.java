@@ -220,10 +220,11 @@ public class NewUserGuideView extends BasePage {
 
 	// 三组选项都已选择时提交
 	final void submitIfComplete() {
-		// Once complete, every later selection change passes this check again. Each change then
-		// repeats the update, the upload, the event post and the analytics.
-		if ((manButton.isSelected() || womanButton.isSelected()) && (firstExistButton.isSelected() || firstNotExistButton.isSelected())
+		// The submitted flag lets only the first complete selection run the update, the upload,
+		// the event post and the analytics.
+		if (!submitted && (manButton.isSelected() || womanButton.isSelected()) && (firstExistButton.isSelected() || firstNotExistButton.isSelected())
 				&& (singleButton.isSelected() || lovingButton.isSelected() || marriedButton.isSelected())) {
+			submitted = true;
 			// The read calls must run first, because the update, upload and analytics below all
 			// use these fields.
 			readGender();
@@ -303,6 +304,7 @@ public class NewUserGuideView extends BasePage {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				actionListener.onWindowExit(this, true);
 			}
 		}
 
