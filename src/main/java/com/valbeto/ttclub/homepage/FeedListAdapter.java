@@ -382,6 +382,8 @@ public class FeedListAdapter extends BaseAdapter implements
             Uri uri = Uri.parse(strImageUrl);
             homePageImage.setAspectRatio(1.724138f);
             homePageImage.setImageURI(uri);
+        } else {
+            homePageImage.setImageURI((Uri) null);
         }
         if (StringUtils.toInt(feedInfo.getAttrType()) == 7) {
             homePageCommentCount.setVisibility(View.GONE);
@@ -990,7 +992,7 @@ public class FeedListAdapter extends BaseAdapter implements
         HashMap<String, String> eventMap = new HashMap<String, String>(2);
         eventMap.put("type", specType);
         eventMap.put("spec", spec);
-        eventMap.put("isLike", booltemp ? "1" : "0");
+        eventMap.put("isLike", booltemp ? "0" : "1");
         Analytics.onEventMap("index_like", eventMap);
     }
 
