@@ -225,6 +225,7 @@ public class HomepageLayout extends FrameLayout {
                 listView.setVisibility(View.GONE);
             } else {
                 loadingLayout.setVisibility(View.GONE);
+                loadMoreContainer.loadMoreError(0, ResourceUtils.getString2(R.string.homepage_network_error_retry));
 
                 if (result == 1) {
                     showDataError();
