@@ -470,6 +470,9 @@ public class ArticleDetailPage extends BasePage implements
     private void loadUrlIntoWebView(String url, boolean isRefresh) {
         if (webView == null || !isRefresh) {
             webViewContainer.removeAllViewsInLayout();
+            if (this.webView != null) {
+                this.webView.destroy();
+            }
             WebView webView = createWebView();
             this.webView = webView;
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
