@@ -41,9 +41,11 @@ public class ArticleListAdapter extends ArrayAdapter<KnowledgeArticleBean.Articl
         if (view instanceof SimpleDraweeView) {
             KnowledgeArticleBean.ArticleInfo articleInfo = getItem(position);
             String picUrl = articleInfo.getUrl();
-            // With an empty URL, a reused view keeps whatever image it showed before.
+            // With an empty URL, the view's image is cleared.
             if (StringUtils.isNotEmpty(picUrl)) {
                 ((SimpleDraweeView) view).setImageURI(Uri.parse(picUrl));
+            } else {
+                ((SimpleDraweeView) view).setImageURI((Uri) null);
             }
         }
         return view;
