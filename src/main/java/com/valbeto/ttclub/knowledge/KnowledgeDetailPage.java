@@ -271,6 +271,9 @@ public class KnowledgeDetailPage extends BaseDialog implements HomepageFeedFloat
      */
     private void loadWebContent(){
         webContainer.removeAllViewsInLayout();
+        if (webView != null){
+            webView.destroy();
+        }
 
         FrameLayout.LayoutParams webLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
