@@ -419,7 +419,7 @@ class PhotoCropImageView extends View implements ScaleGestureDetector.OnScaleGes
         }
 
         if (rect.height() < viewHeight) {
-            deltaY = viewHeight * 0.5f - rect.bottom + 0.5f * rect.height();
+            deltaY = cropRect.centerY() - rect.bottom + 0.5f * rect.height();
         }
 
         matrix.postTranslate(deltaX, deltaY);
@@ -469,6 +469,7 @@ class PhotoCropImageView extends View implements ScaleGestureDetector.OnScaleGes
      */
     public void setBitmap(Bitmap bitmap) {
         this.sourceBitmap = bitmap;
+        initialized = false;
         invalidate();
     }
 
