@@ -208,9 +208,8 @@ public class PeepFragment extends BasePage implements RecordDataTitleBar.OnPageC
         rb4.setId(7);
         boolean isAllowedAll = filter.isMarriageAllowed(7);
         rb4.setEnableToggle(isAllowedAll);
-        // Starts unchecked even when filterState.marriage is 7. In that case no marriage button
-        // appears checked.
-        rb4.setChecked(false);
+        // Starts checked when filterState.marriage is 7, like the other marriage buttons.
+        rb4.setChecked(filterState.marriage == 7);
         rb4.setOnClickListener(new MarriageAllClickListener(this, isAllowedAll));
         lp = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
