@@ -45,17 +45,20 @@ public class RecordNewListView extends ListView {
 
     public void initAdapter(List<RecordDataDay> list){
         // The adapter is built over the caller's list itself.
+        this.items = list;
         this.adapter = new RecordListAdapter(this.context, list);
         setAdapter(adapter);
     }
 
     public void updateItems(List<RecordDataDay> list){
-        items = list;
-        // An adapter is created over the new list only when none exists yet.
-        if(adapter == null){
+        // An adapter is created over the new list when none exists yet or the list itself changed.
+        if(adapter == null || items != list){
+            items = list;
             adapter = new RecordListAdapter(this.context, items);
+            setAdapter(adapter);
+        } else {
+            adapter.notifyDataSetChanged();
         }
-        adapter.notifyDataSetChanged();
     }
 
 }
