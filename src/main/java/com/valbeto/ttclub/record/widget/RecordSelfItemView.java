@@ -24,6 +24,7 @@ public class RecordSelfItemView extends FrameLayout {
 
     public RecordSelfItemView(Context context) {
         super(context);
+        initViews();
     }
 
     public RecordSelfItemView(Context context, AttributeSet attrs) {
@@ -36,6 +37,9 @@ public class RecordSelfItemView extends FrameLayout {
 
     public RecordSelfItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initViews();
+        readAttributes(attrs);
+        bindData();
     }
 
     private void initViews(){
@@ -52,6 +56,7 @@ public class RecordSelfItemView extends FrameLayout {
         // Indices 0 and 1 are positions in the R.styleable.RecordSelfItemStyle array.
         title = a.getString(0);
         icon = a.getDrawable(1);
+        a.recycle();
     }
 
     private void bindData(){
