@@ -65,6 +65,7 @@ public class QqShare extends ShareBase {
 
     public void login(LoginListener listener) {
         if (activity == null) {
+            loginCallback = listener;
             notifyLoginFailed();
             return;
         }
@@ -143,7 +144,8 @@ public class QqShare extends ShareBase {
 
         Bundle params = new Bundle();
         // 5: share a local image only, 1: default image-and-text share
-        int reqType = (hasImage && !imagePath.startsWith("http://")) ? 5 : 1;
+        int reqType = (hasImage && !imagePath.startsWith("http://")
+                && !imagePath.startsWith("https://")) ? 5 : 1;
         // This runs after reqType is chosen, so a default image never turns the share into an
         // image-only one.
         if (StringUtils.isEmpty(imagePath)) {
