@@ -278,9 +278,9 @@ public class WeChatShare extends ShareBase {
                 object = webpage;
             } else if (isImageScene(sceneType) && StringUtils.isNotEmpty(thumbnail)) {
                 WXImageObject imageObject = new WXImageObject();
-                // A remote thumbnail goes to imageUrl only when a share URL is also present;
+                // A remote thumbnail goes to imageUrl;
                 // otherwise the thumbnail string is used as imagePath.
-                if (thumbnail.startsWith("http") && url != null) {
+                if (thumbnail.startsWith("http")) {
                     imageObject.imageUrl = thumbnail;
                 } else {
                     imageObject.imagePath = thumbnail;
