@@ -76,21 +76,25 @@ public class ShareManager {
         // The cast assumes app_icon is a bitmap drawable. Any other drawable type throws here,
         // outside the try.
         Bitmap bitmap = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.app_icon)).getBitmap();
+        FileOutputStream out = null;
         try {
             File folderFile = new File(folder);
             if (!folderFile.exists()) {
                 folderFile.mkdirs();
             }
             File file = new File(path);
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             // PNG is lossless, so the quality value 70 does not change the output.
             if (bitmap.compress(Bitmap.CompressFormat.PNG, 70, out)) {
                 out.flush();
                 prepared = true;
-                IoUtils.closeQuietly(out);
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                IoUtils.closeQuietly(out);
+            }
         }
 
         // imagePath changes only after a successful write, so a failed write leaves the previous
