@@ -209,14 +209,15 @@ class SharePanel extends BasePanel {
 	        int itemGapHeight = this.itemGapHeight;
 	        
 	        // The remainder of the width is shared out among the gaps so the columns reach both
-	        // edges. Example: width 500, item 100, gap 10 gives 500 / 110 = 4 columns. The
-	        // remainder 60 over 3 gaps adds 20, so each gap becomes 30.
-	        int columns = giveWidth / (itemWidth + itemGapWidth);
-	        // When one column or none fits, rows stays 1 whatever the child count.
+	        // edges. Example: width 500, item 100, gap 10 gives 510 / 110 = 4 columns. The
+	        // remainder 500 - 400 - 30 = 70 over 3 gaps adds 23, so each gap becomes 33.
+	        int columns = (giveWidth + itemGapWidth) / (itemWidth + itemGapWidth);
+	        // When no column fits, rows stays 1 whatever the child count.
 	        int rows = 1;
 	        if (columns > 1) {
-	            itemGapWidth += (giveWidth % (itemWidth + itemGapWidth)) / (columns - 1);
-
+	            itemGapWidth += (giveWidth - columns * itemWidth - (columns - 1) * itemGapWidth) / (columns - 1);
+	        }
+	        if (columns > 0) {
 	            // Rounds up. 6 children in 4 columns need 2 rows.
 	            rows = childCount / columns;
 	            if ((childCount % columns) > 0) {
