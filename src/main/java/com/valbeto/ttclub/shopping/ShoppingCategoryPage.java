@@ -96,7 +96,9 @@ public class ShoppingCategoryPage extends BasePage implements View.OnClickListen
 			labelView.bindLabels(labels, this);
 		}
 		goods.clear();
-		goods.addAll(data.getGoods());
+		if (data.getGoods() != null) {
+			goods.addAll(data.getGoods());
+		}
 		listView.getAdapter().notifyDataSetChanged();
 	}
 
