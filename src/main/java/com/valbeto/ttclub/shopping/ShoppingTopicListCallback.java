@@ -43,7 +43,7 @@ class ShoppingTopicListCallback implements ResultCallback {
 
         JTBShoppingTopicList listResponse = (JTBShoppingTopicList) response;
         ShoppingNewTopicBean newTopicBean = listResponse.getData();
-        String title = newTopicBean.getTitle();
+        String title = newTopicBean != null ? newTopicBean.getTitle() : null;
         if (StringUtils.isEmpty(title)) {
             title = ResourceUtils.getString2(R.string.shopping_topic_window_default_title);
         }
@@ -61,7 +61,7 @@ class ShoppingTopicListCallback implements ResultCallback {
             topicPage.banner.setVisibility(View.GONE);
         }
 
-        if (newTopicBean.getGoods().size() == 0) {
+        if (newTopicBean == null || newTopicBean.getGoods().size() == 0) {
             topicPage.updateFooter(ShoppingLoadingFooter.State.TheEnd);
         } else {
             // Called before addAll, so the range it reports starts at the old list size.
