@@ -184,8 +184,8 @@ public class ShoppingTopicPage extends BasePage implements LoadingLayout.OnBtnCl
 	}
 
 	/**
-	 * A refresh restarts at page 1. A load-more advances page before the request, and a failed
-	 * request does not undo it.
+	 * A refresh restarts at page 1. A load-more advances page before the request, and onLoadError
+	 * steps it back when the request fails.
 	 */
 	void loadTopics(boolean refresh) {
 		if (!refresh) {
@@ -255,6 +255,10 @@ public class ShoppingTopicPage extends BasePage implements LoadingLayout.OnBtnCl
 	final void onLoadError(int code) {
 		// The pull header is closed in both branches, so it never stays open after an error.
 		refreshLayout.refreshComplete();
+		// A failed load-more must be requested again on the next attempt.
+		if (page > 1) {
+			page--;
+		}
 		// Full-page error only when nothing is listed and code is -1000; otherwise a toast keeps
 		// the current items visible.
 		if (topics.isEmpty() && code == -1000) {
