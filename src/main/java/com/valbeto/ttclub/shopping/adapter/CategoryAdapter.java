@@ -53,6 +53,8 @@ public class CategoryAdapter extends BaseAdapter {
         name.setTag(category.getId());
         if (StringUtils.isNotEmpty(category.getIconUrl())) {
             ((SimpleDraweeView) convertView.findViewById(R.id.shop_category_icon)).setImageURI(Uri.parse(category.getIconUrl()));
+        } else {
+            ((SimpleDraweeView) convertView.findViewById(R.id.shop_category_icon)).setImageURI((Uri) null);
         }
         return convertView;
     }
