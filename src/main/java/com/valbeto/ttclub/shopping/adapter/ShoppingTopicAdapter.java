@@ -84,18 +84,26 @@ public class ShoppingTopicAdapter extends RecyclerView.Adapter<RecyclerView.View
                     listHolder.thumbView.setImageURI(Uri.parse(thumbUrl));
                     // Aspect ratio 1 keeps the thumbnail square.
                     listHolder.thumbView.setAspectRatio(1);
+                } else {
+                    listHolder.thumbView.setImageURI((Uri) null);
                 }
 
                 if (!StringUtils.isEmpty(title)) {
                     listHolder.titleView.setText(title);
+                } else {
+                    listHolder.titleView.setText("");
                 }
 
                 if (!StringUtils.isEmpty(salePrice)) {
                     listHolder.salePriceView.setText(salePrice);
+                } else {
+                    listHolder.salePriceView.setText("");
                 }
 
                 if (!StringUtils.isEmpty(marketPrice)) {
                     listHolder.marketPriceView.setText(marketPrice);
+                } else {
+                    listHolder.marketPriceView.setText("");
                 }
 
                 listHolder.saleCountView.setText(formatSaleVolume(R.string.shopping_sale_volume, saleCount));
@@ -110,14 +118,20 @@ public class ShoppingTopicAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (!StringUtils.isEmpty(thumbUrl)) {
                     masonryHolder.thumbView.setImageURI(Uri.parse(thumbUrl));
                     masonryHolder.thumbView.setAspectRatio(1);
+                } else {
+                    masonryHolder.thumbView.setImageURI((Uri) null);
                 }
 
                 if (!StringUtils.isEmpty(title)) {
                     masonryHolder.titleView.setText(title);
+                } else {
+                    masonryHolder.titleView.setText("");
                 }
 
                 if (!StringUtils.isEmpty(salePrice)) {
                     masonryHolder.salePriceView.setText(salePrice);
+                } else {
+                    masonryHolder.salePriceView.setText("");
                 }
 
                 masonryHolder.saleCountView.setText(formatSaleVolume(R.string.shopping_sale_volume, saleCount));
