@@ -140,7 +140,7 @@ public class ShoppingCarPage extends BasePage implements View.OnClickListener {
 			exitEditMode();
 			operationButton.setCompoundDrawables(null, null, null, null);
 			operationButton.setText(ResourceUtils.getString2(R.string.shopping_car_goods_operation_account) + "("
-					+ goodsList.size() + ")");
+					+ countChecked() + ")");
 			adapter.setMode(1);
 			adapter.notifyDataSetChanged();
 			// Quantity edits collected by CartChangedListener are sent to the server only when
@@ -156,7 +156,7 @@ public class ShoppingCarPage extends BasePage implements View.OnClickListener {
 					drawable.getMinimumHeight());
 			operationButton.setCompoundDrawables(drawable, null, null, null);
 			operationButton.setText(ResourceUtils.getString2(R.string.shopping_car_goods_operation_delete) + "("
-					+ goodsList.size() + ")");
+					+ countChecked() + ")");
 			adapter.setMode(2);
 			adapter.notifyDataSetChanged();
 		}
@@ -268,11 +268,24 @@ public class ShoppingCarPage extends BasePage implements View.OnClickListener {
 			if (invalidGoods.size() == 0) {
 				listView.removeFooterView(invalidView);
 			} else {
+				if (listView.getFooterViewsCount() == 0) {
+					listView.addFooterView(invalidView);
+				}
 				invalidTitle.setText(invalidGoods.size()
 						+ "件商品失效");
 			}
 			adapter.notifyDataSetChanged();
 		}
+	}
+
+	private int countChecked() {
+		int count = 0;
+		for (int i = 0; i < goodsList.size(); i++) {
+			if (CheckedStates.checkedMap.get(i)) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	static double lineCost(ShoppingCarGoodsBean goods) {
