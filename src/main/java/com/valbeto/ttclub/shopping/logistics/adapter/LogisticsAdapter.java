@@ -131,18 +131,26 @@ public class LogisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 if (!StringUtils.isEmpty(imgUrl)) {
                     goodsViewHolder.imageView.setImageURI(Uri.parse(imgUrl));
+                } else {
+                    goodsViewHolder.imageView.setImageURI((Uri) null);
                 }
 
                 if (!StringUtils.isEmpty(goodsTitle)) {
                     goodsViewHolder.nameText.setText(goodsTitle);
+                } else {
+                    goodsViewHolder.nameText.setText("");
                 }
 
                 if (!StringUtils.isEmpty(goodsSpec)) {
                     goodsViewHolder.specText.setText(goodsSpec);
+                } else {
+                    goodsViewHolder.specText.setText("");
                 }
 
                 if (!StringUtils.isEmpty(goodsPrice)) {
                     goodsViewHolder.priceText.setText(formatString(R.string.order_detail_goods_price, goodsPrice));
+                } else {
+                    goodsViewHolder.priceText.setText("");
                 }
 
                 // Holders are reused, so all three sections are hidden first and then shown again
