@@ -383,7 +383,8 @@ public class OrderDetailPage extends BasePage implements View.OnClickListener, C
     @Override
     public void onDialogIdReceived(DialogIDBean iDBean) {
         // Only the first goods entry goes into the chat card.
-        ShoppingOrderDetailGoodsBean goodsInfo = orderDetail.goods.get(0);
+        ShoppingOrderDetailGoodsBean goodsInfo = orderDetail.goods == null || orderDetail.goods.isEmpty()
+                ? null : orderDetail.goods.get(0);
         if (goodsInfo != null) {
             MessageDialogs messageInfo = new MessageDialogs();
             messageInfo.setDialogId(iDBean.getData().dialogId);
