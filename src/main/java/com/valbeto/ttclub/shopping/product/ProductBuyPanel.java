@@ -254,6 +254,7 @@ public class ProductBuyPanel extends BasePanel implements View.OnClickListener {
             radioButton.setTextAppearance(context, R.style.buyWindowRadioText);
 
             // 根据屏幕分辨率设置radio边距和padding参数
+            layoutParams = null;
             if (minSide <= 480 && maxSide <= 800) {
                 layoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(15, 20, 0, 20);
@@ -274,8 +275,8 @@ public class ProductBuyPanel extends BasePanel implements View.OnClickListener {
                 layoutParams.setMargins(30, 30, 0, 30);
                 radioButton.setPadding(35, 20, 35, 20);
             }
-            // Applies only while the field is still unset. Because layoutParams is a field, a
-            // value set for an earlier radio carries over to later ones.
+            // Applies only while the field is still unset, that is when no size branch above
+            // matched for this radio.
             if (layoutParams == null) {
                 layoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(20, 20, 0, 20);
