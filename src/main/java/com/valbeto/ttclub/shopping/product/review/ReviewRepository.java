@@ -29,6 +29,7 @@ public class ReviewRepository {
     private ArrayList<ShoppingReviewBean> reviews = new ArrayList<>();
     private String sortType = "all";
     private String goodsId;
+    private Callback pendingCallback;
 
     public ReviewRepository(Context context, String goodsId) {
         this.context = context;
@@ -68,6 +69,18 @@ public class ReviewRepository {
         // Every response path must clear this flag. If it stays set, later loads with the same
         // sort are rejected with code 3.
         this.requested = true;
+        final Callback requestCallback = new Callback() {
+            @Override
+            public void onError(int retCode) {
+                callback.onError(retCode);
+            }
+
+            @Override
+            public void onLoaded(ShoppingGoodsReviewBean goodsReviewBean, List<ShoppingReviewBean> currentReviews) {
+                callback.onLoaded(goodsReviewBean, currentReviews);
+            }
+        };
+        this.pendingCallback = requestCallback;
         HttpClient httpClient = NetworkManager.createDefaultClient();
         httpClient.setHeader("a", "goodsReviews");
         httpClient.setHeader("goodsId", goodsId);
@@ -76,10 +89,18 @@ public class ReviewRepository {
         httpClient.setHeader("type", sort);
 
         httpClient.requestAs("http://api.mall.example/mall.php", HttpMethod.POST,
-                JTBShoppingReviewsList.class, new ReviewRequestCallback(this, callback));
+                JTBShoppingReviewsList.class, new ReviewRequestCallback(this, requestCallback));
     }
 
     void handleResponse(ShoppingGoodsReviewBean goodsReviewBean, Callback callback) {
+        if (callback != this.pendingCallback) {
+            return;
+        }
+        // A reply without its data part fails like a reply without a body.
+        if (goodsReviewBean == null) {
+            notifyError(1, callback);
+            return;
+        }
         this.requested = false;
         List<ShoppingReviewBean> singleReview = goodsReviewBean.getReviews();
         // A null or empty page leaves the cached reviews, endId and currentPage unchanged, and
@@ -109,6 +130,9 @@ public class ReviewRepository {
     }
 
     void notifyError(int retCode, Callback callback) {
+        if (callback != this.pendingCallback) {
+            return;
+        }
         this.requested = false;
         callback.onError(retCode);
     }
