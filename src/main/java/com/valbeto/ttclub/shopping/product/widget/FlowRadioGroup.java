@@ -26,7 +26,8 @@ public class FlowRadioGroup extends RadioGroup {
         // Width is taken from the spec whatever its mode; the measured height is the final y.
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int childCount = getChildCount();
-        int x = 0;
+        // Starts 10 px in from the left, as onLayout does, so both wrap at the same child.
+        int x = 10;
         // With no visible children the measured height stays 30.
         int y = 30;
         int row = 0;
@@ -53,8 +54,8 @@ public class FlowRadioGroup extends RadioGroup {
                     if (childWidth >= width)
                         childWidth = width - 30;
                     x = childWidth + 20;
-                    // Row spacing depends on the DeviceInfo screen-size bucket; these offsets set
-                    // the measured height only, onLayout picks its own.
+                    // Row spacing depends on the DeviceInfo screen-size bucket; onLayout uses the
+                    // same offsets.
                     if (DeviceInfo.minSideDp >= 720 && DeviceInfo.maxSideDp > 800
                             && DeviceInfo.maxSideDp <= 1280)
                         y = row * (childHeight + 10) + (childHeight + 20);
@@ -93,11 +94,11 @@ public class FlowRadioGroup extends RadioGroup {
                     x = childWidth + 20;
                     if (DeviceInfo.minSideDp >= 720
                             && DeviceInfo.maxSideDp > 800 && DeviceInfo.maxSideDp <= 1280)
-                        y = row * (childHeight + 15) + (childHeight + 10);
+                        y = row * (childHeight + 10) + (childHeight + 20);
                     else if (DeviceInfo.minSideDp > 720 && DeviceInfo.maxSideDp > 1280)
                         y = row * (childHeight + 20) + (childHeight + 10);
                     else
-                        y = row * (childHeight + 10) + (childHeight + 10);
+                        y = row * (childHeight + 10) + (childHeight + 15);
                 }
                 // x is the child's right edge after advancing and y its bottom, so left and top
                 // are derived backwards.
