@@ -10,10 +10,12 @@ class CountdownRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Decrements with no floor, so below zero the fields turn negative.
-        countdown.remainingSeconds -= 1;
+        // Decrements down to zero and stops ticking there.
+        if (countdown.remainingSeconds > 0) {
+            countdown.remainingSeconds -= 1;
+        }
         countdown.refreshText();
-        if (!countdown.paused) {
+        if (!countdown.paused && countdown.remainingSeconds > 0) {
             countdown.postDelayed(countdown.tickRunnable, 1000);
         }
     }
