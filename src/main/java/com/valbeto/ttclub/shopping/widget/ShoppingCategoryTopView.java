@@ -19,6 +19,7 @@ public class ShoppingCategoryTopView extends RelativeLayout {
     private ShoppingCategoryTopGridView gridView;
     private ShoppingLabelAdapter adapter;
     private List<ShoppingLabelBean> labels;
+    private ShoppingLabelAdapter.OnLabelClickListener labelClickListener;
     private Activity activity;
 
     public ShoppingCategoryTopView(Context context) {
@@ -47,10 +48,12 @@ public class ShoppingCategoryTopView extends RelativeLayout {
      */
     public void bindLabels(List<ShoppingLabelBean> labels,
             final ShoppingLabelAdapter.OnLabelClickListener onLabelClickListener) {
+        boolean changed = this.labels != labels || labelClickListener != onLabelClickListener;
         this.labels = labels;
-        if (adapter == null) {
-            // The adapter is made once, with the first list and listener; later calls only notify
-            // it, so only changes to that same list object show up and a new listener is ignored.
+        labelClickListener = onLabelClickListener;
+        if (adapter == null || changed) {
+            // The adapter is made again whenever a new list object or listener is passed;
+            // otherwise it is only notified, so changes to the same list object show up.
             adapter = new ShoppingLabelAdapter(activity, this.labels, onLabelClickListener);
             gridView.setAdapter(adapter);
         } else {
