@@ -107,7 +107,9 @@ public class BitmapUtils {
                 if (bitmap != null && fitSize) {
                     Bitmap old = bitmap;
                     bitmap = Bitmap.createScaledBitmap(bitmap, reqWidth, reqHeight, true);
-                    old.recycle();
+                    if (bitmap != old) {
+                        old.recycle();
+                    }
                 }
             } catch (Throwable t) {
                 t.printStackTrace();
@@ -232,10 +234,17 @@ public class BitmapUtils {
                 }
                 FileOutputStream outputStream = new FileOutputStream(file);
 
-                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream)){
-                    outputStream.flush();
-                    outputStream.close();
-                    success = true;
+                try {
+                    if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream)){
+                        outputStream.flush();
+                        outputStream.close();
+                        success = true;
+                    }
+                } finally {
+                    if (!success) {
+                        file.delete();
+                        outputStream.close();
+                    }
                 }
             }
 
