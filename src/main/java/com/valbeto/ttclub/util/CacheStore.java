@@ -86,13 +86,19 @@ public class CacheStore {
         // The folder may have been emptied by a cache clear.
         cache.directory.mkdirs();
         OutputStream out = null;
+        boolean written = false;
         try {
             out = new FileOutputStream(file);
             out.write(value.getBytes("UTF-8"));
+            written = true;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             IoUtils.closeQuietly(out);
+        }
+        if (!written) {
+            file.delete();
+            return;
         }
         cache.add(file);
     }
