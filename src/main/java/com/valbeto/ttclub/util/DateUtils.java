@@ -1,6 +1,7 @@
 package com.valbeto.ttclub.util;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -48,6 +49,9 @@ public class DateUtils {
         // getDate returns 0 when no Date header is known, which formats as the epoch day in the
         // local zone.
         long ld = uc.getDate();// 读取网站日期时间
+        if (uc instanceof HttpURLConnection) {
+            ((HttpURLConnection) uc).disconnect();
+        }
         Date date = new Date(ld);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String sendTime = simpleDateFormat.format(date);
