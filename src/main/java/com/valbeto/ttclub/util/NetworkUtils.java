@@ -108,7 +108,7 @@ public class NetworkUtils {
 
         // Wifi is checked before the proxy, so a wifi link with a proxy still gives 2.
         String netType = getNetworkTypeName();
-        if ("-1".equals(netType) || "0".equals(netType)) {
+        if ("no_network".equals(netType) || "-1".equals(netType) || "0".equals(netType)) {
             return 99;
         } else if ("wifi".equalsIgnoreCase(netType)) {
             return 2; // wifi网络
