@@ -29,6 +29,7 @@ public class MaterialRippleLayout extends FrameLayout {
     private float touchY;
     private float radius;
     private ValueAnimator animator;
+    private ValueAnimator fadeAnimator;
 
     public MaterialRippleLayout(Context context) {
         super(context);
@@ -91,6 +92,9 @@ public class MaterialRippleLayout extends FrameLayout {
         if (animator != null) {
             animator.cancel();
         }
+        if (fadeAnimator != null) {
+            fadeAnimator.cancel();
+        }
         float dx = Math.max(touchX, getWidth() - touchX);
         float dy = Math.max(touchY, getHeight() - touchY);
         paint.setAlpha(rippleAlpha);
@@ -116,6 +120,7 @@ public class MaterialRippleLayout extends FrameLayout {
                 invalidate();
             }
         });
+        fadeAnimator = fade;
         fade.start();
     }
 
