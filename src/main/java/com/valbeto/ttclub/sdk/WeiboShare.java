@@ -49,6 +49,7 @@ public class WeiboShare extends ShareBase {
 
     public void login(LoginListener listener) {
         if (ssoHandler == null) {
+            loginCallback = listener;
             notifyLoginFailed();
             return;
         }
