@@ -476,6 +476,8 @@ public class FeedListAdapter extends BaseAdapter implements
         if (StringUtils.isNotEmpty(strImageUrl)) {
             homePageImage.setImageURI(Uri.parse(strImageUrl));
             homePageImage.setAspectRatio(0.68f);
+        } else {
+            homePageImage.setImageURI((Uri) null);
         }
         homePageTitle.setText(feedInfo.getTitle());
         homePageContent.setText(feedInfo.getBrief().replaceAll("\r\n", "\n"));
@@ -483,6 +485,8 @@ public class FeedListAdapter extends BaseAdapter implements
         String strUserImageUrl = feedInfo.getIconUrl();
         if (StringUtils.isNotEmpty(strUserImageUrl)) {
             homePageUserImage.setImageURI(Uri.parse(strUserImageUrl));
+        } else {
+            homePageUserImage.setImageURI((Uri) null);
         }
 
         View homePageTitleButton = (View) view
@@ -549,6 +553,8 @@ public class FeedListAdapter extends BaseAdapter implements
         String strUserImageUrl = feedInfo.getIconUrl();
         if (StringUtils.isNotEmpty(strUserImageUrl)) {
             homePageUserImage.setImageURI(Uri.parse(strUserImageUrl));
+        } else {
+            homePageUserImage.setImageURI((Uri) null);
         }
         // The name line is the prefix string, a space, then the nickname.
         homePageUserName.setText(ResourceUtils.getString2(R.string.homepage_item_title_prefix) + " " + feedInfo.getNickName());
@@ -624,12 +630,16 @@ public class FeedListAdapter extends BaseAdapter implements
             Uri uri = Uri.parse(strImageUrl);
             homePageContentImage.setAspectRatio(1.724138f);
             homePageContentImage.setImageURI(uri);
+        } else {
+            homePageContentImage.setImageURI((Uri) null);
         }
         homePageNameOrContentTitle.setText(feedInfo.getTitle());
         homePageUserName.setText(feedInfo.getNickName());
         String strUserImageUrl = feedInfo.getIconUrl();
         if (StringUtils.isNotEmpty(strUserImageUrl)) {
             homePageUserImage.setImageURI(Uri.parse(strUserImageUrl));
+        } else {
+            homePageUserImage.setImageURI((Uri) null);
         }
         homePageContent.setText(feedInfo.getBrief().replaceAll("\r\n", "\n"));
         View littleImageTextContent = (View) view
@@ -692,6 +702,8 @@ public class FeedListAdapter extends BaseAdapter implements
         String strImageUrl = feedInfo.getIconUrl();
         if (StringUtils.isNotEmpty(strImageUrl)) {
             homePageLikeUserImage.setImageURI(Uri.parse(strImageUrl));
+        } else {
+            homePageLikeUserImage.setImageURI((Uri) null);
         }
         // The author line is "by " followed by the nickname.
         homePageLikeUserName.setText("by " + feedInfo.getNickName());
@@ -711,6 +723,8 @@ public class FeedListAdapter extends BaseAdapter implements
         String strImageUrl = feedInfo.getImageUrl();
         if (StringUtils.isNotEmpty(strImageUrl)) {
             homePageImage.setImageURI(Uri.parse(strImageUrl));
+        } else {
+            homePageImage.setImageURI((Uri) null);
         }
         homePageImage.setOnClickListener(new FeedMoreClickListener(this,
                 feedInfo));
@@ -728,6 +742,8 @@ public class FeedListAdapter extends BaseAdapter implements
         String strImageUrl = feedInfo.getImageUrl();
         if (StringUtils.isNotEmpty(strImageUrl)) {
             homePageImageContent.setImageURI(Uri.parse(strImageUrl));
+        } else {
+            homePageImageContent.setImageURI((Uri) null);
         }
         String strTitle = feedInfo.getTitle();
         // Title and button labels change only when non-empty. Otherwise the layout's existing text
@@ -788,6 +804,8 @@ public class FeedListAdapter extends BaseAdapter implements
         String strImageUrl = data.getImageUrl();
         if (StringUtils.isNotEmpty(strImageUrl)) {
             picImg.setImageURI(Uri.parse(strImageUrl));
+        } else {
+            picImg.setImageURI((Uri) null);
         }
         titleText.setText(data.getTitle());
         // An empty image count is shown as 0.
