@@ -76,6 +76,8 @@ public class OrderGoodsAdapter extends BaseAdapter implements View.OnClickListen
             items.image.setImageURI(Uri.parse(imgUrl));
             // An aspect ratio of 1 makes the image as tall as it is wide.
             items.image.setAspectRatio(1);
+        } else {
+            items.image.setImageURI((Uri) null);
         }
 
         if (!StringUtils.isEmpty(goodsTitle)) {

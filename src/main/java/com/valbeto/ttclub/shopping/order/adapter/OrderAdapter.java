@@ -104,6 +104,8 @@ public class OrderAdapter extends BaseAdapter implements View.OnClickListener {
 		}
 		if (StringUtils.isNotEmpty(goods.getThumbUrl())) {
 			((SimpleDraweeView) view.findViewById(R.id.order_goods_img)).setImageURI(Uri.parse(goods.getThumbUrl()));
+		} else {
+			((SimpleDraweeView) view.findViewById(R.id.order_goods_img)).setImageURI((Uri) null);
 		}
 		((TextView) view.findViewById(R.id.order_goods_title)).setText(goods.getTitle());
 		((TextView) view.findViewById(R.id.order_goods_spec)).setText(goods.getSpecName());

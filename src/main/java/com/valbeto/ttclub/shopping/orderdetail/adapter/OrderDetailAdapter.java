@@ -282,15 +282,23 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 String price = orderDetailGoodsBean.getGoodsPrice();
                 if (!StringUtils.isEmpty(thumbUrl)) {
                     goodsHolder.goodsImage.setImageURI(Uri.parse(thumbUrl));
+                } else {
+                    goodsHolder.goodsImage.setImageURI((Uri) null);
                 }
                 if (!StringUtils.isEmpty(title)) {
                     goodsHolder.goodsNameText.setText(title);
+                } else {
+                    goodsHolder.goodsNameText.setText("");
                 }
                 if (!StringUtils.isEmpty(spec)) {
                     goodsHolder.goodsSpecText.setText(spec);
+                } else {
+                    goodsHolder.goodsSpecText.setText("");
                 }
                 if (!StringUtils.isEmpty(price)) {
                     goodsHolder.goodsPriceText.setText(formatString(R.string.order_detail_goods_price, price));
+                } else {
+                    goodsHolder.goodsPriceText.setText("");
                 }
                 goodsHolder.goodsCountText.setText(formatString(R.string.order_detail_goods_count, orderDetailGoodsBean.getGoodsCount()));
                 break;
