@@ -124,6 +124,7 @@ public class LetterItemView extends BaseViewHolder implements View.OnClickListen
             headImage.setImageURI(Uri.parse(dialogs.getHeadimageUrl()));
         } else {
             //用户没头像赋于默认头像
+            headImage.setImageURI((Uri) null);
             headImage.setBackgroundResource(R.drawable.account_no_login_head_image);
         }
         userName.setText(dialogs.getNickname());
