@@ -164,6 +164,16 @@ public class OrderTest {
 		StartHarness.toast(RuntimeEnvironment.getApplication().getString(R.string.order_review_error1));
 		StartHarness.idleFor(100);
 		assertSame(list, StartHarness.currentWindow());
+
+		// With the server gone the review is not taken: the page stays open with what was typed.
+		OrderReviewPage unsent = openReview(rows);
+		((RatingBar) unsent.findViewById(R.id.order_review_rating)).setRating(3);
+		((EditText) unsent.findViewById(R.id.order_review_content)).setText("Once more");
+		start.server.stop();
+		unsent.onTitleBarActionItemClick(ActionCodes.REVIEW_SUBMIT);
+		long until = System.currentTimeMillis() + 2000;
+		StartHarness.waitFor(() -> StartHarness.currentWindow() != unsent || System.currentTimeMillis() > until);
+		assertSame(unsent, StartHarness.currentWindow());
 	}
 
 	private static OrderReviewPage openReview(RecyclerView rows) {
