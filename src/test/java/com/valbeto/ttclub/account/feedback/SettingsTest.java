@@ -256,6 +256,13 @@ public class SettingsTest {
 		assertEquals(4, lines.getAdapter().getCount());
 		assertEquals(2, lines.getAdapter().getItemViewType(3));
 		assertEquals(1, lines.getAdapter().getItemViewType(1));
+
+		// With the server gone, a failed reply shows the retry layer once instead of reloading
+		// without end.
+		start.server.stop();
+		((EditText) chat.findViewById(R.id.emoji_keyboard_edit)).setText("Anyone there?");
+		chat.findViewById(R.id.emoji_keyboard_post).performClick();
+		StartHarness.waitFor(() -> chat.findViewById(R.id.account_loading_layout).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
