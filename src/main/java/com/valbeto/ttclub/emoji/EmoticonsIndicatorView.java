@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.milemex.ttclub.R;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
 
@@ -18,9 +20,9 @@ import java.util.ArrayList;
  */
 public class EmoticonsIndicatorView extends LinearLayout {
 
-    private com.b.a.c scaleAnimator;
-    private com.b.a.c scaleDownAnimator;
-    com.b.a.c scaleUpAnimator;
+    private AnimatorSet scaleAnimator;
+    private AnimatorSet scaleDownAnimator;
+    AnimatorSet scaleUpAnimator;
 
     Bitmap selectedBitmap;
     Bitmap normalBitmap;
@@ -97,16 +99,16 @@ public class EmoticonsIndicatorView extends LinearLayout {
         }
         dots.get(position).setImageBitmap(selectedBitmap);
         ImageView imageView = dots.get(position);
-        com.b.a.k k1 = com.b.a.k.a(imageView, "scaleX", new float[]{0.25f, 1f});
-        com.b.a.k k2 = com.b.a.k.a(imageView, "scaleY", new float[]{0.25f, 1f});
-        if(scaleAnimator != null && scaleAnimator.c()){
-            scaleAnimator.b();
+        ObjectAnimator growX = ObjectAnimator.ofFloat(imageView, "scaleX", new float[]{0.25f, 1f});
+        ObjectAnimator growY = ObjectAnimator.ofFloat(imageView, "scaleY", new float[]{0.25f, 1f});
+        if(scaleAnimator != null && scaleAnimator.isRunning()){
+            scaleAnimator.cancel();
             scaleAnimator = null;
         }
-        scaleAnimator = new com.b.a.c();
-        scaleAnimator.a(k1).a(k2);
-        scaleAnimator.b(100L);
-        scaleAnimator.a();
+        scaleAnimator = new AnimatorSet();
+        scaleAnimator.play(growX).with(growY);
+        scaleAnimator.setDuration(100L);
+        scaleAnimator.start();
     }
 
     /**
@@ -128,32 +130,32 @@ public class EmoticonsIndicatorView extends LinearLayout {
         //目标圆点从0.25放大到1，当前圆点从1缩小到0.25
         ImageView fromIv = dots.get(fromIndex);
         ImageView toIv = dots.get(toIndex);
-        com.b.a.k k1 = com.b.a.k.a(fromIv, "scaleX", new float[]{1f, 0.25f});
-        com.b.a.k k2 = com.b.a.k.a(fromIv, "scaleY", new float[]{1f, 0.25f});
-        if(scaleDownAnimator != null && scaleDownAnimator.c()){
-            scaleDownAnimator.b();
+        ObjectAnimator shrinkX = ObjectAnimator.ofFloat(fromIv, "scaleX", new float[]{1f, 0.25f});
+        ObjectAnimator shrinkY = ObjectAnimator.ofFloat(fromIv, "scaleY", new float[]{1f, 0.25f});
+        if(scaleDownAnimator != null && scaleDownAnimator.isRunning()){
+            scaleDownAnimator.cancel();
             scaleDownAnimator = null;
         }
 
-        scaleDownAnimator = new com.b.a.c();
-        scaleDownAnimator.a(k1).a(k2);
-        scaleDownAnimator.b(100L);
+        scaleDownAnimator = new AnimatorSet();
+        scaleDownAnimator.play(shrinkX).with(shrinkY);
+        scaleDownAnimator.setDuration(100L);
 
-        com.b.a.k k3 = com.b.a.k.a(toIv, "scaleX", new float[]{0.25f, 1f});
-        com.b.a.k k4 = com.b.a.k.a(toIv, "scaleY", new float[]{0.25f, 1f});
-        if(scaleUpAnimator != null && scaleUpAnimator.c()){
-            scaleUpAnimator.b();
+        ObjectAnimator growX = ObjectAnimator.ofFloat(toIv, "scaleX", new float[]{0.25f, 1f});
+        ObjectAnimator growY = ObjectAnimator.ofFloat(toIv, "scaleY", new float[]{0.25f, 1f});
+        if(scaleUpAnimator != null && scaleUpAnimator.isRunning()){
+            scaleUpAnimator.cancel();
             scaleUpAnimator = null;
         }
 
-        scaleUpAnimator = new com.b.a.c();
-        scaleUpAnimator.a(k3).a(k4);
-        scaleUpAnimator.b(100L);
+        scaleUpAnimator = new AnimatorSet();
+        scaleUpAnimator.play(growX).with(growY);
+        scaleUpAnimator.setDuration(100L);
         if(hasAnim){
-            scaleUpAnimator.a();
+            scaleUpAnimator.start();
         }else{
-            k1.a(new SwitchAnimatorListener(this, fromIv, toIv));
-            scaleDownAnimator.a();
+            shrinkX.addListener(new SwitchAnimatorListener(this, fromIv, toIv));
+            scaleDownAnimator.start();
         }
     }
 }

@@ -1,8 +1,9 @@
 package com.valbeto.ttclub.emoji;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.widget.ImageView;
+
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * 原圆点缩小结束后换图，并让目标圆点放大
@@ -25,6 +26,6 @@ class SwitchAnimatorListener extends AnimatorListenerAdapter {
         fromDot.setScaleX(1f);
         fromDot.setScaleY(1f);
         toDot.setImageBitmap(indicatorView.selectedBitmap);
-        indicatorView.scaleUpAnimator.a();
+        indicatorView.scaleUpAnimator.start();
     }
 }
