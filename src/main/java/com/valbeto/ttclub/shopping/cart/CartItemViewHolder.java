@@ -171,7 +171,7 @@ public class CartItemViewHolder implements View.OnClickListener {
 		case R.id.shopping_car_operation_items_img:
 			Message message = new Message();
 			message.what = MessageCodes.SHOW_PRODUCT_DETAIL;
-			// obj carries the goods id that SHOW_GOODS_DETAIL needs.
+			// obj carries the goods id that SHOW_PRODUCT_DETAIL needs.
 			message.obj = goods.getGoodsId();
 			MessageDispatcher.getInstance().sendMessage(message);
 			break;
