@@ -23,7 +23,7 @@ class CommentLoadMoreCallback implements CommentListPage.CommentRequestListener 
     }
 
     @Override
-    public void onSuccess(ArrayList<CommentBean> commentList, ArrayList<CommentBean> topList) {
-        page.appendComments(topList, refresh);
+    public void onSuccess(ArrayList<CommentBean> commentList, ArrayList<CommentBean> pageComments) {
+        page.appendComments(pageComments, refresh);
     }
 }
