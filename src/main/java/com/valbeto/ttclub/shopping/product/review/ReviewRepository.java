@@ -69,18 +69,8 @@ public class ReviewRepository {
         // Every response path must clear this flag. If it stays set, later loads with the same
         // sort are rejected with code 3.
         this.requested = true;
-        final Callback requestCallback = new Callback() {
-            @Override
-            public void onError(int retCode) {
-                callback.onError(retCode);
-            }
-
-            @Override
-            public void onLoaded(ShoppingGoodsReviewBean goodsReviewBean, List<ShoppingReviewBean> currentReviews) {
-                callback.onLoaded(goodsReviewBean, currentReviews);
-            }
-        };
-        this.pendingCallback = requestCallback;
+        // Each load comes with a callback of its own, so only the newest load's answer is taken.
+        this.pendingCallback = callback;
         HttpClient httpClient = NetworkManager.createDefaultClient();
         httpClient.setHeader("a", "goodsReviews");
         httpClient.setHeader("goodsId", goodsId);
@@ -89,7 +79,7 @@ public class ReviewRepository {
         httpClient.setHeader("type", sort);
 
         httpClient.requestAs("http://api.mall.example/mall.php", HttpMethod.POST,
-                JTBShoppingReviewsList.class, new ReviewRequestCallback(this, requestCallback));
+                JTBShoppingReviewsList.class, new ReviewRequestCallback(this, callback));
     }
 
     void handleResponse(ShoppingGoodsReviewBean goodsReviewBean, Callback callback) {
