@@ -415,7 +415,7 @@ public class FeedListAdapter extends BaseAdapter implements
             homePageLike.setText(feedInfo.getPraiseCount());
         }
 
-        View imageTextContent = (View) view
+        View imageTextContent = view
                 .findViewById(R.id.image_text_content_layout);
         imageTextContent.setOnClickListener(new FeedDetailClickListener(this,
                 feedInfo));
@@ -489,7 +489,7 @@ public class FeedListAdapter extends BaseAdapter implements
             homePageUserImage.setImageURI((Uri) null);
         }
 
-        View homePageTitleButton = (View) view
+        View homePageTitleButton = view
                 .findViewById(R.id.left_pic_content_layout);
         homePageTitleButton.setOnClickListener(new FeedTitleClickListener(this,
                 feedInfo));
@@ -563,7 +563,7 @@ public class FeedListAdapter extends BaseAdapter implements
                 feedInfo));
         homePageUserName.setOnClickListener(new FeedNameClickListener(this,
                 feedInfo));
-        View littleImageTextContent = (View) view
+        View littleImageTextContent = view
                 .findViewById(R.id.little_image_text_one_content_layout);
         littleImageTextContent.setOnClickListener(new FeedCardClickListener(
                 this, feedInfo));
@@ -642,7 +642,7 @@ public class FeedListAdapter extends BaseAdapter implements
             homePageUserImage.setImageURI((Uri) null);
         }
         homePageContent.setText(feedInfo.getBrief().replaceAll("\r\n", "\n"));
-        View littleImageTextContent = (View) view
+        View littleImageTextContent = view
                 .findViewById(R.id.little_image_text_two_content_layout);
         littleImageTextContent.setOnClickListener(new FeedDetailTapListener(
                 this, feedInfo));
@@ -707,7 +707,7 @@ public class FeedListAdapter extends BaseAdapter implements
         }
         // The author line is "by " followed by the nickname.
         homePageLikeUserName.setText("by " + feedInfo.getNickName());
-        View rightPicContent = (View) view
+        View rightPicContent = view
                 .findViewById(R.id.right_pic_content_layout);
         rightPicContent.setOnClickListener(new FeedImageClickListener(this,
                 feedInfo));
@@ -763,7 +763,7 @@ public class FeedListAdapter extends BaseAdapter implements
         }
         collectButton.setOnClickListener(new FeedFooterClickListener(this,
                 feedInfo));
-        View buttonView = (View) view.findViewById(R.id.homepage_item_two_btn);
+        View buttonView = view.findViewById(R.id.homepage_item_two_btn);
         buttonView.setOnClickListener(new FeedShareClickListener(this, feedInfo));
     }
 
@@ -788,7 +788,7 @@ public class FeedListAdapter extends BaseAdapter implements
         HomepageVoteMultipleOptions voteMultipleOptions = (HomepageVoteMultipleOptions) view
                 .findViewById(R.id.homepage_item_vote_multi_options);
         voteMultipleOptions.setupMultipleVote(feedInfo);
-        View voteMultiOptionsLayout = (View) view
+        View voteMultiOptionsLayout = view
                 .findViewById(R.id.homepage_item_vote_multi_options_layout);
         voteMultiOptionsLayout.setOnClickListener(new FeedPollClickListener(
                 this, feedInfo));
@@ -815,7 +815,7 @@ public class FeedListAdapter extends BaseAdapter implements
             imageNum.setText(0 + " photos");
         }
 
-        View picAreaView = (View) view
+        View picAreaView = view
                 .findViewById(R.id.homepage_pic_area);
         picAreaView.setOnClickListener(new FeedCoverClickListener(this, data));
     }
