@@ -92,9 +92,7 @@ public class ShareManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (out != null) {
-                IoUtils.closeQuietly(out);
-            }
+            IoUtils.closeQuietly(out);
         }
 
         // imagePath changes only after a successful write, so a failed write leaves the previous
