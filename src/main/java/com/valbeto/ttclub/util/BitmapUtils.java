@@ -242,8 +242,8 @@ public class BitmapUtils {
                     }
                 } finally {
                     if (!success) {
+                        IoUtils.closeQuietly(outputStream);
                         file.delete();
-                        outputStream.close();
                     }
                 }
             }
