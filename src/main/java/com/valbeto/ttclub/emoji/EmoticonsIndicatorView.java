@@ -122,7 +122,7 @@ public class EmoticonsIndicatorView extends LinearLayout {
             hasAnim = true;
             fromIndex = 0;
         }
-        if(fromIndex < 0 || toIndex < 0 || toIndex == fromIndex){
+        if(toIndex < 0 || toIndex == fromIndex){
             fromIndex = 0;
             toIndex = 0;
         }
