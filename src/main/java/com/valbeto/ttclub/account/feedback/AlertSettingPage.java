@@ -145,10 +145,14 @@ public class AlertSettingPage extends BasePage implements View.OnClickListener {
      * 保存本地开关状态，同时更新后台服务开关状态。
      */
     private void saveSettings() {
+        // Nothing was loaded (the loading layer covers the switches until then), so nothing is saved.
+        if (cardEnabled == null) {
+            return;
+        }
         // 收藏点赞提醒设置保存到本地
         if ("1".equals(cardEnabled)) {
             // The card switch is applied locally through PushSettings whether or not the server
-            // update succeeds. A null cardEnabled (never loaded) counts as off and stops push.
+            // update succeeds.
             PushSettings.getInstance().startPush();
             PushSettings.getInstance().setPushEnabled(true);
         } else {

@@ -197,6 +197,15 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void alertSettingsThatFailedToLoadAreNotSaved() throws Exception {
+		start.server.stop();
+		AlertSettingPage page = (AlertSettingPage) fromSettings(R.id.account_setting_alert);
+		StartHarness.waitFor(() -> page.findViewById(R.id.widget_loading_button).isShown());
+		StartHarness.pressBack(page);
+		assertTrue(PushSettings.getInstance().isPushEnabled());
+	}
+
+	@Test
 	public void feedbackWithPhotosIsSentAndAnEmptyOneRefused() throws Exception {
 		// two photos in the device's media store
 		List<String> paths = new ArrayList<String>();
