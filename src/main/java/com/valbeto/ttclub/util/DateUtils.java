@@ -43,6 +43,8 @@ public class DateUtils {
         catch (IOException e)
         {
             e.printStackTrace();
+            // No network time: callers take null as "could not be fetched".
+            return null;
         }
 
 

@@ -34,6 +34,7 @@ import com.valbeto.ttclub.widget.WheelView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -160,8 +161,19 @@ public class ProfileTest {
 	public void theNicknameChangesOnceInSevenDaysByTheNetworkDate() throws Exception {
 		// The network date comes from this machine: the backend stand-in answers as the clock.
 		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(start.server.clockPort()));
 		PersonalInfoPage info = personalInfo();
+		// With no clock to answer, the date is unknown and a save is refused.
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		row(info, R.id.account_personal_nickname);
+		NicknameChangePage offline = (NicknameChangePage) StartHarness.currentWindow();
+		Thread.sleep(1000);
+		offline.onTitleBarActionItemClick(ActionCodes.CONFIRM);
+		StartHarness.toast(string(R.string.account_version_error));
+		StartHarness.pressBack(offline);
+
+		System.setProperty("http.proxyPort", String.valueOf(start.server.clockPort()));
 		row(info, R.id.account_personal_nickname);
 		NicknameChangePage page = (NicknameChangePage) StartHarness.currentWindow();
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
