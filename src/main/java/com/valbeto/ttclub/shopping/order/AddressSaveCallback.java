@@ -19,4 +19,10 @@ class AddressSaveCallback extends ErrorCodeHandler {
         }
         page.actionListener.onWindowExit(page.pageHost, true);
     }
+
+    @Override
+    public void onError(String msg, int status) {
+        page.loadingDialog.dismiss();
+        super.onError(msg, status);
+    }
 }

@@ -190,6 +190,14 @@ public class OrderTest {
 		View address = orderRow(page, 0);
 		assertEquals("收货人：Tian", StartHarness.text(address, R.id.order_address_name));
 		assertEquals("收货地址：北京北京市东城区1 Garden Road", StartHarness.text(address, R.id.order_address_detail));
+
+		// With the server gone a save fails: the loading dialog closes on the open form.
+		address.performClick();
+		AddressEditPage again = waitForWindow(AddressEditPage.class, edit);
+		start.server.stop();
+		again.onTitleBarActionItemClick(ActionCodes.ACTION_SAVE);
+		StartHarness.waitFor(() -> !again.loadingDialog.isShowing());
+		assertSame(again, StartHarness.currentWindow());
 	}
 
 	@Test
