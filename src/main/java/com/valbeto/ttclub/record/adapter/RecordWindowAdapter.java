@@ -18,6 +18,9 @@ public class RecordWindowAdapter extends BaseAdapter implements CompoundButton.O
     private RecordStore recordHelper;
     private RecordGridAdapter gridAdapter;
     private WindowHolder holder;
+    // what the user checked, shown again when a row is bound anew
+    private boolean heatChecked;
+    private boolean propChecked;
 
     public RecordWindowAdapter(Context context, int tag) {
         this.context = context;
@@ -27,10 +30,12 @@ public class RecordWindowAdapter extends BaseAdapter implements CompoundButton.O
 
     private void bindRow(WindowHolder holder, int itemId) {
         holder.heatCheck.setVisibility(View.GONE);
-        holder.heatCheck.setChecked(false);
+        holder.heatCheck.setOnCheckedChangeListener(null);
+        holder.heatCheck.setChecked(heatChecked);
         holder.heatCheck.setOnCheckedChangeListener(this);
         holder.propCheck.setVisibility(View.GONE);
-        holder.propCheck.setChecked(false);
+        holder.propCheck.setOnCheckedChangeListener(null);
+        holder.propCheck.setChecked(propChecked);
         holder.propCheck.setOnCheckedChangeListener(this);
         holder.gridView.setVisibility(View.GONE);
         switch (itemId) {
@@ -138,9 +143,11 @@ public class RecordWindowAdapter extends BaseAdapter implements CompoundButton.O
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (compoundButton.getId() == R.id.record_window_list_items_btn_heat) {
+            heatChecked = isChecked;
             String orgasm = isChecked ? "301" : "304";
             recordHelper.addCategoryRecord(7, orgasm);
         } else {
+            propChecked = isChecked;
             String construction = isChecked ? "405" : "406";
             recordHelper.addCategoryRecord(8, construction);
         }
