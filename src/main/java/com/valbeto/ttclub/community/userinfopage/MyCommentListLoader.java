@@ -74,13 +74,12 @@ public class MyCommentListLoader {
             ArrayList<MyCommentBean> resultComments = new ArrayList<MyCommentBean>();
             resultComments.addAll(json.getData().getMsgArray());
 
+            if (requestPage == 1) {
+                comments.clear();
+            }
             if (resultComments == null || resultComments.isEmpty()) {
                 hasMore = false;
             } else {
-                if (requestPage == 1) {
-                    comments.clear();
-                }
-
                 endId = json.getData().getEndId();
                 currentPage = requestPage;
 

@@ -74,12 +74,12 @@ public class MyPostListLoader {
         if (json != null) {
             resultPosts.addAll(json.getData().getPosts());
         }
+        if (requestPage == 1) {
+            posts.clear();
+        }
         if (resultPosts == null || resultPosts.isEmpty()) {
             hasMore = false;
         } else {
-            if (requestPage == 1) {
-                posts.clear();
-            }
             if (json != null) {
                 endId = json.getData().getEndId();
             }
