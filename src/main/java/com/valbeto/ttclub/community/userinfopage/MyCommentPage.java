@@ -185,7 +185,7 @@ public class MyCommentPage implements ViewController {
     private void openCommentDialog(MyCommentBean comment, int sourceType) {
         CommentListConfig config = new CommentListConfig();
         config.sourceType = comment.getToPostId();
-        config.pageSize = 2;
+        config.pageSize = sourceType;
         Message msg = Message.obtain();
         msg.what = Constants.MessageCodes.OPEN_COMMENT_LIST;
         msg.obj = config;
