@@ -21,7 +21,7 @@ import org.a.f.h;
 public class ApiClient implements HttpClient {
 
     /**
-     * Created once by prepareRequest and kept; later calls add to the same object.
+     * Created anew by each prepareRequest for its URL; reset clears it after the reply.
      */
     private h request;
     private String authToken;
@@ -100,9 +100,7 @@ public class ApiClient implements HttpClient {
     }
 
     public void prepareRequest(String url, HttpMethod method) {
-        if(request == null) {
-            request = new h(url);
-        }
+        request = new h(url);
         if(!StringUtils.isEmpty(authToken)) {
             request.a(authToken);
         }
