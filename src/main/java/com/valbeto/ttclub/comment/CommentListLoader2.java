@@ -69,6 +69,9 @@ public class CommentListLoader2 {
 		request = NetworkManager.createDefaultClient();
 		request.setHeader("a", "hotCommentList");
 		request.setHeader("postId",String.valueOf(postId));
+		request.setHeader("page", String.valueOf(this.nextPage));
+		request.setHeader("pageSize", String.valueOf(pageSize));
+		request.setHeader("endId", endId);
 		request.requestAs(GET_POST_COMMENT_URL, HttpMethod.POST, CommunityCommentDataBean.class, new CommentListCallback(this, listener));
 	}
 	
