@@ -57,6 +57,12 @@ public class RecordListAdapter extends BaseAdapter {
             setVisibilities(View.VISIBLE);
         } else {
             setVisibilities(View.GONE);
+            // a reused row keeps nothing of the day it showed before
+            holder.noTodayLayout.setVisibility(View.GONE);
+            holder.heatIcon.setImageDrawable(null);
+            holder.statusIcon.setImageDrawable(null);
+            holder.datetimeText.setText("");
+            holder.contentText.setText("");
             if ("304".equals("" + day.getOrgasm())) {
                 holder.heatIcon.setImageResource(R.drawable.record_window_list_items_heat_normal);
             } else if ("301".equals("" + day.getOrgasm())) {
