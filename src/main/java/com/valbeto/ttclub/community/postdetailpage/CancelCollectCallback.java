@@ -27,8 +27,8 @@ class CancelCollectCallback implements CollectManager.CollectListener {
 
     @Override
     public void onSuccess() {
-        // The button text is left as it is here.
         collectText.setSelected(false);
+        collectText.setText(ResourceUtils.getString2(R.string.community_collect));
         page.postBean.setIsCollect(0);
         ToastUtils.showToast(page.getContext(), ResourceUtils.getString2(R.string.community_cancel_collect_tip), 0);
     }
